@@ -1,0 +1,7 @@
+package com.landavio.app.basemodule.eventbus;
+
+import com.landavio.app.basemodule.base.BaseEvent;
+
+public class ClassificationEvent extends BaseEvent {
+    public String type = "";
+}

@@ -1,0 +1,34 @@
+package com.landavio.app.mainmodule.contract;
+
+import com.landavio.app.basemodule.base.IBasePresenter;
+import com.landavio.app.basemodule.base.IBaseView;
+import com.landavio.app.basemodule.entity.CommodityListEntity;
+
+import java.util.List;
+
+public class CommodityListContract {
+
+    /**
+     * hideLoading and showLoading are re-declared from IBaseView, which leaves implementers'
+     * obligations unchanged.
+     */
+    public  interface CommidtyListBaseView extends IBaseView {
+        void CommodityListDataCallBack(List<CommodityListEntity> commodityListEntity, String s);
+
+        @Override
+        void hideLoading();
+
+        @Override
+        void showLoading();
+    }
+    public  interface CommodityListContractInterface extends IBasePresenter {
+
+        /**
+         * Paging values and sort are strings, not numbers, and the result list comes with an extra
+         * string.
+         */
+        void getCommodityListData(String category,String pageNum,String pageSize,String shopId,String sort);
+        void CommodityListDataCallBack(List<CommodityListEntity> commodityListEntity, String rootCategoryEntityList);
+        void CommodityListErroCallBack(String errocode,String errorMessage);
+    }
+}

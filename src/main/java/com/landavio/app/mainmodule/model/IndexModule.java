@@ -1,0 +1,65 @@
+package com.landavio.app.mainmodule.model;
+
+import com.landavio.app.basemodule.api.LandaVioApi;
+import com.landavio.app.basemodule.base.IBaseView;
+import com.landavio.app.basemodule.entity.UpdataBean;
+import com.landavio.app.basemodule.net.HttpClient;
+import com.landavio.app.basemodule.net.callback.RxObserver;
+import com.landavio.app.basemodule.net.transformer.DefaultTransformer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * @Description: 首页Model
+ */
+public class IndexModule {
+
+    /**
+     * Supplies bindToLife. This class does not extend BaseModel, so that binding is the only thing
+     * limiting the request's lifetime.
+     */
+    private IBaseView mView;
+
+    public IndexModule(IBaseView mView) {
+        this.mView = mView;
+    }
+
+    /**
+     * Asks the server about an upgrade for deviceType. The version reported is always the literal
+     * "1.0.0", not one read from the installed package.
+     */
+    public void Upgrade(String deviceType,final UpgradeCallBack callBack) {
+        Map<String, String> map1 =new HashMap<>();
+        map1.put("deviceType", deviceType);
+        map1.put("version","1.0.0");
+        HttpClient.getInstance().getRetrofitClient()
+                .build(LandaVioApi.class)
+                .Update(map1)
+                .compose(new DefaultTransformer<>())
+                .compose(mView.bindToLife())
+                .subscribe(new RxObserver<UpdataBean>() {
+                    // Only the message is forwarded and errorCode is dropped. callBack is called
+                    // without a null check.
+                    @Override
+                    public void onFail(String errorCode, String errorMessage) {
+                        //错误回调
+                        callBack.onFail(errorMessage);
+                    }
+
+                    @Override
+                    public void onSuccess(UpdataBean updataBean) {
+                        //成功回调
+                        callBack.onSuccess(updataBean);
+                    }
+                });
+    }
+
+    /**
+     * Listener for Upgrade. onFail carries the message text only.
+     */
+    public interface UpgradeCallBack{
+        void onFail(String msg);
+        void onSuccess(UpdataBean updataBean);
+    }
+}

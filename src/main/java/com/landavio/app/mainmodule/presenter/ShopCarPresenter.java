@@ -1,0 +1,103 @@
+package com.landavio.app.mainmodule.presenter;
+
+import com.landavio.app.basemodule.entity.CodeEntity;
+import com.landavio.app.basemodule.entity.LikeGuessEntity;
+import com.landavio.app.basemodule.entity.ShopCarEntity;
+import com.landavio.app.basemodule.entity.ShopCarEstimateEntity;
+import com.landavio.app.mainmodule.contract.ShopCarContract;
+import com.landavio.app.mainmodule.model.ShopCarModel;
+
+import java.util.List;
+
+/**
+ * Presenter for the cart. It relays model results either to the cart view or, for edit-count
+ * results, to an adapter callback.
+ */
+public class ShopCarPresenter implements ShopCarContract.ShopCarPresenter,
+		ShopCarModel.ShopCarModelCallBack {
+	private ShopCarContract.ShopCarView mView;
+	private ShopCarModel model;
+	private ShopCarPresenter.AdapterCallBack callBack;
+	/**
+	 * Set by getShopCarEditCount and handed back unchanged with the next edit-count result.
+	 */
+	private int position;
+	/**
+	 * With this constructor callBack stays null, so edit-count results need the adapter
+	 * constructor.
+	 */
+	public ShopCarPresenter(ShopCarContract.ShopCarView mView) {
+		this.mView = mView;
+		model = new ShopCarModel(mView,this);
+	}
+	/**
+	 * Here mView is still null when passed to the model. Only the edit-count path, which reports
+	 * to callBack, avoids the view.
+	 */
+	public ShopCarPresenter(ShopCarPresenter.AdapterCallBack callBack) {
+		model = new ShopCarModel(mView,this);
+		this.callBack=callBack;
+	}
+	@Override
+	public void onFailCallBack(String code, String msg) {
+		mView.showErrMsg(code,msg);
+	}
+
+	@Override
+	public void getShopCarListCallBack(List<ShopCarEntity> shopCarEntityList) {
+		mView.getShopCarListCallBack(shopCarEntityList);
+	}
+
+	@Override
+	public void getShopCarEditCountCallBack(CodeEntity codeEntity) {
+		callBack.getShopCarEditCountCallBack(codeEntity,position);
+	}
+
+	@Override
+	public void shopCarEstimateCallBack(ShopCarEstimateEntity shopCarEstimateEntity) {
+		mView.shopCarEstimateCallBack(shopCarEstimateEntity);
+	}
+
+	@Override
+	public void getShopCarList(String curPage, String uid,  String token) {
+		model.getShopCarList(curPage,uid,token);
+	}
+
+	@Override
+	public void getShopCarEditCount(String cartId, String uid, String token, String userId,
+			int position) {
+		this.position=position;
+		model.getShopCarEditCount(cartId,uid,token,userId);
+	}
+
+	@Override
+	public void getShopCarEstimate(String couponCode, String promotionId, String userId) {
+		model.getShopCarEstimate(couponCode,promotionId,userId);
+	}
+
+	@Override
+	public void shopCarRemove(String cartId, String storeId, String userId, String token) {
+		model.shopCarRemove(cartId,storeId,userId,token);
+	}
+
+	@Override
+	public void ShopCarRemove(CodeEntity codeEntity) {
+		// The removal result is not inspected. The view is only asked to reload.
+		mView.refish();
+	}
+
+	@Override
+	public void likeGuess(String labelId, String uid, final int curPage) {
+		// The model takes the page number as a string.
+		model.likeGuess(labelId, uid, String.valueOf(curPage));
+	}
+
+	@Override
+	public void likeCallBack(List<LikeGuessEntity> list) {
+		mView.likeCallBack(list);
+	}
+
+	public interface AdapterCallBack {
+		void getShopCarEditCountCallBack(CodeEntity codeEntity, int position);
+	}
+}

@@ -1,0 +1,30 @@
+package com.landavio.app.usermodule.contract;
+
+import com.landavio.app.basemodule.base.IBasePresenter;
+import com.landavio.app.basemodule.base.IBaseView;
+import com.landavio.app.basemodule.entity.CollectionEntity;
+
+import java.util.List;
+
+/**
+ * <pre>
+ *     desc   : UserCollectionContract
+ * </pre>
+ */
+
+public class UserCollectionContract {
+    public interface IView extends IBaseView {
+        void setCollectionList(List<CollectionEntity> collectionEntity);
+
+        /**
+         * Reports a list position, although delCollection is given only lableId and userId.
+         */
+        void delSuccess(int position);
+    }
+
+    public interface IPresenter extends IBasePresenter {
+        void getCollectionList(String userId, String page);
+
+        void delCollection(int lableId, String userId);
+    }
+}
