@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.landavio.app.basemodule.base.BaseActivity;
+import com.orhanobut.hawk.Hawk;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +35,8 @@ public class StartupActivity extends BaseActivity {
     protected void initViews() {
         mHandler = new WeakHandler(this);
         // The splash shows for 2000 ms, that is 2 s, before the home route opens.
-        mHandler.sendEmptyMessageDelayed(MSG_LAUNCH_INDEX,2000);
+        // The first start goes to the guide instead (recorded when it opens); later starts go home.
+        mHandler.sendEmptyMessageDelayed(Hawk.get(IS_FIRST_STARTUP, true) ? MSG_LAUNCH_GUIDE : MSG_LAUNCH_INDEX,2000);
     }
 
     @Override
@@ -72,6 +74,7 @@ public class StartupActivity extends BaseActivity {
                     toJump("/main/home");
                     break;
                 case MSG_LAUNCH_GUIDE:
+                    Hawk.put(IS_FIRST_STARTUP, false);
                     toJump("/main/guide");
                 default:
                     break;

@@ -100,6 +100,20 @@ public interface LandaVioApi {
     Observable<HttpResponse<CodeEntity>> getFogetPassword(@FieldMap Map<String, Object> map);
 
     /**
+     * 修改登录密码
+     *
+     * @param uid    用户ID
+     * @param oldPwd 原密码(MD5)
+     * @param newPwd 新密码(MD5)
+     * @return
+     */
+    @POST("Api/Account/ModifyLoginPwd.aspx")
+    @FormUrlEncoded
+    Observable<HttpResponse<CodeEntity>> ModifyLoginPwd(@Field("uid") String uid,
+                                                        @Field("oldPwd") String oldPwd,
+                                                        @Field("newPwd") String newPwd);
+
+    /**
      * 主页Banner
      *
      * @param cid 小区Id

@@ -202,14 +202,14 @@ public class EditAddressActivity extends BaseActivity implements TencentLocation
 //        适配器的地址接口
         addressAdapter.setCallBack(new TencentAddressAdapter.TencentAddressAdapterCallBack() {
             @Override
-            public void address(String address, String cardId, String lat, String long1) {
+            public void address(String address, String cardId, String long1, String lat) {
                 // Picking an address from either list posts it and closes this screen.
                 sendEventMessage(address, cardId, lat, long1);
             }
         });
         editAdapter.setCallBack(new TencentAddressEditAdapter.TencentAddressAdapterEditCallBack() {
             @Override
-            public void address(String address, String cardId, String lat, String long1) {
+            public void address(String address, String cardId, String long1, String lat) {
                 sendEventMessage(address, cardId, lat, long1);
             }
         });

@@ -33,7 +33,7 @@ public class UserRegisterBasePresenter implements UserRegisterContract.UserRegis
         else {
             mView.showLoading();
             //数据请求
-            String passWorld = MD5Util.ToMD5(passWord+ "YOUR_MD5_SALT");
+            String passWorld = MD5Util.ToMD5(passWord+ "PASSWORD_SALT_PLACEHOLDER");
             userRegisterModel.getRegisterData(memberName, code, passWorld, type, new UserRegisterModel.IRegisterCallBack() {
                 @Override
                 public void registerSuccess(String result) {

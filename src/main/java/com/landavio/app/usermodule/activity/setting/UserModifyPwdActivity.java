@@ -67,8 +67,8 @@ public class UserModifyPwdActivity extends BaseActivity{
                     Toast.makeText(UserModifyPwdActivity.this, "两次输入不一致，请重新输入", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String oldpwd = MD5Util.ToMD5(oldPwdEt.getText().toString().trim() + "YOUR_PASSWORD_SALT");
-                String newpwd = MD5Util.ToMD5(newPwd + "YOUR_PASSWORD_SALT");
+                String oldpwd = MD5Util.ToMD5(oldPwdEt.getText().toString().trim() + "PASSWORD_SALT_PLACEHOLDER");
+                String newpwd = MD5Util.ToMD5(newPwd + "PASSWORD_SALT_PLACEHOLDER");
 
                 modifyPwd(LoginManager.getInstance().getUserId(),oldpwd,newpwd);
             }

@@ -23,7 +23,7 @@ public class UserSettingPaymentPwdActivity extends BaseActivity<UserSettingPayme
         implements UserSettingPaymentPwdContract.IView {
 
     //支付密码加密时拼接的盐值
-    private static final String PASSWORD_KEY = "PASSWORD_SALT_PLACEHOLDER";
+    private static final String PASSWORD_KEY = "YOUR_PAY_PWD_SALT";
 
     private Pinview pinview;
     private TextView tipPwdTv;

@@ -1,0 +1,143 @@
+package com.landavio.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.landavio.app.R;
+import com.landavio.app.mainmodule.activity.GuideActivity;
+import com.landavio.stubserver.ShopServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part of the app's start under Robolectric, shared by the start and the tests: the
+ * stub server the app is pointed at, the start from the manifest's launcher, and the waits for
+ * the work that ARouter and RxJava hand back to the main looper.
+ */
+public final class AppHost {
+    private static ShopServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the stub server once for this JVM and points the app at it ("landavio.server"). */
+    public static synchronized ShopServer server() throws IOException {
+        if (server == null) {
+            server = ShopServer.start(Integer.getInteger("landavio.port", 0));
+            System.setProperty("landavio.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Starts the launcher activity as Android does and returns the screen it hands on to. */
+    public static Activity launch() throws Exception {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launcher);
+        // The splash waits 2 s before it opens the next screen.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        return startNext();
+    }
+
+    /** Starts the app and, on a first start, passes the guide with its button: the home screen. */
+    public static Activity launchHome() throws Exception {
+        Activity screen = launch();
+        if (screen instanceof GuideActivity) {
+            screen.findViewById(R.id.main_start_btn).performClick();
+            screen = startNext();
+        }
+        return screen;
+    }
+
+    /** Creates, starts and resumes the activity that an intent names. */
+    public static Activity start(Intent intent) throws Exception {
+        followApplication();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Waits for the next screen of the app's own that it starts (ARouter jumps after its own
+     * threads), then starts it. The system's screens, such as permission requests, are passed by.
+     */
+    public static Activity startNext() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent intent; next[0] == null && (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                        next[0] = intent;
+                    }
+                }
+                return next[0] != null;
+            }
+        });
+        return start(next[0]);
+    }
+
+    /**
+     * A device process has one Application; Robolectric makes a new one for each test, while ARouter,
+     * initialised once per JVM, keeps the first one's context for its jumps. Points it at this one.
+     */
+    private static void followApplication() throws Exception {
+        for (String type : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            Field context = Class.forName(type).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts a user sees on a screen, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
