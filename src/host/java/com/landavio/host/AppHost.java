@@ -17,7 +17,6 @@ import com.landavio.stubserver.ShopServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,12 +29,14 @@ import java.util.concurrent.Callable;
  */
 public final class AppHost {
     private static ShopServer server;
+    private static Application followed;
 
     private AppHost() {
     }
 
     /** Starts the stub server once for this JVM and points the app at it ("landavio.server"). */
-    public static synchronized ShopServer server() throws IOException {
+    public static synchronized ShopServer server() throws Exception {
+        followApplication();
         if (server == null) {
             server = ShopServer.start(Integer.getInteger("landavio.port", 0));
             System.setProperty("landavio.server", server.baseUrl());
@@ -93,15 +94,27 @@ public final class AppHost {
     }
 
     /**
-     * A device process has one Application; Robolectric makes a new one for each test, while ARouter,
-     * initialised once per JVM, keeps the first one's context for its jumps. Points it at this one.
+     * A device process has one Application and one clock; Robolectric makes a new Application for
+     * each test and starts its clock again, while the app's statics live on. On a new Application
+     * this points ARouter (initialised once per JVM) at it, and clears the double-click guards'
+     * last click, as a new process would.
      */
     private static void followApplication() throws Exception {
-        for (String type : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
-            Field context = Class.forName(type).getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == followed) {
+            return;
         }
+        followed = app;
+        for (String type : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            setStatic(type, "mContext", app);
+        }
+        setStatic("com.landavio.app.basemodule.utils.ButtonUtils", "lastClickTime", 0L);
+    }
+
+    private static void setStatic(String type, String name, Object value) throws Exception {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -1,11 +1,16 @@
 package com.landavio.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.landavio.app.basemodule.manager.LoginManager;
 import com.landavio.host.AppHost;
+
+import java.time.Duration;
 
 /** Logs in through the login screen, as a user does, with the stub server's demo user by default. */
 public final class TestUser {
@@ -26,6 +31,8 @@ public final class TestUser {
         Activity login = AppHost.startNext();
         ((EditText) login.findViewById(R.id.user_activity_login_phone_et)).setText(phone);
         ((EditText) login.findViewById(R.id.user_activity_login_password_et)).setText(password);
+        // Typing takes a while: the login button's double-click guard lets the tap through.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         login.findViewById(R.id.user_activity_login_btn).performClick();
         AppHost.waitFor(() -> LoginManager.getInstance().isLogin());
         return login;

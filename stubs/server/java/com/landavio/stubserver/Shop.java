@@ -561,7 +561,7 @@ final class Shop {
     private JsonObject balanceRecords(Req r) {
         List<Record> list = new ArrayList<>(user(r).records);
         list.sort(Comparator.comparingLong((Record x) -> x.date).reversed());
-        return ok("", page(list, r, x -> o("title", x.title, "money", x.money, "date", time(x.date), "isIncrease", x.increase ? "0" : "1")));
+        return ok("", page(list, r, x -> o("title", x.title, "money", (x.increase ? "+" : "-") + m(x.money), "date", time(x.date), "isIncrease", x.increase ? "0" : "1")));
     }
 
     private JsonObject withdraw(Req r) {

@@ -455,7 +455,7 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsContract.
                 //转为可用url
                 String urlDeCompose = UrlUtil.urlToString(str2);
                 //转换为可用图片格式
-                String s = urlDeCompose.replaceAll("<img src\\=\"","<img src\\=\"http://www.shop.example");
+                String s = urlDeCompose.replaceAll("<img src\\=\"/?","<img src\\=\"" + UrlUtil.pageUrl("http://www.shop.example/"));
                 LogUtil.e("转译url:"+s);
                 // An inline style limits each image to the page width and keeps its aspect ratio.
                 String html =s.replace("<img", "<img style=\'max-width:100%;height:auto;\'");

@@ -255,6 +255,7 @@ public class PlatformGiveFragment extends BaseFragment implements ConfirmationOr
             achievedTime=null;
             adapter.setTimeData(1,"超过运营时间");
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -28,7 +28,8 @@ import okhttp3.Call;
  */
 public class EditAddressModel extends BaseModel {
     private IBaseView mView;
-    private String url="https://apis.map.qq.com/ws/geocoder/v1/?location=";
+    // "landavio.server", when set, stands in for Tencent's host here too (as in RetrofitClient).
+    private String url=System.getProperty("landavio.server","https://apis.map.qq.com/")+"ws/geocoder/v1/?location=";
     private IEditAddressCallBack callBack;
 
     public EditAddressModel(IBaseView view, IEditAddressCallBack callBack) {

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.landavio.app.basemodule.base.BaseActivity;
-import com.landavio.app.basemodule.config.Config;
+import com.landavio.app.basemodule.utils.UrlUtil;
 import com.landavio.app.usermodule.R;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -33,7 +33,7 @@ public class UserAboutUsActivity extends BaseActivity {
     @Override
     protected void initData() {
         mTitle = getIntent().getStringExtra("title");
-        mUrl = pageUrl(getIntent().getStringExtra("url"));
+        mUrl = UrlUtil.pageUrl(getIntent().getStringExtra("url"));
     }
 
     @Override
@@ -62,17 +62,6 @@ public class UserAboutUsActivity extends BaseActivity {
     @Override
     protected void initListener() {
 
-    }
-
-    /**
-     * A url with a scheme as it is; a relative one (e.g. "Mobile/AboutUs.aspx") against the shop's
-     * server: Config.BASE_URL, or the server the system property "landavio.server" names.
-     */
-    static String pageUrl(String url) {
-        if (url == null || url.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*")) {
-            return url;
-        }
-        return System.getProperty("landavio.server", Config.BASE_URL) + url;
     }
 
     @Override

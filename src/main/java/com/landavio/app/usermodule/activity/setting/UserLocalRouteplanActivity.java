@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.landavio.app.basemodule.base.BaseActivity;
+import com.landavio.app.basemodule.utils.UrlUtil;
 import com.landavio.app.usermodule.R;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
@@ -252,7 +253,7 @@ public class UserLocalRouteplanActivity extends BaseActivity implements TencentL
         if (error == TencentLocation.ERROR_OK) {
             String url = "https://apis.map.qq.com/tools/routeplan/eword=" + eword + "&epointx=" + epointx + "&epointy=" + epointy + "&spointx=" + tencentLocation.getLongitude()
                     + "&spointy=" + tencentLocation.getLatitude() + "?referer=示例应用&key=YOUR_TENCENT_MAP_KEY";
-            webView.loadUrl(url);
+            webView.loadUrl(UrlUtil.pageUrl(url));
         } else {
             Toast.makeText(this, "获取当前位置失败，请检查GPS是否开启", Toast.LENGTH_SHORT).show();
         }

@@ -1,0 +1,259 @@
+package com.landavio.app.mainmodule;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.landavio.app.R;
+import com.landavio.app.TestUser;
+import com.landavio.app.basemodule.manager.LoginManager;
+import com.landavio.app.mainmodule.activity.AdAreaActivity;
+import com.landavio.app.mainmodule.activity.CitySelectActivity;
+import com.landavio.app.mainmodule.activity.CommodityListActivity;
+import com.landavio.app.mainmodule.activity.ProductDetailsActivity;
+import com.landavio.app.mainmodule.dialog.CouponDialog;
+import com.landavio.app.usermodule.activity.setting.UserAboutUsActivity;
+import com.landavio.host.AppHost;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.map.geolocation.TencentLocationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Random;
+
+/** J4 home feed, J5 home taps, J6 city select, J7 located city, J8 store coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    /** The next screen of the app's own that is started, not started here. */
+    static Intent nextScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        AppHost.waitFor(() -> {
+            for (Intent i; next[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && app.getPackageName().equals(i.getComponent().getPackageName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    static void assertScreen(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    /** The row at position, scrolled to and laid out. */
+    static View row(RecyclerView list, int position) throws Exception {
+        AppHost.waitFor(() -> {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Time for the app's double-click guards (ButtonUtils). */
+    static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Registers a new phone through (after a start: ARouter then jumps from this test's application) the register screen (SMS code from the server) and logs in with it. */
+    static String newUser() throws Exception {
+        String phone = String.format(Locale.ROOT, "139%08d", new Random().nextInt(100_000_000));
+        ARouter.getInstance().build("/user/register").navigation();
+        Activity register = AppHost.startNext();
+        ((EditText) register.findViewById(R.id.user_activity_register_phone_et)).setText(phone);
+        register.findViewById(R.id.user_activity_register_code_btn).performClick();
+        AppHost.waitFor(() -> AppHost.server().lastSmsCode(phone) != null);
+        ((EditText) register.findViewById(R.id.user_activity_register_code_et)).setText(AppHost.server().lastSmsCode(phone));
+        ((EditText) register.findViewById(R.id.user_activity_register_password_et)).setText("654321");
+        ((EditText) register.findViewById(R.id.user_activity_register_password_agin_et)).setText("654321");
+        pause();
+        register.findViewById(R.id.user_activity_register_btn).performClick();
+        AppHost.waitFor(register::isFinishing);
+        pause();
+        TestUser.login(phone, "654321");
+        return LoginManager.getInstance().getUserId();
+    }
+
+    static RecyclerView homeList(Activity home) throws Exception {
+        RecyclerView list = home.findViewById(R.id.fragment_main_recyclerview);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 8);   // 7 sections + guess-you-like
+        return list;
+    }
+
+    static int guessCount(RecyclerView list) throws Exception {
+        return ((RecyclerView) row(list, 7).findViewById(R.id.item_recyclerview)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void homeShowsTheDefaultCitysSectionsPagedGuessesAndTheMessageBell() throws Exception {
+        Activity home = AppHost.launchHome();
+        RecyclerView list = homeList(home);
+        String uid = newUser();   // a new user has one unread message
+        SmartRefreshLayout refresh = home.findViewById(R.id.fragment_main_smart_refresh_layout);
+        refresh.autoRefresh();
+        assertEquals("北京", ((TextView) home.findViewById(R.id.fragment_main_location_tv)).getText().toString());
+        assertEquals("1", LoginManager.getInstance().getCid());
+        assertTrue(AppHost.visibleTexts(row(list, 1)).containsAll(java.util.Arrays.asList("新鲜水果", "休闲零食")));
+
+        ImageView bell = home.findViewById(R.id.fragment_main_notification_img);
+        AppHost.waitFor(() -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.drawable.icon_main_notification);
+        bell.performClick();
+        Intent page = nextScreen();
+        assertScreen(UserAboutUsActivity.class, page);
+        assertEquals("消息中心", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").startsWith("Mobile/Message.aspx?userId=" + uid + "&"));
+
+        assertEquals(20, guessCount(list));
+        refresh.autoLoadMore();
+        AppHost.waitFor(() -> guessCount(list) > 20);
+        assertTrue(guessCount(list) < 40);
+        refresh.autoLoadMore();   // past the last page: the end row, no more loading
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 9);
+    }
+
+    @Test
+    public void homeTapsOpenTheirScreens() throws Exception {
+        Activity home = AppHost.launchHome();
+        RecyclerView list = homeList(home);
+
+        ((ViewGroup) row(list, 3).findViewById(R.id.item_home_double_module_recyclerview)).getChildAt(0).performClick();
+        Intent product = nextScreen();
+        assertScreen(ProductDetailsActivity.class, product);
+        assertTrue(product.getStringExtra("gid").matches("\\d+"));
+
+        row(list, 4).findViewById(R.id.item_home_alone_img).performClick();
+        Intent ads = nextScreen();
+        assertScreen(AdAreaActivity.class, ads);
+        assertEquals("1", ads.getStringExtra("id"));
+
+        row(list, 5).findViewById(R.id.item_home_3_one_img).performClick();
+        Intent goods = nextScreen();
+        assertScreen(CommodityListActivity.class, goods);
+        assertEquals("902", goods.getStringExtra("id"));
+
+        row(list, 6).findViewById(R.id.item_home_4_module_four_img).performClick();
+        Intent web = nextScreen();
+        assertScreen(UserAboutUsActivity.class, web);
+        assertEquals("Mobile/HelpList.aspx", web.getStringExtra("url"));
+
+        // A category button opens the classification tab on that category.
+        ((ViewGroup) row(list, 1).findViewById(R.id.item_recyclerview)).getChildAt(1).performClick();
+        FragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
+        AppHost.waitFor(() -> tabs.getCurrentTab() == 1);
+        RecyclerView subs = home.findViewById(R.id.fragment_classification_commodity_recyclerview);
+        AppHost.waitFor(() -> subs.getAdapter().getItemCount() == 4);   // header + 时令蔬菜's 3 subcategories
+        assertEquals("时令蔬菜", ((TextView) row(subs, 0).findViewById(R.id.item_classification_header_name)).getText().toString());
+    }
+
+    @Test
+    public void citySelectFiltersAndThePickedCityReloadsHome() throws Exception {
+        Activity home = AppHost.launchHome();
+        RecyclerView list = homeList(home);
+        home.findViewById(R.id.fragment_main_home_location_ll).performClick();
+        CitySelectActivity select = (CitySelectActivity) AppHost.startNext();
+        RecyclerView groups = select.findViewById(R.id.recyclerview);
+        AppHost.waitFor(() -> groups.getAdapter().getItemCount() == 3);   // B, G, S
+        ((EditText) select.findViewById(R.id.activity_main_city_search_et)).setText("广");
+        assertEquals(1, groups.getAdapter().getItemCount());
+
+        int[] reloads = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
+        TextView city = row((RecyclerView) row(groups, 0).findViewById(R.id.item_recyclerview), 0).findViewById(R.id.item_city_name_tv);
+        assertEquals("广州", city.getText().toString());
+        city.performClick();
+        assertTrue(select.isFinishing());
+        assertEquals("广州", ((TextView) home.findViewById(R.id.fragment_main_location_tv)).getText().toString());
+        assertEquals("2", LoginManager.getInstance().getCid());
+        AppHost.waitFor(() -> reloads[0] >= 2 && list.getAdapter().getItemCount() == 8);   // home, then its guesses
+    }
+
+    @Test
+    public void aLocatedCityElsewhereOffersToSwitch() throws Exception {
+        AppHost.launchHome();   // the first start keeps 北京
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION);
+        Location at = new Location(LocationManager.NETWORK_PROVIDER);
+        at.setLatitude(23.13);
+        at.setLongitude(113.26);
+        at.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at);
+        Address guangzhou = new Address(Locale.CHINA);
+        guangzhou.setLocality("广州市");
+        Field geocoder = TencentLocationManager.class.getDeclaredField("mGeocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(TencentLocationManager.getInstance(app))).setFromLocation(Collections.singletonList(guangzhou));
+
+        Activity home = AppHost.launch();
+        RecyclerView list = homeList(home);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("检测到您当前城市是\"广州市\",是否切换城市？", ((TextView) offer.findViewById(R.id.bind_dialog_message_tv)).getText().toString());
+        int[] reloads = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
+        offer.findViewById(R.id.cancel).performClick();   // the right button, 确定
+        assertEquals("广州", ((TextView) home.findViewById(R.id.fragment_main_location_tv)).getText().toString());
+        assertEquals("2", LoginManager.getInstance().getCid());
+        AppHost.waitFor(() -> reloads[0] >= 2 && list.getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    public void storeCouponsAreClaimedOnceEach() throws Exception {
+        Activity home = AppHost.launchHome();
+        homeList(home);
+        newUser();
+        home.findViewById(R.id.fragment_main_home_get_discount_ll).performClick();
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        assertTrue(coupons instanceof CouponDialog);
+        assertEquals("4张优惠券", ((TextView) coupons.findViewById(R.id.dialog_coupon_num_tv)).getText().toString());
+        RecyclerView rows = coupons.findViewById(R.id.dialog_coupon_recycler_view);
+        row(rows, 0).findViewById(R.id.item_coupon_receive_now_tv).performClick();
+        AppHost.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!coupons.isShowing());
+
+        home.findViewById(R.id.fragment_main_home_get_discount_ll).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        row(again.findViewById(R.id.dialog_coupon_recycler_view), 0).findViewById(R.id.item_coupon_receive_now_tv).performClick();
+        AppHost.waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,183 @@
+package com.landavio.app.mainmodule;
+
+import static com.landavio.app.mainmodule.CartJobsTest.dialogView;
+import static com.landavio.app.mainmodule.CartJobsTest.newUser;
+import static com.landavio.app.mainmodule.CartJobsTest.pause;
+import static com.landavio.app.mainmodule.CartJobsTest.row;
+import static com.landavio.app.mainmodule.CartJobsTest.server;
+import static com.landavio.app.mainmodule.CartJobsTest.uid;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.landavio.app.R;
+import com.landavio.app.mainmodule.activity.ConfirmationOrder;
+import com.landavio.app.paymodule.app.activity.OrderPaymentActivity;
+import com.landavio.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+
+/** J19 confirm order for delivery, J20 for pick-up: both end on /pay/order_payment with the server's order. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmJobsTest {
+
+    @Test
+    public void j19_deliveryWithPickedAddressTimeAndCoupon() throws Exception {
+        newUser();
+        server("Api/Account/AddAddress.aspx", "uid", uid(), "name", "李四", "phone", "13700000001", "location", "北京市朝阳区三里屯太古里",
+                "longitude", "116.4539", "latitude", "39.9334", "detail", "1号楼", "isDefault", "1");
+        server("Api/Account/AddAddress.aspx", "uid", uid(), "name", "王五", "phone", "13700000002", "location", "北京市海淀区中关村广场",
+                "longitude", "116.3125", "latitude", "39.9811", "detail", "B座8层", "isDefault", "0");
+        server("Api/Store/CouponReceive.aspx", "uid", uid(), "cid", "1", "cpid", "4");          // 满15减3
+        Activity confirm = buyNow(2);                                                         // 2 × 15.80
+        RecyclerView preview = confirm.findViewById(R.id.fragment_platform_give_rv);
+        AppHost.waitFor(() -> preview.getAdapter().getItemCount() == 3);
+        assertEquals("李四 13700000001", text(row(preview, 0), R.id.activity_confirmation_name_tv));
+
+        // the address dialog lists the server's addresses; pick the second
+        row(preview, 0).findViewById(R.id.item_platform_header_address_rl).performClick();
+        RecyclerView addresses = dialogView(confirm).findViewById(R.id.dialog_platform_give_address_rv);
+        AppHost.waitFor(() -> addresses.getAdapter().getItemCount() == 2);
+        row(addresses, 1).findViewById(R.id.item_platform_give_address_all).performClick();
+        later();
+        assertEquals("王五 13700000002", text(row(preview, 0), R.id.activity_confirmation_name_tv));
+
+        // a delivery time: the second slot the server offers
+        row(preview, 0).findViewById(R.id.item_platform_header_time_rl).performClick();
+        RecyclerView times = dialogView(confirm).findViewById(R.id.dialog_platform_give_time_rv);
+        AppHost.waitFor(() -> times.getAdapter().getItemCount() > 1);
+        String slot = text(row(times, 1), R.id.item_platform_give_time_tv);
+        row(times, 1).findViewById(R.id.item_platform_give_time_rl).performClick();
+        later();
+        assertEquals(slot, text(row(preview, 0), R.id.activity_confirmation_time_tv));
+
+        // the coupon: 31.60 + freight 5.00 − 3 = 33.60
+        row(preview, 2).findViewById(R.id.item_confirmation_order_footer_coupon).performClick();
+        RecyclerView coupons = dialogView(confirm).findViewById(R.id.dialog_order_coupon_title_rv);
+        assertEquals("满15  减¥3", text(row(coupons, 0), R.id.item_order_coupon_tv));
+        row(coupons, 0).findViewById(R.id.item_order_coupon_rl).performClick();
+        CartJobsTest.idle();
+        assertEquals("满15减3元", text(row(preview, 2), R.id.item_confirmation_order_footer_coupon_tv));
+        assertEquals("33.60", ((TextView) confirm.findViewById(R.id.activity_confirmation_money_tv)).getText().toString());
+
+        JsonObject order = submit(confirm, R.id.fragment_platform_give_btn, "33.60");
+        assertEquals("0", order.get("achievedType").getAsString());
+        assertEquals("王五", order.getAsJsonObject("address").get("name").getAsString());
+        assertTrue(order.get("arriveTime").getAsString().endsWith(slot.substring(slot.indexOf(' '))));
+        assertEquals(0, new BigDecimal("3").compareTo(order.get("couponMoney").getAsBigDecimal()));
+    }
+
+    @Test
+    public void j19_withoutAddressOrTimeNothingIsSubmitted() throws Exception {
+        newUser();                                                         // a new user has no address
+        Activity confirm = buyNow(1);
+        RecyclerView preview = confirm.findViewById(R.id.fragment_platform_give_rv);
+        AppHost.waitFor(() -> preview.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, row(preview, 0).findViewById(R.id.activity_confirmation_unselect_address_iv).getVisibility());
+        pause();
+        confirm.findViewById(R.id.fragment_platform_give_btn).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        CartJobsTest.assertNotStarted(confirm, OrderPaymentActivity.class);
+    }
+
+    @Test
+    public void j20_pickUpAtTheNearestStore() throws Exception {
+        newUser();
+        Activity confirm = buyNow(1);
+        FragmentTabHost tabs = confirm.findViewById(R.id.activity_confirmation_order_tabhost);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        CartJobsTest.idle();
+        RecyclerView preview = confirm.findViewById(R.id.fragment_get_to_shop_rv);
+        AppHost.waitFor(() -> preview.getAdapter().getItemCount() == 3);
+
+        // no store yet: refused on screen
+        pause();
+        confirm.findViewById(R.id.fragment_get_to_shop_btn).performClick();
+        assertEquals("请选择自提门店", ShadowToast.getTextOfLatestToast());
+
+        // the phone is near 王府井: the stores come nearest first
+        shadowOf(confirm.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.9150);
+        here.setLongitude(116.4100);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) confirm.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        row(preview, 0).findViewById(R.id.item_header_get_to_shop_address_rl).performClick();
+        CartJobsTest.idle();
+        RecyclerView stores = dialogView(confirm).findViewById(R.id.dialog_platform_gts_address_rv);
+        AppHost.waitFor(() -> stores.getAdapter().getItemCount() == 3);
+        assertEquals("LandaVio 王府井门店", text(row(stores, 0), R.id.item_platform_gts_address_name_cb));
+        row(stores, 0).findViewById(R.id.item_platform_gts_address_all).performClick();
+        later();
+        assertEquals("LandaVio 王府井门店", text(row(preview, 0), R.id.activity_confirmation_shop_name_tv));
+
+        row(preview, 0).findViewById(R.id.item_header_get_to_shop_time_rl).performClick();
+        RecyclerView times = dialogView(confirm).findViewById(R.id.dialog_platform_give_time_rv);
+        AppHost.waitFor(() -> times.getAdapter().getItemCount() > 0);
+        row(times, 0).findViewById(R.id.item_platform_gts_time_rl).performClick();
+        later();
+
+        JsonObject order = submit(confirm, R.id.fragment_get_to_shop_btn, "15.80");
+        assertEquals("1", order.get("achievedType").getAsString());
+        assertEquals("LandaVio 王府井门店", order.getAsJsonObject("address").get("name").getAsString());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Buy now from the product details: count × 阿克苏冰糖心苹果 1kg (15.80), then the confirm order screen. */
+    static Activity buyNow(int count) throws Exception {
+        Activity details = CartJobsTest.openProduct(CartJobsTest.GID);
+        View dialog = CartJobsTest.buyNowDialog(details);
+        ((ViewGroup) dialog.findViewById(R.id.item_join_shop_car_flex_box)).getChildAt(0).performClick();
+        for (int i = 1; i < count; i++) {
+            dialog.findViewById(R.id.dialog_jion_shop_add_img).performClick();
+        }
+        dialog.findViewById(R.id.dialog_jion_shop_sure_rl).performClick();
+        Activity confirm = AppHost.startNext();
+        assertTrue(confirm instanceof ConfirmationOrder);
+        return confirm;
+    }
+
+    /** Taps submit: /pay/order_payment opens with the server's order id and total; returns the server's order. */
+    static JsonObject submit(Activity confirm, int button, String total) throws Exception {
+        pause();
+        confirm.findViewById(button).performClick();
+        Activity pay = AppHost.startNext();
+        assertTrue(pay instanceof OrderPaymentActivity);
+        assertEquals(total, pay.getIntent().getStringExtra("money"));
+        JsonObject answer = server("Api/Account/Order/MyOrderDetail.aspx", "uid", uid(), "oid", pay.getIntent().getStringExtra("data"));
+        assertEquals("200", answer.get("code").getAsString());
+        JsonObject order = answer.getAsJsonObject("data");
+        assertEquals("1", order.get("state").getAsString());
+        assertEquals(0, new BigDecimal(total).compareTo(order.get("payMoney").getAsBigDecimal()));
+        return order;
+    }
+
+    /** The list dialogs report a tapped row 500 ms later. */
+    static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
