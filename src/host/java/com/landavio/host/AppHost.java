@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The host's part of the app's start under Robolectric, shared by the start and the tests: the
@@ -72,25 +73,39 @@ public final class AppHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /**
-     * Waits for the next screen of the app's own that it starts (ARouter jumps after its own
-     * threads), then starts it. The system's screens, such as permission requests, are passed by.
-     */
+    /** Waits for the next screen of the app's own that it starts, then starts it. */
     public static Activity startNext() throws Exception {
+        return start(nextIntent());
+    }
+
+    /**
+     * Waits until the app has started a screen of its own and ARouter's threads are idle (it jumps
+     * after its interceptors), then takes the newest such screen's intent. Older intents, and the
+     * system's screens such as permission requests, are passed by.
+     */
+    public static Intent nextIntent() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
+        Field executor = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredField("executor");
+        executor.setAccessible(true);
+        final ThreadPoolExecutor router = (ThreadPoolExecutor) executor.get(null);
         final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (Intent intent; next[0] == null && (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                    if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                if (router.getActiveCount() > 0 || !router.getQueue().isEmpty()) {
+                    return false;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    if (next[0] == null && intent.getComponent() != null
+                            && app.getPackageName().equals(intent.getComponent().getPackageName())) {
                         next[0] = intent;
                     }
                 }
                 return next[0] != null;
             }
         });
-        return start(next[0]);
+        return next[0];
     }
 
     /**

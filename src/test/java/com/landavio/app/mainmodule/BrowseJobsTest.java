@@ -1,7 +1,6 @@
 package com.landavio.app.mainmodule;
 
 import static com.landavio.app.mainmodule.HomeJobsTest.assertScreen;
-import static com.landavio.app.mainmodule.HomeJobsTest.nextScreen;
 import static com.landavio.app.mainmodule.HomeJobsTest.pause;
 import static com.landavio.app.mainmodule.HomeJobsTest.row;
 import static org.junit.Assert.assertEquals;
@@ -94,7 +93,7 @@ public class BrowseJobsTest {
         assertEquals("肉禽蛋品", ((TextView) row(subs, 0).findViewById(R.id.item_classification_header_name)).getText().toString());
         pause();
         row(subs, 1).findViewById(R.id.item_classification_commodity_rl).performClick();
-        Intent goods = nextScreen();
+        Intent goods = AppHost.nextIntent();
         assertScreen(CommodityListActivity.class, goods);
         assertEquals("猪肉", goods.getStringExtra("search"));
     }
@@ -107,13 +106,13 @@ public class BrowseJobsTest {
         AppHost.waitFor(() -> hot.getChildCount() > 1);
         String firstHot = tags(hot).get(0);
         hot.getChildAt(1).performClick();
-        assertEquals(firstHot, nextScreen().getStringExtra("search"));
+        assertEquals(firstHot, AppHost.nextIntent().getStringExtra("search"));
 
         EditText box = search.findViewById(R.id.view_base_titlebar_search_et);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);   // empty: nothing happens
         box.setText("草莓");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Intent goods = nextScreen();
+        Intent goods = AppHost.nextIntent();
         assertScreen(CommodityListActivity.class, goods);
         assertEquals("草莓", goods.getStringExtra("search"));
 
@@ -141,7 +140,7 @@ public class BrowseJobsTest {
         assertTrue(first >= second);
 
         row(goods, 0).findViewById(R.id.item_commodity_list_rl).performClick();
-        assertScreen(ProductDetailsActivity.class, nextScreen());
+        assertScreen(ProductDetailsActivity.class, AppHost.nextIntent());
 
         EditText box = list.findViewById(R.id.commodity_search_et);
         box.setText("没有这种商品");
@@ -232,7 +231,7 @@ public class BrowseJobsTest {
 
         String title = ((TextView) row(list, 0).findViewById(R.id.item_ad_area_title_tv)).getText().toString();
         row(list, 0).performClick();
-        Intent page = nextScreen();
+        Intent page = AppHost.nextIntent();
         assertScreen(UserAboutUsActivity.class, page);
         assertEquals(title, page.getStringExtra("title"));
         assertTrue(page.getStringExtra("url").startsWith("Mobile/AdDetail.aspx?id="));

@@ -55,18 +55,6 @@ import java.util.Random;
 public class HomeJobsTest {
 
     /** The next screen of the app's own that is started, not started here. */
-    static Intent nextScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> {
-            for (Intent i; next[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && app.getPackageName().equals(i.getComponent().getPackageName())) next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
     static void assertScreen(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
@@ -129,7 +117,7 @@ public class HomeJobsTest {
         ImageView bell = home.findViewById(R.id.fragment_main_notification_img);
         AppHost.waitFor(() -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.drawable.icon_main_notification);
         bell.performClick();
-        Intent page = nextScreen();
+        Intent page = AppHost.nextIntent();
         assertScreen(UserAboutUsActivity.class, page);
         assertEquals("消息中心", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("url").startsWith("Mobile/Message.aspx?userId=" + uid + "&"));
@@ -148,22 +136,22 @@ public class HomeJobsTest {
         RecyclerView list = homeList(home);
 
         ((ViewGroup) row(list, 3).findViewById(R.id.item_home_double_module_recyclerview)).getChildAt(0).performClick();
-        Intent product = nextScreen();
+        Intent product = AppHost.nextIntent();
         assertScreen(ProductDetailsActivity.class, product);
         assertTrue(product.getStringExtra("gid").matches("\\d+"));
 
         row(list, 4).findViewById(R.id.item_home_alone_img).performClick();
-        Intent ads = nextScreen();
+        Intent ads = AppHost.nextIntent();
         assertScreen(AdAreaActivity.class, ads);
         assertEquals("1", ads.getStringExtra("id"));
 
         row(list, 5).findViewById(R.id.item_home_3_one_img).performClick();
-        Intent goods = nextScreen();
+        Intent goods = AppHost.nextIntent();
         assertScreen(CommodityListActivity.class, goods);
         assertEquals("902", goods.getStringExtra("id"));
 
         row(list, 6).findViewById(R.id.item_home_4_module_four_img).performClick();
-        Intent web = nextScreen();
+        Intent web = AppHost.nextIntent();
         assertScreen(UserAboutUsActivity.class, web);
         assertEquals("Mobile/HelpList.aspx", web.getStringExtra("url"));
 

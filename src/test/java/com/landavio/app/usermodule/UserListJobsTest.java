@@ -324,18 +324,11 @@ public class UserListJobsTest {
 
     /** The next screen the app starts (not started here), checked to be the one the route names. */
     private static Intent nextScreen(String route) throws Exception {
-        Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> {
-            // The system's screens (permission requests) are passed by, as AppHost.startNext does.
-            for (Intent i; next[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                next[0] = i.getComponent() != null ? i : null;
-            }
-            return next[0] != null;
-        });
+        Intent next = AppHost.nextIntent();
         Postcard card = ARouter.getInstance().build(route);
         LogisticsCenter.completion(card);
-        assertEquals(card.getDestination().getName(), next[0].getComponent().getClassName());
-        return next[0];
+        assertEquals(card.getDestination().getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static String text(Activity a, int id) {
