@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -39,7 +38,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.Random;
 import java.util.Scanner;
 
 /** J16 add to cart, J17 the cart tab, J18 buy now. Each test uses a newly registered user (own cart). */
@@ -150,21 +148,7 @@ public class CartJobsTest {
     /** Starts the app, registers a new random phone through /user/register (SMS code from the server's log), logs in. */
     static String newUser() throws Exception {
         AppHost.launchHome();
-        String phone = "136" + String.format("%08d", new Random().nextInt(100_000_000));
-        ARouter.getInstance().build("/user/register").navigation();
-        Activity register = AppHost.startNext();
-        ((EditText) register.findViewById(R.id.user_activity_register_phone_et)).setText(phone);
-        register.findViewById(R.id.user_activity_register_code_btn).performClick();
-        AppHost.waitFor(() -> AppHost.server().lastSmsCode(phone) != null);
-        ((EditText) register.findViewById(R.id.user_activity_register_code_et)).setText(AppHost.server().lastSmsCode(phone));
-        ((EditText) register.findViewById(R.id.user_activity_register_password_et)).setText(TestUser.PASSWORD);
-        ((EditText) register.findViewById(R.id.user_activity_register_password_agin_et)).setText(TestUser.PASSWORD);
-        pause();
-        register.findViewById(R.id.user_activity_register_btn).performClick();
-        AppHost.waitFor(register::isFinishing);
-        pause();
-        TestUser.login(phone, TestUser.PASSWORD);
-        return phone;
+        return TestUser.newUser();
     }
 
     /** Opens /main/product_details for gid as the app does and waits for the server's details. */

@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.landavio.app.R;
 import com.landavio.app.TestUser;
 import com.landavio.app.basemodule.manager.LoginManager;
@@ -48,7 +47,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
-import java.util.Random;
 
 /** J4 home feed, J5 home taps, J6 city select, J7 located city, J8 store coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,25 +72,6 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Registers a new phone through (after a start: ARouter then jumps from this test's application) the register screen (SMS code from the server) and logs in with it. */
-    static String newUser() throws Exception {
-        String phone = String.format(Locale.ROOT, "139%08d", new Random().nextInt(100_000_000));
-        ARouter.getInstance().build("/user/register").navigation();
-        Activity register = AppHost.startNext();
-        ((EditText) register.findViewById(R.id.user_activity_register_phone_et)).setText(phone);
-        register.findViewById(R.id.user_activity_register_code_btn).performClick();
-        AppHost.waitFor(() -> AppHost.server().lastSmsCode(phone) != null);
-        ((EditText) register.findViewById(R.id.user_activity_register_code_et)).setText(AppHost.server().lastSmsCode(phone));
-        ((EditText) register.findViewById(R.id.user_activity_register_password_et)).setText("654321");
-        ((EditText) register.findViewById(R.id.user_activity_register_password_agin_et)).setText("654321");
-        pause();
-        register.findViewById(R.id.user_activity_register_btn).performClick();
-        AppHost.waitFor(register::isFinishing);
-        pause();
-        TestUser.login(phone, "654321");
-        return LoginManager.getInstance().getUserId();
-    }
-
     static RecyclerView homeList(Activity home) throws Exception {
         RecyclerView list = home.findViewById(R.id.fragment_main_recyclerview);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 8);   // 7 sections + guess-you-like
@@ -107,7 +86,7 @@ public class HomeJobsTest {
     public void homeShowsTheDefaultCitysSectionsPagedGuessesAndTheMessageBell() throws Exception {
         Activity home = AppHost.launchHome();
         RecyclerView list = homeList(home);
-        String uid = newUser();   // a new user has one unread message
+        String uid = TestUser.newUser();   // a new user has one unread message
         SmartRefreshLayout refresh = home.findViewById(R.id.fragment_main_smart_refresh_layout);
         refresh.autoRefresh();
         assertEquals("北京", ((TextView) home.findViewById(R.id.fragment_main_location_tv)).getText().toString());
@@ -229,7 +208,7 @@ public class HomeJobsTest {
     public void storeCouponsAreClaimedOnceEach() throws Exception {
         Activity home = AppHost.launchHome();
         homeList(home);
-        newUser();
+        TestUser.newUser();
         home.findViewById(R.id.fragment_main_home_get_discount_ll).performClick();
         Dialog coupons = ShadowDialog.getLatestDialog();
         assertTrue(coupons instanceof CouponDialog);

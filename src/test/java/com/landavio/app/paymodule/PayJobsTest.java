@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.landavio.app.R;
+import com.landavio.app.WeChat;
 import com.landavio.app.TestUser;
 import com.landavio.app.basemodule.entity.mwb_entity.ShopCarEntityManager;
 import com.landavio.app.basemodule.ui.Pinview;
@@ -29,9 +29,7 @@ import com.landavio.app.paymodule.app.dialog.PayPasswordDialog;
 import com.landavio.app.usermodule.activity.setting.UserVerificationMobileActivity;
 import com.landavio.app.wxapi.WXPayEntryActivity;
 import com.landavio.host.AppHost;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,20 +158,7 @@ public class PayJobsTest {
     @Test
     public void withoutAPayPasswordPayingAsksToVerifyTheMobile() throws Exception {
         AppHost.launchHome();
-        String phone = "139" + (10000000 + (int) (Math.random() * 89999999));
-        ARouter.getInstance().build("/user/register").navigation();
-        Activity register = AppHost.startNext();
-        ((EditText) register.findViewById(R.id.user_activity_register_phone_et)).setText(phone);
-        register.findViewById(R.id.user_activity_register_code_btn).performClick();
-        AppHost.waitFor(() -> AppHost.server().lastSmsCode(phone) != null);
-        ((EditText) register.findViewById(R.id.user_activity_register_code_et)).setText(AppHost.server().lastSmsCode(phone));
-        ((EditText) register.findViewById(R.id.user_activity_register_password_et)).setText("abc123");
-        ((EditText) register.findViewById(R.id.user_activity_register_password_agin_et)).setText("abc123");
-        idle(2);
-        register.findViewById(R.id.user_activity_register_btn).performClick();
-        AppHost.waitFor(register::isFinishing);
-        idle(2);
-        TestUser.login(phone, "abc123");
+        TestUser.newUser();
 
         ARouter.getInstance().build("/pay/order_payment").withString("data", "0").withString("money", "10.00").navigation();
         Activity pay = AppHost.startNext();
@@ -202,29 +187,11 @@ public class PayJobsTest {
         // WXPayEntryActivity, which posts the answer as a PayEvent.
         pay.findViewById(R.id.activity_order_payment_wx_rl).performClick();
         pay.findViewById(R.id.activity_order_payment_btn).performClick();
-        wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        WeChat.answers(BaseResp.ErrCode.ERR_USER_CANCEL);
         waitForToast("取消支付");
-        wechatAnswers(BaseResp.ErrCode.ERR_COMM);
+        WeChat.answers(BaseResp.ErrCode.ERR_COMM);
         waitForToast("支付异常");
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    /** WeChat's answer to a pay request, sent the way the WeChat SDK sends messages to an app. */
-    private static void wechatAnswers(int errCode) throws Exception {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
-        Activity entry = AppHost.startNext();
-        assertTrue(entry instanceof WXPayEntryActivity);
-        assertTrue(entry.isFinishing());
     }
 }

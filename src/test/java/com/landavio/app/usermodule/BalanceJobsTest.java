@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,24 +16,21 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.landavio.app.TestUser;
+import com.landavio.app.WeChat;
 import com.landavio.app.basemodule.api.LandaVioApi;
 import com.landavio.app.basemodule.manager.LoginManager;
 import com.landavio.app.basemodule.net.HttpClient;
 import com.landavio.app.usermodule.activity.account.UserAccountApplyPutForwardActivity;
-import com.landavio.app.usermodule.activity.account.UserAccountBalanceActivity;
 import com.landavio.app.usermodule.activity.account.UserAccountBalanceRecordActivity;
 import com.landavio.app.usermodule.activity.account.UserAccountRechargeActivity;
 import com.landavio.app.wxapi.WXPayEntryActivity;
 import com.landavio.host.AppHost;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -169,11 +165,9 @@ public class BalanceJobsTest {
         recharge.findViewById(R.id.activity_user_account_wechat_recharge_rl).performClick();
         pay.performClick();
         settle();
-        wechatAnswers(-2);
-        assertTrue(AppHost.startNext() instanceof WXPayEntryActivity);
+        WeChat.answers(-2);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
-        wechatAnswers(0);
-        assertTrue(AppHost.startNext() instanceof WXPayEntryActivity);
+        WeChat.answers(0);
         settle();
 
         assertFalse(recharge.isFinishing());
@@ -214,19 +208,6 @@ public class BalanceJobsTest {
         ((EditText) withdraw.findViewById(R.id.user_activity_bank_name_et)).setText("工商银行");
     }
 
-    /** WeChat's answer to a pay request, sent to the app's WXPayEntryActivity as WeChat sends it. */
-    private static void wechatAnswers(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
-    }
 
     /** Lets answers that change nothing on screen arrive. */
     private static void settle() throws Exception {

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Random;
 
 /** J27 login, J28 register, J29 forgot password, J30 the mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +67,7 @@ public class LoginJobsTest {
     @Test
     public void registerWithTheSmsCodeThenLoginTakesThatPassword() throws Exception {
         AppHost.launchHome();
-        String phone = newPhone();
+        String phone = TestUser.newPhone();
         register(phone, "abc12345");
         login(phone, "abc12345");
         assertEquals(phone, LoginManager.getInstance().getLoginInfo().mobile);
@@ -78,7 +77,7 @@ public class LoginJobsTest {
     public void registerRefusesShortInputAndAWrongSmsCode() throws Exception {
         AppHost.launchHome();
         Activity register = openRegister();
-        String phone = newPhone();
+        String phone = TestUser.newPhone();
         type(register, R.id.user_activity_register_phone_et, phone.substring(0, 10));
         click(register, R.id.user_activity_register_code_btn);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
@@ -105,7 +104,7 @@ public class LoginJobsTest {
     @Test
     public void forgotPasswordSetsANewOneThatLoginTakes() throws Exception {
         AppHost.launchHome();
-        String phone = newPhone();
+        String phone = TestUser.newPhone();
         register(phone, "old12345");
         Activity login = openLogin();
         click(login, R.id.user_activity_forget_password_tv);
@@ -133,7 +132,7 @@ public class LoginJobsTest {
     @Test
     public void mineTabAndItsEntriesAreGatedByLogin() throws Exception {
         IndexActivity home = (IndexActivity) AppHost.launchHome();
-        String phone = newPhone();
+        String phone = TestUser.newPhone();
         register(phone, "abc12345");
         FragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
         tabs.getTabWidget().getChildTabViewAt(3).performClick();
@@ -164,10 +163,6 @@ public class LoginJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers (also SettingJobsTest's)
-
-    static String newPhone() {
-        return "15" + String.format("%09d", new Random().nextInt(1_000_000_000));
-    }
 
     /** Registers a new phone through login → register with the code from the server's SMS log. */
     static void register(String phone, String password) throws Exception {

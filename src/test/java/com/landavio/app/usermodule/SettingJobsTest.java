@@ -2,7 +2,6 @@ package com.landavio.app.usermodule;
 
 import static com.landavio.app.usermodule.LoginJobsTest.click;
 import static com.landavio.app.usermodule.LoginJobsTest.login;
-import static com.landavio.app.usermodule.LoginJobsTest.newPhone;
 import static com.landavio.app.usermodule.LoginJobsTest.register;
 import static com.landavio.app.usermodule.LoginJobsTest.type;
 import static com.landavio.app.usermodule.LoginJobsTest.waitForToast;
@@ -77,7 +76,7 @@ public class SettingJobsTest {
     @Test
     public void changedLoginPasswordReplacesTheOld() throws Exception {
         AppHost.launchHome();
-        String phone = newPhone();
+        String phone = TestUser.newPhone();
         register(phone, "old12345");
         login(phone, "old12345");
         Activity modify = openModifyPwd();
@@ -111,7 +110,7 @@ public class SettingJobsTest {
     @Test
     public void payPasswordIsSetThroughTheMobileCodeThenChangedWithTheOldOne() throws Exception {
         AppHost.launchHome();
-        String phone = newPhone();
+        String phone = TestUser.newPhone();
         register(phone, "abc12345");
         login(phone, "abc12345");
         Activity settings = openSettings();

@@ -30,7 +30,6 @@ import com.landavio.app.basemodule.entity.PlatformGiveAddressDialogEntity;
 import com.landavio.app.basemodule.entity.UserInfoEntity;
 import com.landavio.app.basemodule.manager.LoginManager;
 import com.landavio.app.basemodule.net.HttpClient;
-import com.landavio.app.basemodule.utils.MD5Util;
 import com.landavio.host.AppHost;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
@@ -50,7 +49,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -70,7 +68,7 @@ public class UserListJobsTest {
 
     @Test
     public void userInfoSavesNameGenderAndAvatarAndShowsThemOnReopening() throws Exception {
-        String uid = newUser();
+        String uid = TestUser.newUser();
         Activity info = open("/user/user_info");
         EditText name = info.findViewById(R.id.user_activity_name_et);
         AppHost.waitFor(() -> name.getText().length() > 0);
@@ -113,7 +111,7 @@ public class UserListJobsTest {
 
     @Test
     public void browseHistoryGroupsByDayPagesAndClears() throws Exception {
-        String uid = newUser();
+        String uid = TestUser.newUser();
         // 21 products seen: one more than a page.
         for (int i = 1; i <= 21; i++) {
             Map<String, Object> seen = new HashMap<>();
@@ -175,7 +173,7 @@ public class UserListJobsTest {
 
     @Test
     public void collectionListsFavouritesOpensOneAndDeletesFromTheRow() throws Exception {
-        String uid = newUser();
+        String uid = TestUser.newUser();
         for (String gid : new String[]{"1002", "1003"}) {
             Map<String, Object> like = new HashMap<>();
             like.put("gid", gid);
@@ -219,7 +217,7 @@ public class UserListJobsTest {
 
     @Test
     public void myAddressesListAddEditAndDeleteFromTheRow() throws Exception {
-        String uid = newUser();
+        String uid = TestUser.newUser();
         Map<String, Object> address = new HashMap<>();
         address.put("uid", uid);
         address.put("name", "李四");
@@ -288,20 +286,6 @@ public class UserListJobsTest {
     private static LandaVioApi api() throws Exception {
         AppHost.server();
         return HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class);
-    }
-
-    /** Registers a new phone as the register screen does (SMS code from the server's log) and logs in. */
-    private static String newUser() throws Exception {
-        String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
-        api().getCode(phone, "1").blockingFirst();
-        Map<String, Object> form = new HashMap<>();
-        form.put("phone", phone);
-        form.put("code", AppHost.server().lastSmsCode(phone));
-        form.put("pwd", MD5Util.ToMD5("abc12345" + "PASSWORD_SALT_PLACEHOLDER"));
-        form.put("deviceType", "1");
-        assertEquals("200", api().getRegister(form).blockingFirst().code);
-        TestUser.login(phone, "abc12345");
-        return LoginManager.getInstance().getUserId();
     }
 
     private static Map<String, Object> goods(String gid) {
