@@ -42,7 +42,7 @@ final class Shop {
     }
 
     // ------------------------------------------------------------------ model
-    static final class City { String id, name, acronym; @SerializedName("default") boolean def; BigDecimal freight, freeOver, startMoney; }
+    static final class City { String id, name, acronym; @SerializedName("default") boolean def; BigDecimal freight, freeOver, startMoney; List<String> deliveryTimes; }
     static final class Category { String id, name, img, parent; final List<Category> subs = new ArrayList<>(); }
     static final class Sku { String id, name; BigDecimal price; int stock; Goods goods; }
     static final class Goods {
@@ -277,7 +277,7 @@ final class Shop {
             case "api/store/shopcareditcount.aspx": return cartEdit(r);
             case "api/store/shopcarremove.aspx": return cartRemove(r);
             case "api/store/shopcarestimate.aspx": return cartEstimate(r);
-            case "api/store/achievedtimerange.aspx": city(r); return ok("", timeSlots());
+            case "api/store/achievedtimerange.aspx": return ok("", timeSlots(city(r)));
             case "api/store/subshoplist.aspx": return subShops(r);
             case "api/store/confirmorderinfo.aspx": return confirmInfo(r);
             case "api/store/confirmordercommit.aspx": return commit(r);
@@ -926,11 +926,12 @@ final class Shop {
     }
 
     // ------------------------------------------------------------------ orders
-    private List<String> timeSlots() {
-        List<String> out = new ArrayList<>();
+    /** The city's delivery hours (a city may have none of its own: the shop's), from now on. */
+    private List<String> timeSlots(City city) {
+        List<String> out = new ArrayList<>(), ranges = city.deliveryTimes != null ? city.deliveryTimes : timeRanges;
         LocalTime now = LocalTime.now(ZONE).plusMinutes(30);
-        for (String t : timeRanges) if (LocalTime.parse(t.substring(6)).isAfter(now)) out.add("今天 " + t);
-        for (String t : timeRanges) out.add("明天 " + t);
+        for (String t : ranges) if (LocalTime.parse(t.substring(6)).isAfter(now)) out.add("今天 " + t);
+        for (String t : ranges) out.add("明天 " + t);
         return out;
     }
 
@@ -991,7 +992,7 @@ final class Shop {
         }
         String slot = r.p("achievedTime");
         if (slot.isEmpty() || slot.equals("null")) throw new Fail(o.achievedType.equals("1") ? "请选择自提时间" : "请选择送达时间");
-        if (slot.matches("[今明]天 .*") && !timeSlots().contains(slot)) throw new Fail("该时间段已过，请重新选择时间");
+        if (slot.matches("[今明]天 .*") && !timeSlots(c).contains(slot)) throw new Fail("该时间段已过，请重新选择时间");
         o.arriveTime = slot.startsWith("今天 ") ? slotDate(o.created) + slot.substring(2)
                 : slot.startsWith("明天 ") ? slotDate(o.created + DAY) + slot.substring(2) : slot;
         String cpid = r.p("couponId");

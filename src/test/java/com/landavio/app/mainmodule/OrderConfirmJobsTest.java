@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.landavio.app.R;
+import com.landavio.app.basemodule.entity.CitysEntity;
+import com.landavio.app.basemodule.manager.LoginManager;
 import com.landavio.app.mainmodule.activity.ConfirmationOrder;
 import com.landavio.app.paymodule.app.activity.OrderPaymentActivity;
 import com.landavio.host.AppHost;
@@ -96,6 +98,24 @@ public class OrderConfirmJobsTest {
         pause();
         confirm.findViewById(R.id.fragment_platform_give_btn).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        CartJobsTest.assertNotStarted(confirm, OrderPaymentActivity.class);
+    }
+
+    @Test
+    public void j19_outOfDeliveryHoursNoTimeIsOfferedAndTheServerRefuses() throws Exception {
+        newUser();
+        server("Api/Account/AddAddress.aspx", "uid", uid(), "name", "李四", "phone", "13700000001", "location", "深圳市福田区",
+                "longitude", "114.0579", "latitude", "22.5431", "detail", "1号", "isDefault", "1");
+        CitysEntity.ListEntity shenzhen = new CitysEntity.ListEntity();   // the server's city 4 has no delivery hours
+        shenzhen.id = "4";
+        LoginManager.getInstance().saveCityInfo(shenzhen);
+        Activity confirm = buyNow(2);
+        RecyclerView preview = confirm.findViewById(R.id.fragment_platform_give_rv);
+        AppHost.waitFor(() -> "超过运营时间".equals(text(row(preview, 0), R.id.activity_confirmation_time_tv)));
+
+        pause();
+        confirm.findViewById(R.id.fragment_platform_give_btn).performClick();
+        AppHost.waitFor(() -> "请选择送达时间".equals(ShadowToast.getTextOfLatestToast()));
         CartJobsTest.assertNotStarted(confirm, OrderPaymentActivity.class);
     }
 
