@@ -25,7 +25,6 @@ public class BGABanner extends FrameLayout {
     private final List<View> mViews = new ArrayList<>();
     private List<?> mModels = new ArrayList<>();
     private Adapter mAdapter;
-    private boolean mAutoPlayAble = true;
 
     public BGABanner(Context context) {
         this(context, null);
@@ -71,9 +70,8 @@ public class BGABanner extends FrameLayout {
         fillItems();
     }
 
-    /** Whether the pages should advance by themselves; the stand-in only records it. */
+    /** Whether the pages should advance by themselves; the stand-in's pages do not. */
     public void setAutoPlayAble(boolean autoPlayAble) {
-        mAutoPlayAble = autoPlayAble;
     }
 
     /**

@@ -23,8 +23,6 @@ import java.util.List;
 public class ImageSelectorActivity extends Activity {
     public static final String EXTRA_SINGLE = "single";
     public static final String EXTRA_MAX_COUNT = "max_select_count";
-    public static final String EXTRA_USE_CAMERA = "use_camera";
-    public static final String EXTRA_VIEW_IMAGE = "view_image";
     private static final int REQUEST_PICK = 1;
 
     @Override

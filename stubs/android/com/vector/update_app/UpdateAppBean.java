@@ -7,7 +7,6 @@ public class UpdateAppBean {
     private String apkFileUrl;
     private String updateLog;
     private String targetSize;
-    private boolean constraint;
 
     /** "Yes" when there is a newer version. */
     public UpdateAppBean setUpdate(String update) {
@@ -55,9 +54,8 @@ public class UpdateAppBean {
         return targetSize;
     }
 
-    /** Whether the update is forced (kept for the caller's own dialog). */
+    /** Whether the update is forced (the stand-in's dialog always offers both choices). */
     public UpdateAppBean setConstraint(boolean constraint) {
-        this.constraint = constraint;
         return this;
     }
 }

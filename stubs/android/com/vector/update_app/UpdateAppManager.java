@@ -78,7 +78,6 @@ public class UpdateAppManager {
     public static class Builder {
         private Activity activity;
         private HttpManager httpManager;
-        private boolean post;
 
         public Builder setActivity(Activity activity) {
             this.activity = activity;
@@ -92,7 +91,6 @@ public class UpdateAppManager {
 
         /** Whether a check request would be a POST; the caller sets no check URL, so none is sent. */
         public Builder setPost(boolean post) {
-            this.post = post;
             return this;
         }
 

@@ -17,14 +17,11 @@ public class ImageSelector {
     }
 
     public static class ImageSelectorBuilder {
-        private boolean useCamera = true;
         private boolean single;
         private int maxSelectCount;
-        private boolean viewImage = true;
 
-        /** Whether taking a photo is offered (the system picker decides; kept for the picker activity). */
+        /** Whether taking a photo is offered: the system picker decides. */
         public ImageSelectorBuilder useCamera(boolean useCamera) {
-            this.useCamera = useCamera;
             return this;
         }
 
@@ -39,18 +36,15 @@ public class ImageSelector {
             return this;
         }
 
-        /** Whether a tap previews the image (the system picker decides; kept for the picker activity). */
+        /** Whether a tap previews the image: the system picker decides. */
         public ImageSelectorBuilder setViewImage(boolean viewImage) {
-            this.viewImage = viewImage;
             return this;
         }
 
         public void start(Activity activity, int requestCode) {
             Intent intent = new Intent(activity, ImageSelectorActivity.class)
                     .putExtra(ImageSelectorActivity.EXTRA_SINGLE, single)
-                    .putExtra(ImageSelectorActivity.EXTRA_MAX_COUNT, maxSelectCount)
-                    .putExtra(ImageSelectorActivity.EXTRA_USE_CAMERA, useCamera)
-                    .putExtra(ImageSelectorActivity.EXTRA_VIEW_IMAGE, viewImage);
+                    .putExtra(ImageSelectorActivity.EXTRA_MAX_COUNT, maxSelectCount);
             activity.startActivityForResult(intent, requestCode);
         }
     }

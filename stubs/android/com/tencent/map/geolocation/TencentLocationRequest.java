@@ -6,7 +6,6 @@ package com.tencent.map.geolocation;
 public class TencentLocationRequest {
     long interval = 10000;
     boolean allowGPS = true;
-    int requestLevel;
 
     public static TencentLocationRequest create() {
         return new TencentLocationRequest();
@@ -23,8 +22,8 @@ public class TencentLocationRequest {
         return this;
     }
 
+    /** How much the report names (the stand-in reports what the platform's Geocoder has). */
     public TencentLocationRequest setRequestLevel(int requestLevel) {
-        this.requestLevel = requestLevel;
         return this;
     }
 }

@@ -929,8 +929,9 @@ final class Shop {
     /** The city's delivery hours (a city may have none of its own: the shop's), from now on. */
     private List<String> timeSlots(City city) {
         List<String> out = new ArrayList<>(), ranges = city.deliveryTimes != null ? city.deliveryTimes : timeRanges;
-        LocalTime now = LocalTime.now(ZONE).plusMinutes(30);
-        for (String t : ranges) if (LocalTime.parse(t.substring(6)).isAfter(now)) out.add("今天 " + t);
+        LocalTime now = LocalTime.now(ZONE), cut = now.plusMinutes(30);
+        // Past 23:30 the cut-off wraps to the next day: no slot of today is left.
+        for (String t : ranges) if (cut.isAfter(now) && LocalTime.parse(t.substring(6)).isAfter(cut)) out.add("今天 " + t);
         for (String t : ranges) out.add("明天 " + t);
         return out;
     }

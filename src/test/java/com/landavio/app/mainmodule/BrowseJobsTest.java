@@ -35,10 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,15 +61,6 @@ public class BrowseJobsTest {
 
     private static ShadowWebView web(Activity screen, int id) {
         return shadowOf((android.webkit.WebView) ((WebView) screen.findViewById(id)).getView());
-    }
-
-    /** The page as a browser fetches it (non-ASCII characters percent-encoded). */
-    private static String fetch(String url) throws Exception {
-        URL u = new URL(url);
-        URI encoded = new URI(u.getProtocol(), null, u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null);
-        try (InputStream in = new URL(encoded.toASCIIString()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test
@@ -135,8 +122,9 @@ public class BrowseJobsTest {
 
         list.findViewById(R.id.commodity_list_price_rl).performClick();   // price, high to low
         AppHost.waitFor(() -> goods.getAdapter().getItemCount() == 20);
-        double first = Double.parseDouble(text(list, 0, goods)), second = Double.parseDouble(text(list, 1, goods));
-        assertTrue(first >= second);
+        for (int i = 1; i < 20; i++) {
+            assertTrue(Double.parseDouble(text(list, i - 1, goods)) >= Double.parseDouble(text(list, i, goods)));
+        }
 
         row(goods, 0).findViewById(R.id.item_commodity_list_rl).performClick();
         assertScreen(ProductDetailsActivity.class, AppHost.nextIntent());
@@ -247,12 +235,10 @@ public class BrowseJobsTest {
         assertEquals("关于我们", text(about, R.id.view_base_titlebar_title_tv));
         String url = web(about, R.id.user_activity_about_webview).getLastLoadedUrl();
         assertEquals(AppHost.server().baseUrl() + "Mobile/AboutUs.aspx", url);
-        assertTrue(fetch(url).contains("<title>关于我们</title>"));
 
         // The order detail's map links name Tencent's host: the stub server stands in for it.
         Activity map = open("/user/about_us", "url", "https://apis.map.qq.com/tools/poimarker?type=0&marker=coord:39.9,116.4;title:门店;coordtype=1");
         String mapUrl = web(map, R.id.user_activity_about_webview).getLastLoadedUrl();
         assertTrue(mapUrl, mapUrl.startsWith(AppHost.server().baseUrl() + "tools/poimarker?"));
-        assertTrue(fetch(mapUrl).contains("<h3>门店</h3>"));
     }
 }

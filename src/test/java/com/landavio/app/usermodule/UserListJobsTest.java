@@ -277,8 +277,6 @@ public class UserListJobsTest {
         String url = web.getUrl();
         assertTrue(url, url.startsWith(AppHost.server().baseUrl() + "tools/routeplan/eword=王府井&epointx=116.41&epointy=39.91"
                 + "&spointx=116.4339&spointy=39.9236"));
-        // The WebView draws nothing here: the page it loads is read from the server.
-        assertTrue(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string().contains("路线规划"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -3,7 +3,6 @@
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -13,10 +12,10 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 public class ClassicsFooter extends TextView implements RefreshFooter {
-    private SpinnerStyle mSpinnerStyle = SpinnerStyle.Translate;
     private boolean mNoMoreData;
 
     public ClassicsFooter(Context context) {
@@ -31,9 +30,8 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
         setText("上拉加载更多");
     }
 
-    /** Kept only: the stand-in does not drag its footer. */
+    /** The stand-in does not drag its footer: any style looks the same. */
     public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
-        mSpinnerStyle = style;
         return this;
     }
 
@@ -55,8 +53,7 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
             return;
         }
         setBackgroundColor(colors[0]);
-        int luminance = (Color.red(colors[0]) * 299 + Color.green(colors[0]) * 587 + Color.blue(colors[0]) * 114) / 1000;
-        setTextColor(colors.length > 1 ? colors[1] : luminance > 128 ? 0xff666666 : Color.WHITE);
+        setTextColor(colors.length > 1 ? colors[1] : ClassicsHeader.readableOn(colors[0]));
     }
 
     @Override

@@ -55,7 +55,8 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
         return 0;
     }
 
-    static int readableOn(int background) {
+    /** A text colour readable on the background (the footer uses it too). */
+    public static int readableOn(int background) {
         int luminance = (Color.red(background) * 299 + Color.green(background) * 587 + Color.blue(background) * 114) / 1000;
         return luminance > 128 ? 0xff666666 : Color.WHITE;
     }

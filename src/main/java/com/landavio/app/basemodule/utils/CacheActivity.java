@@ -19,13 +19,10 @@ public class CacheActivity {
     }
 
     /**
-     * Removes the activity from the list and finishes it if it is not finishing yet.
+     * Removes an activity that is going away from the list.
      */
     public static void finishSingleActivity(Activity activity) {
         activityList.remove(activity);
-        if (!activity.isFinishing()) {
-            activity.finish();
-        }
     }
 
     /**

@@ -11,6 +11,7 @@ import com.landavio.app.basemodule.net.HttpClient;
 import com.landavio.app.basemodule.net.callback.RxObserver;
 import com.landavio.app.basemodule.net.transformer.DefaultTransformer;
 import com.landavio.app.basemodule.utils.LogUtil;
+import com.landavio.app.basemodule.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -28,8 +29,7 @@ import okhttp3.Call;
  */
 public class EditAddressModel extends BaseModel {
     private IBaseView mView;
-    // "landavio.server", when set, stands in for Tencent's host here too (as in RetrofitClient).
-    private String url=System.getProperty("landavio.server","https://apis.map.qq.com/")+"ws/geocoder/v1/?location=";
+    private String url=UrlUtil.pageUrl("https://apis.map.qq.com/ws/geocoder/v1/?location=");
     private IEditAddressCallBack callBack;
 
     public EditAddressModel(IBaseView view, IEditAddressCallBack callBack) {

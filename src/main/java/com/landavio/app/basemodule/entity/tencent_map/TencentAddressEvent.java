@@ -5,13 +5,11 @@ package com.landavio.app.basemodule.entity.tencent_map;
  */
 public class TencentAddressEvent {
     private String title;
-    private String desc;
     private String latitude;
     private String longitude;
 
     public TencentAddressEvent(String title, String desc, String latitude, String longitude) {
         this.title = title;
-        this.desc = desc;
         this.latitude = latitude;
         this.longitude = longitude;
     }
