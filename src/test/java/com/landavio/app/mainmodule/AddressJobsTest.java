@@ -13,10 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -24,13 +28,17 @@ import com.landavio.app.R;
 import com.landavio.app.mainmodule.activity.CommodityAddressActivity;
 import com.landavio.app.mapmodule.activity.EditAddressActivity;
 import com.landavio.host.AppHost;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 
 /** J21: a new delivery address, its place picked on the map (/map/eidit_address), from the confirm order's address dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +62,34 @@ public class AddressJobsTest {
         here.setLongitude(116.4540);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Address beijing = new Address(Locale.CHINA);
+        beijing.setAdminArea("北京市");
+        Field geocoder = TencentLocationManager.class.getDeclaredField("mGeocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(TencentLocationManager.getInstance(form))).setFromLocation(Collections.singletonList(beijing));
         form.findViewById(R.id.activity_commodity_address_select_rl).performClick();
         Activity map = AppHost.startNext();
         assertTrue(map instanceof EditAddressActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // a keyword lists the server's matching places in the located province; picking one fills the form
+        EditText search = map.findViewById(R.id.activity_edit_address_et);
+        Thread.sleep(1100);     // the box's first (empty) text passes its 1 s debounce and is skipped
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        search.setText("商场");
+        RecyclerView suggestions = map.findViewById(R.id.activity_edit_address_edit_rv);
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+        AppHost.waitFor(() -> suggestions.getAdapter().getItemCount() > 0);
+        assertEquals(3, suggestions.getAdapter().getItemCount());          // 天河城 (广州) is left out
+        assertEquals("国贸商城", text(row(suggestions, 1), R.id.item_address_tencent_one_edit_tv));
+        row(suggestions, 1).findViewById(R.id.item_address_tencent_all_edit_rl).performClick();
+        assertTrue(map.isFinishing());
+        CartJobsTest.idle();
+        assertEquals("国贸商城", text(form.getWindow().getDecorView(), R.id.activity_commodity_address_select_address_tv));
+
+        // again, now picking the place from the map's own list
+        form.findViewById(R.id.activity_commodity_address_select_rl).performClick();
+        map = AppHost.startNext();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView places = map.findViewById(R.id.activity_edit_address_rv);
         AppHost.waitFor(() -> places.getAdapter().getItemCount() > 0);

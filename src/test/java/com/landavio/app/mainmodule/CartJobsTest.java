@@ -63,7 +63,7 @@ public class CartJobsTest {
     public void j17_cartSelectEstimateCountAndSettle() throws Exception {
         newUser();
         Activity details = openProduct(GID);
-        addToCart(details, 0, 1);
+        addToCart(details, 0, 2);
         addToCart(details, 1, 1);
         Fragment cart = openCartTab();
         RecyclerView list = cart.getView().findViewById(R.id.fragment_main_shopcar_recycler_view);
@@ -73,11 +73,14 @@ public class CartJobsTest {
         // select both rows: the estimate is the server's prices times the counts
         row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_cb).performClick();
         row(goods(list), 1).findViewById(R.id.item_shop_car_fragment_cb).performClick();
-        waitForAmount(total, "84.80");
-        // one more of the 1kg row (newest first: the 5kg row is on top)
+        waitForAmount(total, "100.60");
+        // one fewer, then one more of the 1kg row (newest first: the 5kg row is on top)
         View first = row(goods(list), 1);
         assertEquals("1kg", ((TextView) first.findViewById(R.id.item_shop_car_fragment_metering_tv)).getText().toString());
-        first.findViewById(R.id.item_shop_car_fragment_add_img).performClick();
+        first.findViewById(R.id.item_shop_car_fragment_cut_img).performClick();
+        waitForAmount(total, "84.80");
+        assertEquals("01", ((TextView) row(goods(list), 1).findViewById(R.id.item_shop_car_fragment_quantity_tv)).getText().toString());
+        row(goods(list), 1).findViewById(R.id.item_shop_car_fragment_add_img).performClick();
         waitForAmount(total, "100.60");
         assertEquals("02", ((TextView) row(goods(list), 1).findViewById(R.id.item_shop_car_fragment_quantity_tv)).getText().toString());
 
@@ -94,19 +97,27 @@ public class CartJobsTest {
     @Test
     public void j17_emptyCartShowsGuessYouLikeAndClearEmpties() throws Exception {
         newUser();
-        addToCart(openProduct(GID), 0, 1);
+        Activity details = openProduct(GID);
+        addToCart(details, 0, 1);
+        addToCart(details, 1, 1);
         Fragment cart = openCartTab();
         View root = cart.getView();
         RecyclerView list = root.findViewById(R.id.fragment_main_shopcar_recycler_view);
         RecyclerView like = root.findViewById(R.id.fragment_main_shopcar_like_recycler_view);
-        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1 && goods(list).getAdapter().getItemCount() == 2);
 
         // nothing selected: settle is refused
         root.findViewById(R.id.fragment_main_shopcar_settlement_btn).performClick();
         assertEquals("请选择要结算的宝贝", ShadowToast.getTextOfLatestToast());
 
-        // edit → clear: the server's cart is empty, the guess-you-like list takes its place
+        // edit → select the 5kg row (newest, on top) → delete: the reloaded cart holds just the 1kg row
         root.findViewById(R.id.fragment_main_shopcar_edit_rl).performClick();
+        row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_cb).performClick();
+        root.findViewById(R.id.fragment_main_shopcar_settlement_btn).performClick();
+        AppHost.waitFor(() -> goods(list).getAdapter().getItemCount() == 1);
+        assertEquals("1kg", ((TextView) row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_metering_tv)).getText().toString());
+
+        // clear: the server's cart is empty, the guess-you-like list takes its place
         root.findViewById(R.id.fragment_main_shopcar_clean_all_tv).performClick();
         AppHost.waitFor(() -> like.getVisibility() == View.VISIBLE && like.getAdapter().getItemCount() > 1);
         assertEquals(View.GONE, list.getVisibility());
