@@ -10,13 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -25,20 +19,17 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.landavio.app.R;
+import com.landavio.app.TestDevice;
 import com.landavio.app.mainmodule.activity.CommodityAddressActivity;
 import com.landavio.app.mapmodule.activity.EditAddressActivity;
 import com.landavio.host.AppHost;
-import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 
 /** J21: a new delivery address, its place picked on the map (/map/eidit_address), from the confirm order's address dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,17 +47,7 @@ public class AddressJobsTest {
         assertTrue(form instanceof CommodityAddressActivity);
 
         // the phone stands at 三里屯: the map centres there and lists the places around it
-        shadowOf(confirm.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(39.9330);
-        here.setLongitude(116.4540);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        Address beijing = new Address(Locale.CHINA);
-        beijing.setAdminArea("北京市");
-        Field geocoder = TencentLocationManager.class.getDeclaredField("mGeocoder");
-        geocoder.setAccessible(true);
-        shadowOf((Geocoder) geocoder.get(TencentLocationManager.getInstance(form))).setFromLocation(Collections.singletonList(beijing));
+        TestDevice.isAt(39.9330, 116.4540, "北京市", "北京市");
         form.findViewById(R.id.activity_commodity_address_select_rl).performClick();
         Activity map = AppHost.startNext();
         assertTrue(map instanceof EditAddressActivity);

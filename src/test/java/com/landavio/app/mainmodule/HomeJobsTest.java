@@ -1,19 +1,12 @@
 package com.landavio.app.mainmodule;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landavio.app.R;
+import com.landavio.app.TestDevice;
 import com.landavio.app.TestUser;
 import com.landavio.app.basemodule.manager.LoginManager;
 import com.landavio.app.mainmodule.activity.AdAreaActivity;
@@ -34,19 +28,14 @@ import com.landavio.app.mainmodule.dialog.CouponDialog;
 import com.landavio.app.usermodule.activity.setting.UserAboutUsActivity;
 import com.landavio.host.AppHost;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 
 /** J4 home feed, J5 home taps, J6 city select, J7 located city, J8 store coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,18 +162,7 @@ public class HomeJobsTest {
     @Test
     public void aLocatedCityElsewhereOffersToSwitch() throws Exception {
         AppHost.launchHome();   // the first start keeps 北京
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION);
-        Location at = new Location(LocationManager.NETWORK_PROVIDER);
-        at.setLatitude(23.13);
-        at.setLongitude(113.26);
-        at.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at);
-        Address guangzhou = new Address(Locale.CHINA);
-        guangzhou.setLocality("广州市");
-        Field geocoder = TencentLocationManager.class.getDeclaredField("mGeocoder");
-        geocoder.setAccessible(true);
-        shadowOf((Geocoder) geocoder.get(TencentLocationManager.getInstance(app))).setFromLocation(Collections.singletonList(guangzhou));
+        TestDevice.isAt(23.13, 113.26, "广东省", "广州市");
 
         Activity home = AppHost.launch();
         RecyclerView list = homeList(home);

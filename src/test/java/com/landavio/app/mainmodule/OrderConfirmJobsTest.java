@@ -10,11 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.landavio.app.R;
+import com.landavio.app.TestDevice;
 import com.landavio.app.basemodule.entity.CitysEntity;
 import com.landavio.app.basemodule.manager.LoginManager;
 import com.landavio.app.mainmodule.activity.ConfirmationOrder;
@@ -135,12 +132,7 @@ public class OrderConfirmJobsTest {
         assertEquals("请选择自提门店", ShadowToast.getTextOfLatestToast());
 
         // the phone is near 王府井: the stores come nearest first
-        shadowOf(confirm.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(39.9150);
-        here.setLongitude(116.4100);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) confirm.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        TestDevice.isAt(39.9150, 116.4100, "北京市", "北京市");
         row(preview, 0).findViewById(R.id.item_header_get_to_shop_address_rl).performClick();
         CartJobsTest.idle();
         RecyclerView stores = dialogView(confirm).findViewById(R.id.dialog_platform_gts_address_rv);

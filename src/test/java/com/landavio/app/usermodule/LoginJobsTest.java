@@ -69,7 +69,7 @@ public class LoginJobsTest {
         AppHost.launchHome();
         String phone = TestUser.newPhone();
         register(phone, "abc12345");
-        login(phone, "abc12345");
+        TestUser.login(phone, "abc12345");
         assertEquals(phone, LoginManager.getInstance().getLoginInfo().mobile);
     }
 
@@ -120,13 +120,7 @@ public class LoginJobsTest {
         waitForToast("修改成功");
         assertTrue(forget.isFinishing());
 
-        type(login, R.id.user_activity_login_phone_et, phone);
-        type(login, R.id.user_activity_login_password_et, "old12345");
-        click(login, R.id.user_activity_login_btn);
-        waitForToast("密码错误");
-        type(login, R.id.user_activity_login_password_et, "new12345");
-        click(login, R.id.user_activity_login_btn);
-        AppHost.waitFor(() -> LoginManager.getInstance().isLogin());
+        assertLoginTakesOnlyTheNewPassword(login, phone);
     }
 
     @Test
@@ -175,10 +169,15 @@ public class LoginJobsTest {
         assertTrue(register.isFinishing());
     }
 
-    /** TestUser.login after the clock has moved on past an earlier guarded click. */
-    static Activity login(String phone, String password) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return TestUser.login(phone, password);
+    /** On the login screen: the old password "old12345" is refused, the new "new12345" logs in. */
+    static void assertLoginTakesOnlyTheNewPassword(Activity login, String phone) throws Exception {
+        type(login, R.id.user_activity_login_phone_et, phone);
+        type(login, R.id.user_activity_login_password_et, "old12345");
+        click(login, R.id.user_activity_login_btn);
+        waitForToast("密码错误");
+        type(login, R.id.user_activity_login_password_et, "new12345");
+        click(login, R.id.user_activity_login_btn);
+        AppHost.waitFor(() -> LoginManager.getInstance().isLogin());
     }
 
     static Activity openLogin() throws Exception {

@@ -1,7 +1,6 @@
 package com.landavio.app.usermodule;
 
 import static com.landavio.app.usermodule.LoginJobsTest.click;
-import static com.landavio.app.usermodule.LoginJobsTest.login;
 import static com.landavio.app.usermodule.LoginJobsTest.register;
 import static com.landavio.app.usermodule.LoginJobsTest.type;
 import static com.landavio.app.usermodule.LoginJobsTest.waitForToast;
@@ -45,7 +44,7 @@ public class SettingJobsTest {
     @Test
     public void settingsShowVersionPayPasswordStatePagesAndLogOutBackToHome() throws Exception {
         IndexActivity home = (IndexActivity) AppHost.launchHome();
-        login(TestUser.PHONE, TestUser.PASSWORD); // the demo user has a pay password
+        TestUser.login(TestUser.PHONE, TestUser.PASSWORD); // the demo user has a pay password
         FragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
         tabs.getTabWidget().getChildTabViewAt(3).performClick();
         AppHost.waitFor(() -> home.findViewById(R.id.fragment_main_mine_setting_tv) != null);
@@ -78,7 +77,7 @@ public class SettingJobsTest {
         AppHost.launchHome();
         String phone = TestUser.newPhone();
         register(phone, "old12345");
-        login(phone, "old12345");
+        TestUser.login(phone, "old12345");
         Activity modify = openModifyPwd();
         fillModify(modify, "old12345", "new12345", "new12345");
         waitForToast("修改成功");
@@ -86,19 +85,13 @@ public class SettingJobsTest {
 
         LoginManager.getInstance().logout();
         Activity login = LoginJobsTest.openLogin();
-        type(login, R.id.user_activity_login_phone_et, phone);
-        type(login, R.id.user_activity_login_password_et, "old12345");
-        click(login, R.id.user_activity_login_btn);
-        waitForToast("密码错误");
-        type(login, R.id.user_activity_login_password_et, "new12345");
-        click(login, R.id.user_activity_login_btn);
-        AppHost.waitFor(() -> LoginManager.getInstance().isLogin());
+        LoginJobsTest.assertLoginTakesOnlyTheNewPassword(login, phone);
     }
 
     @Test
     public void changeLoginPasswordRefusesAMismatchAndAWrongOldPassword() throws Exception {
         AppHost.launchHome();
-        login(TestUser.PHONE, TestUser.PASSWORD);
+        TestUser.login(TestUser.PHONE, TestUser.PASSWORD);
         Activity modify = openModifyPwd();
         fillModify(modify, TestUser.PASSWORD, "new12345", "new54321");
         assertEquals("两次输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -112,7 +105,7 @@ public class SettingJobsTest {
         AppHost.launchHome();
         String phone = TestUser.newPhone();
         register(phone, "abc12345");
-        login(phone, "abc12345");
+        TestUser.login(phone, "abc12345");
         Activity settings = openSettings();
         click(settings, R.id.user_activity_pay_pwd_rl);
         Activity verify = AppHost.startNext();
@@ -154,7 +147,7 @@ public class SettingJobsTest {
     @Test
     public void payPasswordVerificationRefusesAWrongSmsCode() throws Exception {
         AppHost.launchHome();
-        login(TestUser.PHONE, TestUser.PASSWORD);
+        TestUser.login(TestUser.PHONE, TestUser.PASSWORD);
         ARouter.getInstance().build("/user/verification_mobile").withString("type", "1").navigation();
         Activity verify = AppHost.startNext();
         click(verify, R.id.user_activity_send_code_btn);
