@@ -111,8 +111,9 @@ public final class AppHost {
     /**
      * A device process has one Application and one clock; Robolectric makes a new Application for
      * each test and starts its clock again, while the app's statics live on. On a new Application
-     * this points ARouter (initialised once per JVM) at it, and clears the double-click guards'
-     * last click, as a new process would.
+     * this points ARouter (initialised once per JVM) at it, clears the double-click guards' last
+     * click and starts EventBus afresh (earlier tests' screens stay subscribed), as a new process
+     * would.
      */
     private static void followApplication() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -124,6 +125,7 @@ public final class AppHost {
             setStatic(type, "mContext", app);
         }
         setStatic("com.landavio.app.basemodule.utils.ButtonUtils", "lastClickTime", 0L);
+        setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
     }
 
     private static void setStatic(String type, String name, Object value) throws Exception {

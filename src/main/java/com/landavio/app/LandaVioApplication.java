@@ -51,7 +51,7 @@ public class LandaVioApplication extends BaseApplication {
     }
 
     private void initQQWeb() {
-        new QbSdk.PreInitCallback() {
+        QbSdk.preInit(this, new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {
                 QbSdk.initX5Environment(getApplicationContext(), null);
@@ -60,7 +60,7 @@ public class LandaVioApplication extends BaseApplication {
             public void onViewInitFinished(boolean b) {
                 LogUtil.e("X5加载结果:"+b);
             }
-        };
+        });
     }
 
     private void initJPush() {

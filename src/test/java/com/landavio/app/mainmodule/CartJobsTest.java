@@ -125,13 +125,29 @@ public class CartJobsTest {
     }
 
     @Test
+    public void j17_aRefusedCountKeepsTheServersCount() throws Exception {
+        newUser();
+        addToCart(openProduct("1020"), 0, 3);                               // 金枕榴莲: all 3 in stock
+        Fragment cart = openCartTab();
+        RecyclerView list = cart.getView().findViewById(R.id.fragment_main_shopcar_recycler_view);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1 && goods(list).getAdapter().getItemCount() == 1);
+        ShadowToast.reset();
+        row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_add_img).performClick();
+        AppHost.waitFor(() -> "库存不足，仅剩3件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("03", ((TextView) row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_quantity_tv)).getText().toString());
+    }
+
+    @Test
     public void j18_buyNowOpensConfirmOrderWithThatGood() throws Exception {
         newUser();
         Activity details = openProduct(GID);
         View dialog = buyNowDialog(details);
+        TextView selected = dialog.findViewById(R.id.dialog_jion_shop_select_tv);
+        assertEquals("已选择:1kg", selected.getText().toString());        // chip 0, highlighted
         // two of the 5kg SKU (69.00 each) pass the city's start money (15.00)
         dialog.findViewById(R.id.dialog_jion_shop_add_img).performClick();
         ((ViewGroup) dialog.findViewById(R.id.item_join_shop_car_flex_box)).getChildAt(1).performClick();
+        assertEquals("已选择:5kg整箱", selected.getText().toString());
         dialog.findViewById(R.id.dialog_jion_shop_sure_rl).performClick();
 
         Activity confirm = AppHost.startNext();

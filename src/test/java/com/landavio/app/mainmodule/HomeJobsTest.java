@@ -1,5 +1,8 @@
 package com.landavio.app.mainmodule;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +35,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +184,33 @@ public class HomeJobsTest {
         assertEquals("广州", ((TextView) home.findViewById(R.id.fragment_main_location_tv)).getText().toString());
         assertEquals("2", LoginManager.getInstance().getCid());
         AppHost.waitFor(() -> reloads[0] >= 2 && list.getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    public void locationAllowedOnTheFirstStartOffersToSwitch() throws Exception {
+        Activity home = AppHost.launchHome();   // the first start: home's tab asks for location
+        TestDevice.isAt(31.23, 121.47, "上海市", "上海市");
+        home.onRequestPermissionsResult(locationRequest(home), new String[]{ACCESS_COARSE_LOCATION}, new int[]{PERMISSION_GRANTED});
+        TextView[] offer = new TextView[1];   // the update's notice may show too
+        AppHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> (offer[0] = d.findViewById(R.id.bind_dialog_message_tv)) != null));
+        assertEquals("检测到您当前城市是\"上海市\",是否切换城市？", offer[0].getText().toString());
+    }
+
+    @Test
+    public void locationRefusedOnTheFirstStartSaysSo() throws Exception {
+        Activity home = AppHost.launchHome();
+        home.onRequestPermissionsResult(locationRequest(home), new String[]{ACCESS_COARSE_LOCATION}, new int[]{PERMISSION_DENIED});
+        assertEquals("定位未授权，无法定位当前位置", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The request code that the system's permission screen was asked with, as it answers it. */
+    private static int locationRequest(Activity home) {
+        for (ShadowActivity.IntentForResult ask; (ask = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(ask.intent.getAction())) {
+                return ask.requestCode;
+            }
+        }
+        throw new AssertionError("home asked for no permission");
     }
 
     @Test

@@ -6,7 +6,6 @@ import com.landavio.app.basemodule.entity.LoginEntity;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class LoginManager {
@@ -118,10 +117,9 @@ public class LoginManager {
             return;
         }
         if (histories.size() >= 10) {
-            histories.remove(0);
+            histories.remove(histories.size() - 1);
         }
-        histories.add(keyword);
-        Collections.reverse(histories);
+        histories.add(0, keyword);
         Hawk.put("search_history", histories);
     }
 

@@ -60,6 +60,12 @@ public class ShopCarChildAdapter extends RecyclerView.Adapter {
                     callBack.setNotifyDataSetChanged();
                 }
             }
+
+            @Override
+            public void onFailCallBack(String code, String msg) {
+                // A refused count leaves the row at the count the server holds.
+                ToastUtil.showShort(context, msg);
+            }
         });
     }
 

@@ -164,7 +164,7 @@ public class BuyNowDialog extends DialogFragment implements View.OnClickListener
                 params.setMargins(0, 10, 30, 10);
                 textView.setTextColor(Color.WHITE);
                 textView.setText(goodsSkuInfoEntity.sku.get(i).name);
-                tvSelect.setText("已选择:" + goodsSkuInfoEntity.sku.get(i).name);
+                tvSelect.setText("已选择:" + goodsSkuInfoEntity.sku.get(0).name);
                 textView.setPadding(20, 10, 20, 10);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -118,7 +117,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
             if (ContextCompat.checkSelfPermission(getActivity(), bleLocalPermission[0]) == PackageManager.PERMISSION_GRANTED) {
                 tencentLocation();
             } else {
-                ActivityCompat.requestPermissions(getActivity(), bleLocalPermission, 1);
+                requestPermissions(bleLocalPermission, 1);
             }
         } else {
             tencentLocation();

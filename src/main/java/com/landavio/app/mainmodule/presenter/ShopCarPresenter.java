@@ -32,7 +32,7 @@ public class ShopCarPresenter implements ShopCarContract.ShopCarPresenter,
 	}
 	/**
 	 * Here mView is still null when passed to the model. Only the edit-count path, which reports
-	 * to callBack, avoids the view.
+	 * to callBack, avoids the view; its failures go to callBack too.
 	 */
 	public ShopCarPresenter(ShopCarPresenter.AdapterCallBack callBack) {
 		model = new ShopCarModel(mView,this);
@@ -40,7 +40,11 @@ public class ShopCarPresenter implements ShopCarContract.ShopCarPresenter,
 	}
 	@Override
 	public void onFailCallBack(String code, String msg) {
-		mView.showErrMsg(code,msg);
+		if (mView == null) {
+			callBack.onFailCallBack(code, msg);
+		} else {
+			mView.showErrMsg(code,msg);
+		}
 	}
 
 	@Override
@@ -99,5 +103,7 @@ public class ShopCarPresenter implements ShopCarContract.ShopCarPresenter,
 
 	public interface AdapterCallBack {
 		void getShopCarEditCountCallBack(CodeEntity codeEntity, int position);
+
+		void onFailCallBack(String code, String msg);
 	}
 }
