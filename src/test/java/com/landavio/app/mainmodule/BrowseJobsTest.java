@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /** J9 classification, J10 search, J11 goods list, J12 product details, J13 reviews, J14 ad area, J15 web page. */
@@ -103,16 +104,19 @@ public class BrowseJobsTest {
         assertScreen(CommodityListActivity.class, goods);
         assertEquals("草莓", goods.getStringExtra("search"));
 
-        List<String> newestFirst = new ArrayList<>(Arrays.asList("草莓", firstHot));
-        for (String word : new String[]{"葡萄", "榴莲", "土豆", "山竹", "芒果", "凤梨", "蓝莓", "柚子", "西瓜"}) {
+        Activity again = open("/main/shop_search", "cid", LoginManager.getInstance().getCid());
+        ViewGroup history = again.findViewById(R.id.activity_main_shop_search_history_tagview);
+        assertEquals(new LinkedHashSet<>(Arrays.asList("草莓", firstHot)), new LinkedHashSet<>(tags(history)));
+
+        // ten more words: ten are kept, newest first, and the oldest (草莓 and the hot key) are dropped
+        List<String> newestFirst = new ArrayList<>();
+        for (String word : new String[]{"葡萄", "榴莲", "土豆", "山竹", "芒果", "凤梨", "蓝莓", "柚子", "西瓜", "桃子"}) {
             box.setText(word);
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             newestFirst.add(0, word);
         }
-        Activity again = open("/main/shop_search", "cid", LoginManager.getInstance().getCid());
-        ViewGroup history = again.findViewById(R.id.activity_main_shop_search_history_tagview);
-        // ten are kept, newest first: the eleventh word dropped the oldest (the hot key)
-        assertEquals(newestFirst.subList(0, 10), tags(history));
+        Activity last = open("/main/shop_search", "cid", LoginManager.getInstance().getCid());
+        assertEquals(newestFirst, tags(last.findViewById(R.id.activity_main_shop_search_history_tagview)));
     }
 
     @Test

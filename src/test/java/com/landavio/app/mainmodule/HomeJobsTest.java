@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -188,19 +190,30 @@ public class HomeJobsTest {
 
     @Test
     public void locationAllowedOnTheFirstStartOffersToSwitch() throws Exception {
-        Activity home = AppHost.launchHome();   // the first start: home's tab asks for location
+        Activity home = firstStartAskingForLocation();
         TestDevice.isAt(31.23, 121.47, "上海市", "上海市");
         home.onRequestPermissionsResult(locationRequest(home), new String[]{ACCESS_COARSE_LOCATION}, new int[]{PERMISSION_GRANTED});
-        TextView[] offer = new TextView[1];   // the update's notice may show too
-        AppHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> (offer[0] = d.findViewById(R.id.bind_dialog_message_tv)) != null));
-        assertEquals("检测到您当前城市是\"上海市\",是否切换城市？", offer[0].getText().toString());
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("检测到您当前城市是\"上海市\",是否切换城市？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bind_dialog_message_tv)).getText().toString());
     }
 
     @Test
     public void locationRefusedOnTheFirstStartSaysSo() throws Exception {
-        Activity home = AppHost.launchHome();
+        Activity home = firstStartAskingForLocation();
         home.onRequestPermissionsResult(locationRequest(home), new String[]{ACCESS_COARSE_LOCATION}, new int[]{PERMISSION_DENIED});
         assertEquals("定位未授权，无法定位当前位置", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The first start of the newest version: home's tab asks for location, and the user answers
+     * once home has loaded. (With an update offered, its storage request races the tab's.)
+     */
+    private static Activity firstStartAskingForLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        Activity home = AppHost.launchHome();
+        homeList(home);
+        return home;
     }
 
     /** The request code that the system's permission screen was asked with, as it answers it. */
