@@ -72,6 +72,7 @@ public class CartJobsTest {
 
         // select both rows: the estimate is the server's prices times the counts
         row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_cb).performClick();
+        waitForAmount(total, "69.00");   // each tap's estimate is awaited, as a user would
         row(goods(list), 1).findViewById(R.id.item_shop_car_fragment_cb).performClick();
         waitForAmount(total, "100.60");
         // one fewer, then one more of the 1kg row (newest first: the 5kg row is on top)
