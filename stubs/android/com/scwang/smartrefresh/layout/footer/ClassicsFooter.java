@@ -46,14 +46,9 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
         return this;
     }
 
-    /** colors[0] is the background, colors[1] (if given) the text; otherwise a text colour readable on it. */
     @Override
     public void setPrimaryColors(int... colors) {
-        if (colors.length == 0) {
-            return;
-        }
-        setBackgroundColor(colors[0]);
-        setTextColor(colors.length > 1 ? colors[1] : ClassicsHeader.readableOn(colors[0]));
+        ClassicsHeader.setPrimaryColors(this, colors);
     }
 
     @Override

@@ -34,14 +34,9 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
         return this;
     }
 
-    /** colors[0] is the background, colors[1] (if given) the text; otherwise a text colour readable on it. */
     @Override
     public void setPrimaryColors(int... colors) {
-        if (colors.length == 0) {
-            return;
-        }
-        setBackgroundColor(colors[0]);
-        setTextColor(colors.length > 1 ? colors[1] : readableOn(colors[0]));
+        setPrimaryColors(this, colors);
     }
 
     @Override
@@ -55,9 +50,16 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
         return 0;
     }
 
-    /** A text colour readable on the background (the footer uses it too). */
-    public static int readableOn(int background) {
-        int luminance = (Color.red(background) * 299 + Color.green(background) * 587 + Color.blue(background) * 114) / 1000;
-        return luminance > 128 ? 0xff666666 : Color.WHITE;
+    /**
+     * colors[0] is the background, colors[1] (if given) the text; otherwise a text colour readable
+     * on it. The footer colours itself the same way.
+     */
+    public static void setPrimaryColors(TextView view, int... colors) {
+        if (colors.length == 0) {
+            return;
+        }
+        view.setBackgroundColor(colors[0]);
+        int luminance = (Color.red(colors[0]) * 299 + Color.green(colors[0]) * 587 + Color.blue(colors[0]) * 114) / 1000;
+        view.setTextColor(colors.length > 1 ? colors[1] : luminance > 128 ? 0xff666666 : Color.WHITE);
     }
 }

@@ -9,6 +9,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.landavio.app.basemodule.entity.CodeEntity;
 import com.landavio.app.basemodule.net.response.HttpResponse;
+import com.landavio.app.basemodule.utils.UrlUtil;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -29,9 +30,9 @@ public class RetrofitClient {
     private final OkHttpClient mOkHttpClient;
 
     public RetrofitClient(String baseUrl, OkHttpClient okHttpClient) {
-        // The system property "landavio.server", when set, replaces every base URL (the shop's and Tencent's).
-        String server = System.getProperty("landavio.server");
-        mBaseUrl = server != null ? server : baseUrl;
+        // As for pages: the system property "landavio.server", when set, replaces every base URL (the
+        // shop's and Tencent's, each a host's root).
+        mBaseUrl = UrlUtil.pageUrl(baseUrl);
         mOkHttpClient = okHttpClient;
     }
 

@@ -20,7 +20,7 @@ public class UrlUtil {
     /**
      * A page's url: one with a scheme as it is, a relative one (e.g. "Mobile/AboutUs.aspx") against
      * the shop's server, Config.BASE_URL. The system property "landavio.server", when set, names the
-     * server that stands in for every host (as in RetrofitClient): http(s) urls go to it too.
+     * server that stands in for every host (RetrofitClient's base URLs too): http(s) urls go to it.
      */
     public static String pageUrl(String url) {
         String server = System.getProperty("landavio.server");
