@@ -16,6 +16,7 @@ import com.landavio.stubserver.ShopServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -147,6 +148,11 @@ public final class AppHost {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the newest toast reads text. */
+    public static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The texts a user sees on a screen, in layout order. */

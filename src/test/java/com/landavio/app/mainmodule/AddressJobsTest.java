@@ -39,11 +39,7 @@ public class AddressJobsTest {
     public void j21_placePickedOnTheMapIsSavedWithItsCoordinates() throws Exception {
         newUser();
         Activity confirm = OrderConfirmJobsTest.buyNow(1);
-        RecyclerView preview = confirm.findViewById(R.id.fragment_platform_give_rv);
-        AppHost.waitFor(() -> preview.getAdapter().getItemCount() == 3);
-        row(preview, 0).findViewById(R.id.item_platform_header_address_rl).performClick();
-        dialogView(confirm).findViewById(R.id.dialog_platform_give_crate_address_btn).performClick();
-        Activity form = AppHost.startNext();
+        Activity form = newAddressForm(confirm);
         assertTrue(form instanceof CommodityAddressActivity);
 
         // the phone stands at 三里屯: the map centres there and lists the places around it
@@ -88,7 +84,7 @@ public class AddressJobsTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         // the address dialog now lists it, and the server holds the place's own coordinates
-        row(preview, 0).findViewById(R.id.item_platform_header_address_rl).performClick();
+        row(confirm.findViewById(R.id.fragment_platform_give_rv), 0).findViewById(R.id.item_platform_header_address_rl).performClick();
         RecyclerView addresses = dialogView(confirm).findViewById(R.id.dialog_platform_give_address_rv);
         AppHost.waitFor(() -> addresses.getAdapter().getItemCount() == 1);
         assertEquals("三里屯太古里3号楼2单元", text(row(addresses, 0), R.id.item_platform_give_address_address_tv));
@@ -100,16 +96,20 @@ public class AddressJobsTest {
     @Test
     public void j21_saveWithoutAPickedPlaceIsRefused() throws Exception {
         newUser();
-        Activity confirm = OrderConfirmJobsTest.buyNow(1);
-        RecyclerView preview = confirm.findViewById(R.id.fragment_platform_give_rv);
-        AppHost.waitFor(() -> preview.getAdapter().getItemCount() == 3);
-        row(preview, 0).findViewById(R.id.item_platform_header_address_rl).performClick();
-        dialogView(confirm).findViewById(R.id.dialog_platform_give_crate_address_btn).performClick();
-        Activity form = AppHost.startNext();
+        Activity form = newAddressForm(OrderConfirmJobsTest.buyNow(1));
         ((EditText) form.findViewById(R.id.activity_commodity_address_name_et)).setText("赵六");
         ((EditText) form.findViewById(R.id.activity_commodity_address_phone_et)).setText("13700000003");
         form.findViewById(R.id.activity_commodity_address_save_btn).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing());
+    }
+
+    /** The confirm order's address dialog, then its 新建地址: the address form. */
+    private static Activity newAddressForm(Activity confirm) throws Exception {
+        RecyclerView preview = confirm.findViewById(R.id.fragment_platform_give_rv);
+        AppHost.waitFor(() -> preview.getAdapter().getItemCount() == 3);
+        row(preview, 0).findViewById(R.id.item_platform_header_address_rl).performClick();
+        dialogView(confirm).findViewById(R.id.dialog_platform_give_crate_address_btn).performClick();
+        return AppHost.startNext();
     }
 }

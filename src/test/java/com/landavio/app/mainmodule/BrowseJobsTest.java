@@ -32,7 +32,6 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -165,14 +164,14 @@ public class BrowseJobsTest {
         ImageView heart = details.findViewById(R.id.product_details_collection_iv);
         boolean was = shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.icon_collection;
         details.findViewById(R.id.product_details_collection_ll).performClick();
-        AppHost.waitFor(() -> (was ? "取消成功" : "收藏成功").equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast(was ? "取消成功" : "收藏成功");
         Activity reopened = open("/main/product_details", "gid", "1001");
         ImageView heart2 = reopened.findViewById(R.id.product_details_collection_iv);
         AppHost.waitFor(() -> heart2.getDrawable() != null && shadowOf(heart2.getDrawable()).getCreatedFromResId()
                 == (was ? R.drawable.icon_uncollection : R.drawable.icon_collection));
         pause();
         reopened.findViewById(R.id.product_details_collection_ll).performClick();   // back as it was
-        AppHost.waitFor(() -> (was ? "收藏成功" : "取消成功").equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast(was ? "收藏成功" : "取消成功");
 
         reopened.findViewById(R.id.product_details_customer_service_ll).performClick();
         Intent dial = shadowOf(reopened).getNextStartedActivity();
@@ -180,7 +179,7 @@ public class BrowseJobsTest {
         assertTrue(dial.getDataString().startsWith("tel:"));
 
         Activity missing = open("/main/product_details", "gid", "999999");
-        AppHost.waitFor(() -> "errcode:201;msg:商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("errcode:201;msg:商品不存在");
         assertEquals("", text(missing, R.id.product_details_commodity_name_tv));
     }
 

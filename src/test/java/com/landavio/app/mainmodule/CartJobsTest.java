@@ -36,7 +36,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 
@@ -61,14 +60,9 @@ public class CartJobsTest {
 
     @Test
     public void j17_cartSelectEstimateCountAndSettle() throws Exception {
-        newUser();
-        Activity details = openProduct(GID);
-        addToCart(details, 0, 2);
-        addToCart(details, 1, 1);
-        Fragment cart = openCartTab();
+        Fragment cart = cartWith(GID, 2, 1);
         RecyclerView list = cart.getView().findViewById(R.id.fragment_main_shopcar_recycler_view);
         TextView total = cart.getView().findViewById(R.id.fragment_main_shopcar_price_rl).findViewById(R.id.item_commodity_perice_tv);
-        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1 && goods(list).getAdapter().getItemCount() == 2);
 
         // select both rows: the estimate is the server's prices times the counts
         row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_cb).performClick();
@@ -97,15 +91,9 @@ public class CartJobsTest {
 
     @Test
     public void j17_emptyCartShowsGuessYouLikeAndClearEmpties() throws Exception {
-        newUser();
-        Activity details = openProduct(GID);
-        addToCart(details, 0, 1);
-        addToCart(details, 1, 1);
-        Fragment cart = openCartTab();
-        View root = cart.getView();
+        View root = cartWith(GID, 1, 1).getView();
         RecyclerView list = root.findViewById(R.id.fragment_main_shopcar_recycler_view);
         RecyclerView like = root.findViewById(R.id.fragment_main_shopcar_like_recycler_view);
-        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1 && goods(list).getAdapter().getItemCount() == 2);
 
         // nothing selected: settle is refused
         root.findViewById(R.id.fragment_main_shopcar_settlement_btn).performClick();
@@ -127,14 +115,11 @@ public class CartJobsTest {
 
     @Test
     public void j17_aRefusedCountKeepsTheServersCount() throws Exception {
-        newUser();
-        addToCart(openProduct("1020"), 0, 3);                               // 金枕榴莲: all 3 in stock
-        Fragment cart = openCartTab();
+        Fragment cart = cartWith("1020", 3);                                // 金枕榴莲: all 3 in stock
         RecyclerView list = cart.getView().findViewById(R.id.fragment_main_shopcar_recycler_view);
-        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1 && goods(list).getAdapter().getItemCount() == 1);
         ShadowToast.reset();
         row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_add_img).performClick();
-        AppHost.waitFor(() -> "库存不足，仅剩3件".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("库存不足，仅剩3件");
         assertEquals("03", ((TextView) row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_quantity_tv)).getText().toString());
     }
 
@@ -222,6 +207,19 @@ public class CartJobsTest {
         return home.getSupportFragmentManager().findFragmentByTag("shopcar");
     }
 
+    /** A new user's cart tab, once it lists gid's SKUs (SKU 0 first) put in at these counts. */
+    static Fragment cartWith(String gid, int... counts) throws Exception {
+        newUser();
+        Activity details = openProduct(gid);
+        for (int sku = 0; sku < counts.length; sku++) {
+            addToCart(details, sku, counts[sku]);
+        }
+        Fragment cart = openCartTab();
+        RecyclerView list = cart.getView().findViewById(R.id.fragment_main_shopcar_recycler_view);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1 && goods(list).getAdapter().getItemCount() == counts.length);
+        return cart;
+    }
+
     /** The view of the newest dialog fragment shown on the activity. */
     static View dialogView(Activity activity) throws Exception {
         idle();
@@ -272,11 +270,6 @@ public class CartJobsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets ButtonUtils' double-click guard pass (it reads SystemClock). */
-    static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The server's own answer, for data the app shows nowhere (or to make data a test needs). */

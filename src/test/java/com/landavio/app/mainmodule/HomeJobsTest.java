@@ -237,12 +237,12 @@ public class HomeJobsTest {
         assertEquals("4张优惠券", ((TextView) coupons.findViewById(R.id.dialog_coupon_num_tv)).getText().toString());
         RecyclerView rows = coupons.findViewById(R.id.dialog_coupon_recycler_view);
         row(rows, 0).findViewById(R.id.item_coupon_receive_now_tv).performClick();
-        AppHost.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("领取成功");
         assertTrue(!coupons.isShowing());
 
         home.findViewById(R.id.fragment_main_home_get_discount_ll).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         row(again.findViewById(R.id.dialog_coupon_recycler_view), 0).findViewById(R.id.item_coupon_receive_now_tv).performClick();
-        AppHost.waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("您已领取过该优惠券");
     }
 }

@@ -2,10 +2,10 @@ package com.landavio.app.mainmodule;
 
 import static com.landavio.app.mainmodule.CartJobsTest.dialogView;
 import static com.landavio.app.mainmodule.CartJobsTest.newUser;
-import static com.landavio.app.mainmodule.CartJobsTest.pause;
 import static com.landavio.app.mainmodule.CartJobsTest.row;
 import static com.landavio.app.mainmodule.CartJobsTest.server;
 import static com.landavio.app.mainmodule.CartJobsTest.uid;
+import static com.landavio.app.mainmodule.HomeJobsTest.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,7 +112,7 @@ public class OrderConfirmJobsTest {
 
         pause();
         confirm.findViewById(R.id.fragment_platform_give_btn).performClick();
-        AppHost.waitFor(() -> "请选择送达时间".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("请选择送达时间");
         CartJobsTest.assertNotStarted(confirm, OrderPaymentActivity.class);
     }
 

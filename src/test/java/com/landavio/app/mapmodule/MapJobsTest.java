@@ -110,7 +110,7 @@ public class MapJobsTest {
         // No fix on the device: the app says so.
         Activity rider = openMap("骑手位置", true);
         assertEquals(View.GONE, rider.findViewById(R.id.activity_address_bottom_ll).getVisibility());
-        AppHost.waitFor(() -> "获取当前位置失败，请检查GPS是否开启".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("获取当前位置失败，请检查GPS是否开启");
         assertEquals(1, markers(((MapView) rider.findViewById(R.id.activity_location_mapview)).getMap()).size());
     }
 

@@ -6,7 +6,7 @@ import static com.landavio.app.paymodule.PayJobsTest.orderTab;
 import static com.landavio.app.paymodule.PayJobsTest.payWithBalance;
 import static com.landavio.app.paymodule.PayJobsTest.row;
 import static com.landavio.app.paymodule.PayJobsTest.texts;
-import static com.landavio.app.paymodule.PayJobsTest.waitForToast;
+import static com.landavio.host.AppHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

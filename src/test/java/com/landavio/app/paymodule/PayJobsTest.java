@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.landavio.host.AppHost.waitForToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -69,10 +69,6 @@ public class PayJobsTest {
 
     static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    static void waitForToast(String text) throws Exception {
-        AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The balance that the balance screen shows. */

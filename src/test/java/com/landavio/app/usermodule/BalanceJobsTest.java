@@ -136,7 +136,7 @@ public class BalanceJobsTest {
         // A card number the server refuses: its message is shown and the form stays open.
         fillWithdraw(withdraw, "1", "1234");
         commit.performClick();
-        AppHost.waitFor(() -> "请输入正确的银行卡号".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("请输入正确的银行卡号");
         assertFalse(withdraw.isFinishing());
         assertEquals(balanceTv(balance).getText().toString(), serverBalance());
     }
@@ -159,7 +159,7 @@ public class BalanceJobsTest {
         money.setText("20");
         recharge.findViewById(R.id.activity_user_account_recharge_zhifubao_rl).performClick();
         pay.performClick();
-        AppHost.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("支付失败");
 
         // WeChat: the pay request goes out; WeChat's answer comes back to WXPayEntryActivity.
         recharge.findViewById(R.id.activity_user_account_wechat_recharge_rl).performClick();
@@ -176,7 +176,7 @@ public class BalanceJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static LandaVioApi api() throws Exception {
+    static LandaVioApi api() throws Exception {
         AppHost.server();
         return HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class);
     }
@@ -210,15 +210,15 @@ public class BalanceJobsTest {
 
 
     /** Lets answers that change nothing on screen arrive. */
-    private static void settle() throws Exception {
+    static void settle() throws Exception {
         long end = System.currentTimeMillis() + 1500;
         AppHost.waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    private static void layout(View view) {
+    static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 8000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.landavio.host.AppHost.waitForToast;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -220,7 +221,4 @@ public class LoginJobsTest {
         screen.findViewById(id).performClick();
     }
 
-    static void waitForToast(String text) throws Exception {
-        AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 }

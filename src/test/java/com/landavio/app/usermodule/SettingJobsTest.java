@@ -3,7 +3,7 @@ package com.landavio.app.usermodule;
 import static com.landavio.app.usermodule.LoginJobsTest.click;
 import static com.landavio.app.usermodule.LoginJobsTest.register;
 import static com.landavio.app.usermodule.LoginJobsTest.type;
-import static com.landavio.app.usermodule.LoginJobsTest.waitForToast;
+import static com.landavio.host.AppHost.waitForToast;
 import static com.landavio.app.usermodule.LoginJobsTest.wrong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

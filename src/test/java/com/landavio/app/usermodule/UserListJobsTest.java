@@ -1,5 +1,8 @@
 package com.landavio.app.usermodule;
 
+import static com.landavio.app.usermodule.BalanceJobsTest.api;
+import static com.landavio.app.usermodule.BalanceJobsTest.layout;
+import static com.landavio.app.usermodule.BalanceJobsTest.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +14,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,11 +27,9 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.landavio.app.TestUser;
-import com.landavio.app.basemodule.api.LandaVioApi;
 import com.landavio.app.basemodule.entity.PlatformGiveAddressDialogEntity;
 import com.landavio.app.basemodule.entity.UserInfoEntity;
 import com.landavio.app.basemodule.manager.LoginManager;
-import com.landavio.app.basemodule.net.HttpClient;
 import com.landavio.host.AppHost;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,7 +93,7 @@ public class UserListJobsTest {
 
         name.setText("新名字");
         info.findViewById(R.id.user_activity_modify_btn).performClick();
-        AppHost.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("修改成功");
 
         Activity again = open("/user/user_info");
         AppHost.waitFor(() -> "新名字".equals(text(again, R.id.user_activity_name_et)));
@@ -261,7 +260,7 @@ public class UserListJobsTest {
                 Manifest.permission.ACCESS_FINE_LOCATION);
         // No fix yet.
         Activity lost = openRoute();
-        AppHost.waitFor(() -> "获取当前位置失败，请检查GPS是否开启".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("获取当前位置失败，请检查GPS是否开启");
         assertEquals(null, ((WebView) lost.findViewById(R.id.user_activity_about_webview)).getUrl());
 
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -280,11 +279,6 @@ public class UserListJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static LandaVioApi api() throws Exception {
-        AppHost.server();
-        return HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class);
-    }
 
     private static Map<String, Object> goods(String gid) {
         Map<String, Object> map = new HashMap<>();
@@ -319,17 +313,5 @@ public class UserListJobsTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 1500;
-        AppHost.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 8000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }
