@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,10 +24,13 @@ import com.landavio.app.TestDevice;
 import com.landavio.app.mainmodule.activity.CommodityAddressActivity;
 import com.landavio.app.mapmodule.activity.EditAddressActivity;
 import com.landavio.host.AppHost;
+import com.tencent.tencentmap.mapsdk.map.MapView;
+import com.tencent.tencentmap.mapsdk.map.TencentMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -91,6 +95,25 @@ public class AddressJobsTest {
         JsonObject saved = server("Api/Account/MyAddressList.aspx", "uid", uid(), "page", "1").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(39.9334, saved.get("latitude").getAsDouble(), 1e-9);
         assertEquals(116.4539, saved.get("longitude").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void j21_aFailedLocationIsShownAndTriedAgain() throws Exception {
+        newUser();
+        Activity form = newAddressForm(OrderConfirmJobsTest.buyNow(1));
+        // location allowed, but the phone knows no place yet: the map says so and stays where it was
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        form.findViewById(R.id.activity_commodity_address_select_rl).performClick();
+        Activity map = AppHost.startNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("获取当前位置失败，请检查GPS是否开启", ShadowToast.getTextOfLatestToast());
+        TencentMap tencentMap = ((MapView) map.findViewById(R.id.activity_edit_address_map)).getMap();
+        assertEquals(11, tencentMap.getZoomLevel());
+        // once the phone has a fix, the next report centres the map on it
+        TestDevice.isAt(39.9330, 116.4540, "北京市", "北京市");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(39.9330, tencentMap.getMapCenter().getLatitude(), 1e-9);
+        assertEquals(17, tencentMap.getZoomLevel());
     }
 
     @Test

@@ -115,6 +115,15 @@ public class MapJobsTest {
     }
 
     @Test
+    public void openedWithoutItsPlaceTheMapSaysSoAndCloses() throws Exception {
+        AppHost.launchHome();
+        ARouter.getInstance().build("/map/location_address").withString("title", "门店位置").navigation();
+        Activity map = AppHost.startNext();
+        assertEquals("异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(map.isFinishing());
+    }
+
+    @Test
     public void aRefusedLocationPermissionIsShown() throws Exception {
         Activity screen = openMap("门店位置", false);
         String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;

@@ -111,6 +111,25 @@ public class EditAddressActivity extends BaseActivity implements TencentLocation
         super.onDestroy();
         // locationManager is assigned in initViews, so this assumes initViews ran.
         locationManager.removeUpdates(this);
+        mapView.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        mapView.onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        mapView.onStop();
+        super.onStop();
     }
 
     @Override
@@ -136,6 +155,7 @@ public class EditAddressActivity extends BaseActivity implements TencentLocation
         editAdapter = new TencentAddressEditAdapter(this);
         rvEdit.setAdapter(editAdapter);
 //        获取地图控制器
+        mapView.onCreate(null);
         tencentMap = mapView.getMap();
         ivCenter = findViewById(R.id.activity_center_edit_address_iv);
 //        初始化动画
@@ -169,7 +189,7 @@ public class EditAddressActivity extends BaseActivity implements TencentLocation
             }
         });
         //监听输入框
-        RxTextView.textChanges(etAddress).debounce(1, TimeUnit.SECONDS).skip(1).observeOn(AndroidSchedulers.mainThread())
+        RxTextView.textChanges(etAddress).debounce(1, TimeUnit.SECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).compose(this.<CharSequence>bindToLife())
                 .subscribe(new Observer<CharSequence>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -317,8 +337,13 @@ public class EditAddressActivity extends BaseActivity implements TencentLocation
     //腾讯定位回调
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK) {
+            // No fix: updates stay on, so the next report tries again.
+            ToastUtil.showShort(this, "获取当前位置失败，请检查GPS是否开启");
+            return;
+        }
 
-        // Updates are removed after the first fix, so this runs once per setPosition call. The
+        // Updates are removed after the first fix, so this uses one fix per setPosition call. The
         // province stored here is required before keyword search works.
         currentProvince = tencentLocation.getProvince();
 //        获取到当前位置后停止位置获取

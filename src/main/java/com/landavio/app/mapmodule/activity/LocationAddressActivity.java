@@ -57,11 +57,12 @@ public class LocationAddressActivity extends BaseActivity implements TencentLoca
 
     @Override
     protected void initData() {
-        // initViews reads entity.address without a null check, so the "entity" extra is required.
+        // Without the "entity" extra there is no place to show: the screen closes.
         entity = (MyOrderDetailEntity) getIntent().getSerializableExtra("entity");
         title = getIntent().getStringExtra("title");
         if (entity == null) {
             Toast.makeText(this, "异常", Toast.LENGTH_SHORT).show();
+            finish();
         }
         // Only the exact title "门店位置" selects shop mode, with the shop icon and the bottom bar.
         // Any other title, including null, shows the rider icon.
@@ -85,6 +86,9 @@ public class LocationAddressActivity extends BaseActivity implements TencentLoca
 
         mapView.onCreate(null);
         tencentMap = mapView.getMap();
+        if (entity == null) {
+            return;
+        }
         // Coordinates arrive as strings. Double.parseDouble throws on null or non-numeric values.
         shopLatLng = new LatLng(Double.parseDouble(entity.address.latitude), Double.parseDouble(entity.address.longitude));
 

@@ -45,7 +45,7 @@ public class TencentAddressAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_address_tencent, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_address_tencent, parent, false);
         MyTencentAddressHolder holder = new MyTencentAddressHolder(view);
         return holder;
     }
