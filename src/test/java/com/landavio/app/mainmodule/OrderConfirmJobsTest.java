@@ -147,10 +147,12 @@ public class OrderConfirmJobsTest {
         AppHost.waitFor(() -> times.getAdapter().getItemCount() > 0);
         row(times, 0).findViewById(R.id.item_platform_gts_time_rl).performClick();
         later();
+        ((android.widget.EditText) row(preview, 2).findViewById(R.id.item_platform_header_message_et)).setText("要大个+脆甜的");
 
         JsonObject order = submit(confirm, R.id.fragment_get_to_shop_btn, "15.80");
         assertEquals("1", order.get("achievedType").getAsString());
         assertEquals("LandaVio 王府井门店", order.getAsJsonObject("address").get("name").getAsString());
+        assertEquals("要大个+脆甜的", order.get("remark").getAsString());    // the remark as typed
     }
 
     // ------------------------------------------------------------------ helpers

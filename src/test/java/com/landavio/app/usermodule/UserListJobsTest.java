@@ -106,6 +106,13 @@ public class UserListJobsTest {
         ((EditText) again.findViewById(R.id.user_activity_name_et)).setText("");
         again.findViewById(R.id.user_activity_modify_btn).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+
+        // A multipart name with % and + is sent and saved as typed.
+        ((EditText) again.findViewById(R.id.user_activity_name_et)).setText("小王100%+");
+        again.findViewById(R.id.user_activity_modify_btn).performClick();
+        AppHost.waitFor(() -> !"请输入姓名".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("小王100%+", api().getUserInfo(uid).blockingFirst().data.name);
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.landavio.app.basemodule.utils.MD5Util;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,7 +84,7 @@ public class RequestCheckInterceptor implements Interceptor{
             Map<String,String> decodeMap = new HashMap<>();
             for (int i = 0; i < paramKeyList.size(); i++) {
                 String paramKeyTemp = paramKeyList.get(i);
-                String paramValueTemp = URLDecoder.decode(paramsMap.get(paramKeyTemp),"utf-8");
+                String paramValueTemp = isForm ? URLDecoder.decode(paramsMap.get(paramKeyTemp),"utf-8") : paramsMap.get(paramKeyTemp);
                 decodeMap.put(paramKeyTemp,paramValueTemp);
                 String encryParam = (paramKeyTemp + paramValueTemp);
                 encryParams += encryParam;
@@ -100,7 +101,7 @@ public class RequestCheckInterceptor implements Interceptor{
 
                     params.append(paramkey);
                     params.append("=");
-                    params.append(URLDecoder.decode(decodeMap.get(paramkey),"utf-8"));
+                    params.append(URLEncoder.encode(decodeMap.get(paramkey),"utf-8"));
                     params.append("&");
                 }
 
