@@ -35,7 +35,7 @@ public class HttpClient {
     }
 
     public RetrofitClient getRetrofitClient() {
-        return getRetrofitClient("http://www.shop-api.example/");
+        return getRetrofitClient("https://www.shop-api.example/");
     }
 
     public RetrofitClient getRetrofitClient(String baseUrl) {
