@@ -20,7 +20,7 @@ public class Config {
     /**
      * deviceType	是	String	设备类型 1IOS 2Android
      */
-    public static final String DEVICE_TYPE = "1";
+    public static final String DEVICE_TYPE = "2";
     /**
      * JPushToken：
      */

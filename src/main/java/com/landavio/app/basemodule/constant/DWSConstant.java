@@ -24,7 +24,7 @@ public class DWSConstant {
     /**
      * deviceType	是	String	设备类型 1IOS 2Android
      */
-    public static final String DEVICE_TYPE = "1";
+    public static final String DEVICE_TYPE = "2";
     public static final String TENCENT_URL = "https://apis.map.qq.com/";
     public static final String TENCENT_MAP_KEY = "YOUR_TENCENT_MAP_KEY";
     /**

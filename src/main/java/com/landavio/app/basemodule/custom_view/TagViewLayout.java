@@ -84,6 +84,7 @@ public class TagViewLayout extends ViewGroup {
         for (int i = 0; i < childView.size(); i++) {
             removeView(childView.get(i));
         }
+        childView.clear();
         tagList.clear();
         tagList.addAll(tagStrList);
         addTagViews();
@@ -184,7 +185,7 @@ public class TagViewLayout extends ViewGroup {
     @SuppressLint("NewApi")
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (mWidth <= 0) mWidth = MeasureSpec.getSize(widthMeasureSpec);
+        mWidth = MeasureSpec.getSize(widthMeasureSpec);
         int specMode = MeasureSpec.getMode(heightMeasureSpec);
         int specSize = MeasureSpec.getSize(heightMeasureSpec);
         // mRow and mRow_height come from the last layout pass, so the first measure reserves no

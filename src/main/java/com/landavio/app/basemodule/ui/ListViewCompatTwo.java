@@ -28,7 +28,7 @@ public class ListViewCompatTwo extends ListView {
         View item = getChildAt(position);
         if (item != null) {
             try {
-                ((SlideView)item).shrink();
+                ((SlideViewTwo)item).shrink();
             }catch (ClassCastException e) {
                 e.printStackTrace();
             }

@@ -103,8 +103,8 @@ public class LoadingView {
     }
 
     public void hideLoading() {
-        // Skipped once the activity is finishing, so the dialog is left as it is.
-        if (mCurrentActivity == null || mCurrentActivity.isFinishing()) {
+        // Also while the activity is finishing, so the dialog's window does not outlive it.
+        if (mCurrentActivity == null) {
             return;
         }
         if (dialog != null && dialog.isShowing()) {

@@ -155,15 +155,16 @@ public class MyTabLayout extends LinearLayout implements ViewPager.OnPageChangeL
             }
         }
         // Posted so it runs after layout, once onSizeChanged has set mWidth. The listener is
-        // removed before it is added so a repeated setup does not register it twice. The first tab
-        // is highlighted whatever page the pager is on.
+        // removed before it is added so a repeated setup does not register it twice. The tab and the
+        // line follow the page the pager is on.
         post(new Runnable() {
             @Override
             public void run() {
                 addLineView();
                 mViewPager.removeOnPageChangeListener(MyTabLayout.this);
                 mViewPager.addOnPageChangeListener(MyTabLayout.this);
-                onPageSelected(0);
+                updateLineLocation(mViewPager.getCurrentItem(), 0);
+                onPageSelected(mViewPager.getCurrentItem());
             }
         });
     }
