@@ -91,6 +91,7 @@ public class BalanceJobsTest {
         assertTrue(refresh.autoLoadMore());
         AppHost.waitFor(() -> !refresh.autoLoadMore());
         assertEquals(rows, list.getAdapter().getItemCount());
+        refreshThenLoadMore(refresh);
     }
 
     @Test
@@ -132,6 +133,14 @@ public class BalanceJobsTest {
         fillWithdraw(withdraw, "1", "");
         commit.performClick();
         assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+        // Amounts with cents (the server takes them) and past an int are checked against the balance too.
+        fillWithdraw(withdraw, (whole + 1) + ".5", "6222020200001234");
+        commit.performClick();
+        assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        fillWithdraw(withdraw, "99999999999", "6222020200001234");
+        commit.performClick();
+        assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
 
         // A card number the server refuses: its message is shown and the form stays open.
         fillWithdraw(withdraw, "1", "1234");
@@ -208,6 +217,14 @@ public class BalanceJobsTest {
         ((EditText) withdraw.findViewById(R.id.user_activity_bank_name_et)).setText("工商银行");
     }
 
+    /** Once the empty page has ended paging, a pull to refresh turns loading more on again. */
+    static void refreshThenLoadMore(SmartRefreshLayout refresh) throws Exception {
+        AppHost.waitFor(() -> !AppHost.visibleTexts(refresh).contains("正在加载..."));
+        assertFalse(refresh.autoLoadMore());
+        assertTrue(refresh.autoRefresh());
+        AppHost.waitFor(() -> !AppHost.visibleTexts(refresh).contains("正在刷新..."));
+        assertTrue("loading more stays off after a refresh", refresh.autoLoadMore());
+    }
 
     /** Lets answers that change nothing on screen arrive. */
     static void settle() throws Exception {

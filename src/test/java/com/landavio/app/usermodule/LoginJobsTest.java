@@ -9,8 +9,11 @@ import static com.landavio.host.AppHost.waitForToast;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.landavio.app.TestUser;
 import com.landavio.app.basemodule.manager.LoginManager;
@@ -86,6 +89,7 @@ public class LoginJobsTest {
 
         type(register, R.id.user_activity_register_phone_et, phone);
         click(register, R.id.user_activity_register_code_btn);
+        tapAgainThenCountdownReads59(register, R.id.user_activity_register_code_btn);
         waitForToast("验证码已发送");
         String code = AppHost.server().lastSmsCode(phone);
         fill(register, phone, code, "12345");
@@ -113,6 +117,7 @@ public class LoginJobsTest {
         assertTrue(forget instanceof UserForgetPasswordActivity);
         type(forget, R.id.user_froget_pwd_phone_et, phone);
         click(forget, R.id.user_froget_pwd_code_btn);
+        tapAgainThenCountdownReads59(forget, R.id.user_froget_pwd_code_btn);
         waitForToast("验证码已发送");
         type(forget, R.id.user_froget_pwd_code_et, AppHost.server().lastSmsCode(phone));
         type(forget, R.id.user_froget_pwd_password_et, "new12345");
@@ -201,6 +206,19 @@ public class LoginJobsTest {
         type(register, R.id.user_activity_register_password_et, password);
         type(register, R.id.user_activity_register_password_agin_et, password);
         click(register, R.id.user_activity_register_btn);
+    }
+
+    /**
+     * A finger's second tap on the code button at once (a disabled button takes none): one countdown
+     * runs, so a second later it reads 59s.
+     */
+    private static void tapAgainThenCountdownReads59(Activity screen, int id) {
+        TextView button = screen.findViewById(id);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59s", button.getText().toString());
     }
 
     static String wrong(String code) {

@@ -2,6 +2,7 @@ package com.landavio.app.usermodule;
 
 import static com.landavio.app.usermodule.BalanceJobsTest.api;
 import static com.landavio.app.usermodule.BalanceJobsTest.layout;
+import static com.landavio.app.usermodule.BalanceJobsTest.refreshThenLoadMore;
 import static com.landavio.app.usermodule.BalanceJobsTest.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -212,6 +213,7 @@ public class UserListJobsTest {
         assertTrue(refresh.autoLoadMore());
         AppHost.waitFor(() -> !refresh.autoLoadMore());
         assertEquals(rows, list.getAdapter().getItemCount());
+        refreshThenLoadMore(refresh);
     }
 
     @Test

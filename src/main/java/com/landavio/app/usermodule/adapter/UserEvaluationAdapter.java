@@ -53,8 +53,7 @@ public class UserEvaluationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ((EvaluationViewHolder) holder).bindViewHolder(mData.get(position));
             }
         } catch (Exception e) {
-            // The error is printed and binding stops midway. Fields set before the failure show
-            // the new item, later ones keep the recycled values.
+            // The error is printed; the score is bound last, so the other fields show this item.
             e.printStackTrace();
         }
     }
@@ -87,10 +86,11 @@ public class UserEvaluationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Glide.with(itemView.getContext()).load(evaluationEntity.gimgUrl).into(evaluationImg);
             nameTv.setText(evaluationEntity.gname);
             contentTv.setText(evaluationEntity.jcontent);
-            // The score string is parsed, e.g. "4.5" gives 4.5 stars. A null or non-numeric score
-            // throws before the date is set, so the date keeps the recycled row's value.
-            customAnimRatingBar.setRating(Float.parseFloat(evaluationEntity.jscore));
             dateTv.setText("评价时间："+evaluationEntity.jdate);
+            // The score string is parsed, e.g. "4.5" gives 4.5 stars. A null or non-numeric score
+            // throws after the stars are cleared, so the row shows none rather than the recycled ones.
+            customAnimRatingBar.setRating(0);
+            customAnimRatingBar.setRating(Float.parseFloat(evaluationEntity.jscore));
         }
     }
 }

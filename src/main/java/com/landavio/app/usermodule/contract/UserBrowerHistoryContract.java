@@ -16,6 +16,8 @@ public class UserBrowerHistoryContract {
     public interface IView extends IBaseView {
         void setBrowerHistoryList(List<BrowerHistoryEntity> browerHistoryEntity);
 
+        void getBrowerHistoryListFail();
+
         void clearSuccess();
     }
 

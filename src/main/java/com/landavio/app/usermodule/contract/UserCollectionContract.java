@@ -16,6 +16,8 @@ public class UserCollectionContract {
     public interface IView extends IBaseView {
         void setCollectionList(List<CollectionEntity> collectionEntity);
 
+        void getCollectionListFail();
+
         /**
          * Reports a list position, although delCollection is given only lableId and userId.
          */

@@ -10,6 +10,8 @@ public class UserMyAddressContract {
     public interface IView extends IBaseView {
         void setMyAddressList(List<PlatformGiveAddressDialogEntity> addressEntity);
 
+        void getMyAddressListFail();
+
         void delSuccess(int position);
     }
 

@@ -27,6 +27,7 @@ public class UserBrowserHistoryPresenter implements UserBrowerHistoryContract.IP
             @Override
             public void getFail(String errCode, String errMsg) {
                 mView.hideLoading();
+                mView.getBrowerHistoryListFail();
                 mView.showErrMsg(errCode,errMsg);
             }
         });

@@ -28,6 +28,7 @@ public class UserCollectionPresenter implements UserCollectionContract.IPresente
             @Override
             public void collectionListFail(String errCode, String errMsg) {
                 mView.hideLoading();
+                mView.getCollectionListFail();
                 mView.showErrMsg(errCode,errMsg);
             }
         });

@@ -31,6 +31,7 @@ public class UserMyAddressPresenter implements UserMyAddressContract.IPresenter 
             @Override
             public void fail(String code, String message) {
                 mView.hideLoading();
+                mView.getMyAddressListFail();
                 mView.showErrMsg(code, message);
             }
         });

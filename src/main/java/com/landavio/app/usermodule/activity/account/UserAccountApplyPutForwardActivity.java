@@ -81,15 +81,15 @@ public class UserAccountApplyPutForwardActivity extends BaseActivity<UserAccount
      */
     private void commit(){
 
-        // Checked before parsing so an empty field shows a message rather than reaching parseInt.
+        // Checked before parsing so an empty field shows a message rather than reaching parseDouble.
         if (TextUtils.isEmpty(mMoneyEt.getText())){
             Toast.makeText(this,"请输入提现金额",Toast.LENGTH_SHORT).show();
             return;
         }
-        // The balance is cut to whole units before comparing, e.g. "12.80" becomes 12, so an
-        // amount of 13 is refused and 12 is allowed.
-        int balance= (int) Double.parseDouble(mBalance);
-        if (Integer.parseInt(mMoneyEt.getText().toString().trim()) >balance){
+        // The amount may have cents, as the server takes them, and is compared with the whole
+        // balance, e.g. with "12.80" an amount of 12.9 is refused and 12.8 is allowed.
+        double balance= Double.parseDouble(mBalance);
+        if (Double.parseDouble(mMoneyEt.getText().toString().trim()) >balance){
             Toast.makeText(this,"可提现金额不足",Toast.LENGTH_SHORT).show();
             return;
         }

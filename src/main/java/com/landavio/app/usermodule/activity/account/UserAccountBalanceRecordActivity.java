@@ -73,6 +73,8 @@ public class UserAccountBalanceRecordActivity extends BaseActivity<UserAccountBa
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to 1 makes setRecord replace the list instead of appending.
                 mCurrentPage = 1;
+                // Load more is switched off after an empty page, so every refresh turns it back on.
+                smartRefreshLayout.setEnableLoadMore(true);
 
                 mPresenter.getRecord(LoginManager.getInstance().getUserId(), mCurrentPage + "");
             }
@@ -119,6 +121,8 @@ public class UserAccountBalanceRecordActivity extends BaseActivity<UserAccountBa
 
     @Override
     public void showErrMsg(String errCode, String errMsg) {
+        // A failed load more gives its page back, so the next one asks for it again.
+        if (mCurrentPage > 1) mCurrentPage--;
         Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
     }
 }

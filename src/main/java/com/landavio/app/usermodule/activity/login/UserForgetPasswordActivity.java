@@ -67,8 +67,9 @@ public class UserForgetPasswordActivity extends BaseActivity<UserForgetPasswordC
                 } else {
                     //按钮倒计时
                     currentCountDown = 60;
-                    // The first tick comes one second later. The button is disabled only at that
-                    // tick, so it shows "59s" after one second.
+                    // The button is disabled at once, so a second tap starts no second countdown;
+                    // the first tick comes one second later and shows "59s".
+                    codeBtn.setEnabled(false);
                     Message msg = mHandler.obtainMessage(1);
                     mHandler.sendMessageDelayed(msg, 1000);
                     //短信验证码

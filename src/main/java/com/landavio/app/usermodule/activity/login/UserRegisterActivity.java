@@ -84,8 +84,9 @@ public class UserRegisterActivity extends BaseActivity<UserRegisterContract.User
                 } else {
                     //按钮倒计时
                     currentCountDown = 60;
-                    // The first tick comes after one second. Until then the button stays enabled
-                    // and shows its previous text.
+                    // The button is disabled at once, so a second tap starts no second countdown;
+                    // the first tick comes after one second, until then it shows its previous text.
+                    btnCode.setEnabled(false);
                     Message msg = mHandler.obtainMessage(1);
                     mHandler.sendMessageDelayed(msg, 1000);
                     //短信验证码

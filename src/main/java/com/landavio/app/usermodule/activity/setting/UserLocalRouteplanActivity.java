@@ -267,6 +267,9 @@ public class UserLocalRouteplanActivity extends BaseActivity implements TencentL
 
     @Override
     protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
         webView.destroy();
         super.onDestroy();
     }

@@ -105,6 +105,12 @@ public class UserBrowserHistoryActivity extends BaseActivity<UserBrowerHistoryCo
     }
 
     @Override
+    public void getBrowerHistoryListFail() {
+        // A failed load more gives its page back, so the next one asks for it again.
+        if(mCurrentPage > 1) mCurrentPage--;
+    }
+
+    @Override
     public void clearSuccess() {
         mAdapter.setData(new ArrayList<>());
     }

@@ -79,7 +79,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.IPresenter>
                 AlertDialog.Builder builder=new AlertDialog.Builder(UserInfoActivity.this);
                 String[] items={"保密","男","女"};
                 builder.setTitle("选择性别").setIcon(R.drawable.ic_launcher);
-                builder.setSingleChoiceItems(items, Integer.parseInt(mUserInfo.gender),new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(items, TextUtils.isEmpty(mUserInfo.gender) ? -1 : Integer.parseInt(mUserInfo.gender),new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 

@@ -121,6 +121,12 @@ public class UserMyAddressActivity extends BaseActivity<UserMyAddressContract.IP
             mAdapter.addData(list);
     }
 
+    @Override
+    public void getMyAddressListFail() {
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (mCurrentPage > 1) mCurrentPage--;
+    }
+
     /**
      * position is the index handed to delAddress when the delete was tapped. Removing it shifts
      * every later row up by one.

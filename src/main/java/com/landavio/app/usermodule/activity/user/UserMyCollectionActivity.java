@@ -115,6 +115,12 @@ public class UserMyCollectionActivity extends BaseActivity<UserCollectionContrac
     }
 
     @Override
+    public void getCollectionListFail() {
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (mCurrentPage > 1) mCurrentPage--;
+    }
+
+    @Override
     public void delSuccess(int position) {
         // A stale position that is now out of range is printed instead of crashing.
         try {

@@ -71,6 +71,8 @@ public class UserMyEvaluationActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 _page = 1;
+                // Load-more is switched off after an empty page, so every refresh turns it back on.
+                smartRefreshLayout.setEnableLoadMore(true);
                 requestData(false);
             }
         });
@@ -97,14 +99,24 @@ public class UserMyEvaluationActivity extends BaseActivity {
                 .subscribe(new RxObserver<ArrayList<EvaluationEntity>>() {
                     @Override
                     public void onFail(String errType, String errMsg) {
+                        // Ends the running indicator; a failed load-more gives its page back.
+                        if (isLoadMore) {
+                            _page--;
+                            smartRefreshLayout.finishLoadMore();
+                        } else {
+                            smartRefreshLayout.finishRefresh();
+                        }
                         Toast.makeText(UserMyEvaluationActivity.this, errMsg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(ArrayList<EvaluationEntity> evaluationEntities) {
-                        // A null or empty page ends both indicators and disables load-more. The
-                        // adapter is left untouched, so the items already shown stay.
+                        // A null or empty page ends both indicators and disables load-more. A
+                        // refresh clears the list; a load-more leaves the items already shown.
                         if (evaluationEntities == null || evaluationEntities.size() == 0) {
+                            if (!isLoadMore) {
+                                mAdapter.setData(new ArrayList<EvaluationEntity>());
+                            }
                             smartRefreshLayout.finishLoadMore();
                             smartRefreshLayout.setEnableLoadMore(false);
                             smartRefreshLayout.finishRefresh();

@@ -102,6 +102,8 @@ public class DiscountNotUsedFragment extends BaseFragment implements DiscountCon
 
     @Override
     public void showErrMsg(String code, String errMsg) {
+        // A failed load more gives its page back, so the next one asks for it again.
+        if (mCurrentPage > 1) mCurrentPage--;
         Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
     }
 

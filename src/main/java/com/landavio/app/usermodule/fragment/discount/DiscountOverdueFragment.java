@@ -104,6 +104,8 @@ public class DiscountOverdueFragment extends BaseFragment implements DiscountCon
 
     @Override
     public void showErrMsg(String code, String errMsg) {
+        // A failed load more gives its page back, so the next one asks for it again.
+        if (mCurrentPage > 1) mCurrentPage--;
         Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
     }
 

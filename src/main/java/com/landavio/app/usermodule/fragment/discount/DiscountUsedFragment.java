@@ -104,6 +104,8 @@ public class DiscountUsedFragment extends BaseFragment implements DiscountContra
 
     @Override
     public void showErrMsg(String code, String errMsg) {
+        // A failed load more gives its page back, so the next one asks for it again.
+        if (mCurrentPage > 1) mCurrentPage--;
         ToastUtil.showShort(mContext, errMsg);
     }
 
