@@ -111,6 +111,32 @@ public class CartJobsTest {
         AppHost.waitFor(() -> like.getVisibility() == View.VISIBLE && like.getAdapter().getItemCount() > 1);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.fragment_main_shopcar_bottom_rl).getVisibility());
+
+        // another tab and back: the same guesses, not their first page once more below them
+        int shown = like.getAdapter().getItemCount();
+        int[] pages = {0};
+        like.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                pages[0]++;
+            }
+        });
+        android.support.v4.app.FragmentTabHost tabs = root.getRootView().findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(0).performClick();
+        idle();
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        AppHost.waitFor(() -> pages[0] > 0);
+        assertEquals(shown, like.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j17_countTapsOnTwoRowsBeforeTheirRepliesKeepTheirOwnCounts() throws Exception {
+        RecyclerView list = cartWith(GID, 2, 1).getView().findViewById(R.id.fragment_main_shopcar_recycler_view);
+        View fiveKg = row(goods(list), 0), oneKg = row(goods(list), 1);
+        fiveKg.findViewById(R.id.item_shop_car_fragment_add_img).performClick();    // 01 → 02
+        oneKg.findViewById(R.id.item_shop_car_fragment_add_img).performClick();     // 02 → 03, before the first reply
+        AppHost.waitFor(() -> "02".equals(((TextView) row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_quantity_tv)).getText().toString())
+                && "03".equals(((TextView) row(goods(list), 1).findViewById(R.id.item_shop_car_fragment_quantity_tv)).getText().toString()));
     }
 
     @Test
@@ -154,6 +180,8 @@ public class CartJobsTest {
         dialog.findViewById(R.id.dialog_jion_shop_sure_rl).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("还差"));
         assertNotStarted(details, ConfirmationOrder.class);
+        details.recreate();   // turned while the dialog is shown: the system makes the screen and its dialog again
+        idle();
     }
 
     // ------------------------------------------------------------------ shared helpers

@@ -189,6 +189,18 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aLocatedCityIsOfferedBeforeAnyCityIsSaved() throws Exception {
+        TestDevice.isAt(23.13, 113.26, "广东省", "广州市");   // location allowed before the first start
+        Activity home = AppHost.launchHome();
+        homeList(home);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("检测到您当前城市是\"广州市\",是否切换城市？", ((TextView) offer.findViewById(R.id.bind_dialog_message_tv)).getText().toString());
+        offer.findViewById(R.id.cancel).performClick();   // the right button, 确定
+        assertEquals("广州", ((TextView) home.findViewById(R.id.fragment_main_location_tv)).getText().toString());
+    }
+
+    @Test
     public void locationAllowedOnTheFirstStartOffersToSwitch() throws Exception {
         Activity home = firstStartAskingForLocation();
         TestDevice.isAt(31.23, 121.47, "上海市", "上海市");

@@ -1,5 +1,8 @@
 package com.landavio.app.mainmodule;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static com.landavio.app.mainmodule.CartJobsTest.dialogView;
 import static com.landavio.app.mainmodule.CartJobsTest.newUser;
 import static com.landavio.app.mainmodule.CartJobsTest.row;
@@ -11,11 +14,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -30,6 +35,9 @@ import com.landavio.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -40,6 +48,7 @@ import java.time.Duration;
 public class OrderConfirmJobsTest {
 
     @Test
+    @Config(qualifiers = "de")   // a phone set to German writes decimal commas
     public void j19_deliveryWithPickedAddressTimeAndCoupon() throws Exception {
         newUser();
         server("Api/Account/AddAddress.aspx", "uid", uid(), "name", "李四", "phone", "13700000001", "location", "北京市朝阳区三里屯太古里",
@@ -117,6 +126,7 @@ public class OrderConfirmJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void j20_pickUpAtTheNearestStore() throws Exception {
         newUser();
         Activity confirm = buyNow(1);
@@ -131,9 +141,16 @@ public class OrderConfirmJobsTest {
         confirm.findViewById(R.id.fragment_get_to_shop_btn).performClick();
         assertEquals("请选择自提门店", ShadowToast.getTextOfLatestToast());
 
-        // the phone is near 王府井: the stores come nearest first
-        TestDevice.isAt(39.9150, 116.4100, "北京市", "北京市");
+        // a pick-up phone of the user's own, kept through the choices below
+        ((EditText) row(preview, 0).findViewById(R.id.fragment_get_to_shop_user_phone_et)).setText("13700000009");
+
+        // the store tap asks for location: refused, it says why; allowed (the phone is near 王府井), the stores come nearest first
         row(preview, 0).findViewById(R.id.item_header_get_to_shop_address_rl).performClick();
+        answerLocation(confirm, PERMISSION_DENIED);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("位置权限"));
+        row(preview, 0).findViewById(R.id.item_header_get_to_shop_address_rl).performClick();
+        TestDevice.isAt(39.9150, 116.4100, "北京市", "北京市");
+        answerLocation(confirm, PERMISSION_GRANTED);
         CartJobsTest.idle();
         RecyclerView stores = dialogView(confirm).findViewById(R.id.dialog_platform_gts_address_rv);
         AppHost.waitFor(() -> stores.getAdapter().getItemCount() == 3);
@@ -147,6 +164,7 @@ public class OrderConfirmJobsTest {
         AppHost.waitFor(() -> times.getAdapter().getItemCount() > 0);
         row(times, 0).findViewById(R.id.item_platform_gts_time_rl).performClick();
         later();
+        assertEquals("13700000009", text(row(preview, 0), R.id.fragment_get_to_shop_user_phone_et));
 
         JsonObject order = submit(confirm, R.id.fragment_get_to_shop_btn, "15.80");
         assertEquals("1", order.get("achievedType").getAsString());
@@ -182,6 +200,19 @@ public class OrderConfirmJobsTest {
         assertEquals("1", order.get("state").getAsString());
         assertEquals(0, new BigDecimal(total).compareTo(order.get("payMoney").getAsBigDecimal()));
         return order;
+    }
+
+    /** Answers the screen's location request as the system's permission screen does. */
+    static void answerLocation(Activity screen, int answer) {
+        for (ShadowActivity.IntentForResult ask; (ask = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(ask.intent.getAction())) {
+                shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{ACCESS_COARSE_LOCATION})
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{answer}));
+                return;
+            }
+        }
+        throw new AssertionError("no location asked for");
     }
 
     /** The list dialogs report a tapped row 500 ms later. */

@@ -64,6 +64,11 @@ public class EvaluateAdapter extends RecyclerView.Adapter {
                     .load(data.get(position).header)
                     .apply(new RequestOptions().dontAnimate().centerCrop())
                     .into(((EvaluateHolder) holder).ivHeader);
+            // A recycled holder keeps its earlier review's photos, so all six are cleared first.
+            for (ImageView photo : new ImageView[]{((EvaluateHolder) holder).ivOne, ((EvaluateHolder) holder).ivTwo, ((EvaluateHolder) holder).ivThree,
+                    ((EvaluateHolder) holder).ivFour, ((EvaluateHolder) holder).ivFive, ((EvaluateHolder) holder).ivSix}) {
+                Glide.with(context).clear(photo);
+            }
             // images must not be null. Every case sets both rows, because recycled holders keep
             // the visibility from their last bind.
             switch (data.get(position).images.size()) {

@@ -62,6 +62,11 @@ public class EvaluateChildAdapter extends RecyclerView.Adapter {
                     .load(data.get(position).header)
                     .apply(new RequestOptions().dontAnimate().centerCrop())
                     .into(((EvaluateHolder) holder).ivHeader);
+            // A recycled holder keeps its earlier review's photos, so all six are cleared first.
+            for (ImageView photo : new ImageView[]{((EvaluateHolder) holder).ivOne, ((EvaluateHolder) holder).ivTwo, ((EvaluateHolder) holder).ivThree,
+                    ((EvaluateHolder) holder).ivFour, ((EvaluateHolder) holder).ivFive, ((EvaluateHolder) holder).ivSix}) {
+                Glide.with(context).clear(photo);
+            }
             // images must be non-null. Both rows are set in every branch, because a recycled
             // holder would otherwise keep its previous visibility.
             switch (data.get(position).images.size()) {

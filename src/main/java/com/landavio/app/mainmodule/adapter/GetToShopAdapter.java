@@ -38,6 +38,7 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
     private String oneMoney = "0";//优惠卷使用门槛
     private String time;//自提时间
     private int couponList;//优惠卷个数
+    private String phone = LoginManager.getInstance().getLoginInfo().mobile;//自提手机号，用户可改
 
     public GetToShopAdapter(Context context) {
         this.context = context;
@@ -171,10 +172,11 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
                 }
             });
         }
-        // getLoginInfo() must be non-null here. The number is set before this watcher is attached,
-        // so the prefill is not reported through it.
-        holder.etPhone.setText(LoginManager.getInstance().getLoginInfo().mobile);
-        holder.etPhone.addTextChangedListener(new TextWatcher() {
+        // Shows the number the user typed (at first the login mobile). The earlier bind's watcher
+        // is removed and the number set before this one is attached, so a rebind reports nothing.
+        holder.etPhone.removeTextChangedListener(holder.phoneWatcher);
+        holder.etPhone.setText(phone);
+        holder.etPhone.addTextChangedListener(holder.phoneWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -182,6 +184,7 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                phone = charSequence.toString();
                 if (getToShopListener != null) {
                     getToShopListener.phoneChange(charSequence);
                 }
@@ -236,9 +239,8 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
             if (money == null || money.isEmpty() || money.equals("0")) {
                 holder.tvCoupon.setText("请选择优惠券");
             } else {
-                // money is reset to "0" so the subtraction below takes nothing off the total.
+                // "-1" is kept for later binds; the subtraction below leaves it out.
                 if (money.equals("-1")) {
-                    money = "0";
                     holder.tvCoupon.setText("不使用优惠券");
                 } else {
                     holder.tvCoupon.setText("满" + oneMoney + "减" + money + "元");
@@ -252,8 +254,9 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
                 num += Double.valueOf(datas.get(i).count);
                 allMoney += Double.valueOf(datas.get(i).count) * Double.valueOf(datas.get(i).price);
             }
-            // With money "10", the 55 above becomes 45, shown as "¥45.00".
-            if (money != null) {
+            // With money "10", the 55 above becomes 45, shown as "¥45.00". None chosen or declined
+            // takes nothing off.
+            if (money != null && !money.isEmpty() && !money.equals("-1")) {
                 allMoney = allMoney - Double.valueOf(money);
             }
             // Always two decimals and at least one integer digit, e.g. 5.5 becomes "5.50".
@@ -277,8 +280,9 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
                     }
                 }
             });
-            // Reports the remark on every keystroke, not only when editing ends.
-            holder.etRemark.addTextChangedListener(new TextWatcher() {
+            // Reports the remark on every keystroke, not only when editing ends; one watcher per view.
+            holder.etRemark.removeTextChangedListener(holder.remarkWatcher);
+            holder.etRemark.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -304,6 +308,7 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
      */
     class GetToShopHeader extends RecyclerView.ViewHolder {
         private EditText etPhone;
+        private TextWatcher phoneWatcher;
         private RelativeLayout rlAddress;
         private RelativeLayout rlTime;
         private TextView tvTime;
@@ -353,6 +358,7 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
         private RelativeLayout rlDistributionFee;
         private RelativeLayout rlCoupon;
         private EditText etRemark;
+        private TextWatcher remarkWatcher;
 
         public GetToShopFooter(View view) {
             super(view);

@@ -33,14 +33,14 @@ public class GetToShopTiemAdapter extends RecyclerView.Adapter{
     private List<String> select = new ArrayList<>();
     private GetToShopTiemAdapterCallBack callBack;
     /**
-     * Delivers the delayed selection. arg1 carries the tapped position.
+     * Delivers the delayed selection. obj carries the tapped time.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case TIME_MESSAGE:
-                    toCall(msg.arg1);
+                    toCall((String) msg.obj);
                     break;
             }
         }
@@ -50,12 +50,11 @@ public class GetToShopTiemAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Reads data at the moment the message fires, not at tap time, so the list must still hold
-     * that index.
+     * Reports the time read at tap time, whatever list the adapter holds when the message fires.
      */
-    private void toCall(int arg1) {
+    private void toCall(String time) {
         if(callBack != null){
-            callBack.timeCallBack(data.get(arg1).toString());
+            callBack.timeCallBack(time);
         }
     }
 
@@ -105,7 +104,7 @@ public class GetToShopTiemAdapter extends RecyclerView.Adapter{
                     handler.removeMessages(TIME_MESSAGE);
                     Message message = Message.obtain();
                     message.what = TIME_MESSAGE;
-                    message.arg1 = position;
+                    message.obj = data.get(position);
                     // Taps at 0 ms and 300 ms give a single callback at 800 ms, for the second
                     // row.
                     handler.sendMessageDelayed(message,500);

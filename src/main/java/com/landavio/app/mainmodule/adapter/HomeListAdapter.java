@@ -290,7 +290,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void bindViewHolder(final HomeEntity homeEntity) {
             LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
-            lp2.topMargin = Integer.parseInt(homeEntity.marginTop);
+            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             moduleLl.requestLayout();
             Glide.with(mContext).load(homeEntity.item.imgUrl).into(aloneImg);
             aloneImg.setOnClickListener(new View.OnClickListener() {

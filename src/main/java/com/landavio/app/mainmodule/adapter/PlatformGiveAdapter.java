@@ -145,6 +145,7 @@ public class PlatformGiveAdapter extends MwbBaseHeadFootAdapter<PlatformGiveAdap
         private TextView tvCount;
         private TextView tvCoupon;
         public EditText etRemark;
+        private TextWatcher remarkWatcher;
 
         public FooterViewHolder(View itemView) {
             super(itemView);
@@ -278,9 +279,7 @@ public class PlatformGiveAdapter extends MwbBaseHeadFootAdapter<PlatformGiveAdap
             // coupon.
             if (money != null && !money.isEmpty() && !money.equals("0")) {
                 if (money.equals("-1")) {
-                    // Resetting to "0" before the total below makes it subtract 0; left at "-1" it
-                    // would add 1 to the total.
-                    money = "0";
+                    // "-1" is kept for later binds; the total below leaves it out.
                     holder.tvCoupon.setText("不使用优惠券");
                 } else {
                     holder.tvCoupon.setText("满" + oneMoney + "减" + money + "元");
@@ -296,7 +295,7 @@ public class PlatformGiveAdapter extends MwbBaseHeadFootAdapter<PlatformGiveAdap
                 count += Double.valueOf(datas.get(i).count);
                 countMoney += Double.valueOf(datas.get(i).count) * Double.valueOf(datas.get(i).price);
             }
-            if (money != null) {
+            if (money != null && !money.isEmpty() && !money.equals("-1")) {
                 countMoney = countMoney + Double.valueOf(freight) - Double.valueOf(money);
             } else {
                 countMoney = countMoney + Double.valueOf(freight);
@@ -309,7 +308,9 @@ public class PlatformGiveAdapter extends MwbBaseHeadFootAdapter<PlatformGiveAdap
             // The int cast truncates fractional counts.
             holder.tvCount.setText("共" + (int) (count) + "件商品");
 
-            holder.etRemark.addTextChangedListener(new TextWatcher() {
+            // One watcher per view: the earlier bind's is removed first.
+            holder.etRemark.removeTextChangedListener(holder.remarkWatcher);
+            holder.etRemark.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -38,8 +38,8 @@ public class ShopCarChildAdapter extends RecyclerView.Adapter {
     private ShopCarPresenter presenter;
     private int parentPosition;
     /**
-     * A single field shared by all rows, holding the quantity sent with the latest edit request.
-     * The response callback writes whatever value is here at that time.
+     * The quantity being sent with an edit request. Each response brings back the count of its
+     * own request.
      */
     private int count;
 
@@ -52,8 +52,8 @@ public class ShopCarChildAdapter extends RecyclerView.Adapter {
         // for a refresh.
         presenter = new ShopCarPresenter(new ShopCarPresenter.AdapterCallBack() {
             @Override
-            public void getShopCarEditCountCallBack(CodeEntity item,int position) {
-                data.get(position).count = String.valueOf(count);
+            public void getShopCarEditCountCallBack(CodeEntity item,int position,String count) {
+                data.get(position).count = count;
                 if (data.get(position).isSelect){
                     callBack.SingleElection(data,parentPosition);
                 }else {
@@ -124,6 +124,8 @@ public class ShopCarChildAdapter extends RecyclerView.Adapter {
                     setAddNum(position,((ShopCarAdapterChildHolder) holder).tvNum);
                 }
             });
+            // A recycled row's listener still holds its earlier position: drop it before setting.
+            ((ShopCarAdapterChildHolder) holder).checkBoxChild.setOnCheckedChangeListener(null);
             ((ShopCarAdapterChildHolder) holder).checkBoxChild.setChecked(data.get(position).isSelect);
             ((ShopCarAdapterChildHolder) holder).checkBoxChild.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

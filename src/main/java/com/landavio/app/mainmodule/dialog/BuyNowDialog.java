@@ -72,12 +72,27 @@ public class BuyNowDialog extends DialogFragment implements View.OnClickListener
     private List<TextView> tvData = new ArrayList<>();// 记录规格，改变颜色和已选择（规格）
 
     /**
+     * The system recreates the dialog with this constructor (rotation, process restore); onCreate
+     * then closes it, as its callback and minimum amount are gone.
+     */
+    public BuyNowDialog() {
+    }
+
+    /**
      * @param minMoney : 起送费 （不够时提示配送）
      */
     @SuppressLint("ValidFragment")
     public BuyNowDialog(String minMoney, BuyNowDialogCallBack callBack) {
         this.callBack = callBack;
         this.minMoney = minMoney;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callBack == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

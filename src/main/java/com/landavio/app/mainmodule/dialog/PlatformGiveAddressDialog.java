@@ -160,8 +160,8 @@ public class PlatformGiveAddressDialog extends DialogFragment implements View.On
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number goes up before the request is sent, and showErrMsg does not
-                // lower it again.
+                // The page number goes up before the request is sent, and showErrMsg lowers it
+                // again if that page fails.
                 page++;
                 presenter.myAddressList(LoginManager.getInstance().getUserId(),String.valueOf(page));
             }
@@ -187,6 +187,11 @@ public class PlatformGiveAddressDialog extends DialogFragment implements View.On
     @Override
     public void showErrMsg(String errCode, String msg) {
         ToastUtil.showShort(getActivity(),msg);
+        // A failed load-more ends the footer's loading, and the next one asks for that page again.
+        if (page > 1) {
+            page--;
+            smartRefreshLayout.finishLoadMore(0, false, false);
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,7 +39,9 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -249,9 +252,9 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
         double totalCommodity = 0;
         double originalPrice = 0;
         double derenPrice = 0;
-        // A null coupon amount or "-1" counts as no discount; any other value is parsed as a
-        // double and subtracted from the goods total.
-        double couponPrice = orderCouponMoney == null || orderCouponMoney.equals("-1") ? 0 : Double.valueOf(orderCouponMoney);
+        // A null or empty coupon amount or "-1" counts as no discount; any other value is parsed
+        // as a double and subtracted from the goods total.
+        double couponPrice = orderCouponMoney == null || orderCouponMoney.isEmpty() || orderCouponMoney.equals("-1") ? 0 : Double.valueOf(orderCouponMoney);
         
         // Example: items with count "2", price "9.90" and count "1", price "5.00" and coupon "3"
         // give 2*9.90 + 1*5.00 - 3 = 21.80, shown as "21.80" and "共3件商品".
@@ -266,7 +269,7 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
         derenPrice = originalPrice - couponPrice;//计算商品优惠价
         // The pattern always prints two decimals and at least one integer digit, e.g. 0.5 becomes
         // "0.50".
-        DecimalFormat decimalFormat = new DecimalFormat("#####0.00");//构造方法的字符格式 字符格式
+        DecimalFormat decimalFormat = new DecimalFormat("#####0.00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式 字符格式
         String totalPrice = decimalFormat.format(derenPrice);//format 格式化数字，字符串
         tvCount.setText("共" + (int) totalCommodity + "件商品");
         tvPirce.setText(String.valueOf(totalPrice));
@@ -292,8 +295,8 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
     private void checkMyPermission() {
         String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
         // If the permission is granted, the location is requested at once. On API 23 and above a
-        // runtime request with code 0 is made. Below 23 there is no runtime request, so only the
-        // explanatory dialog is shown.
+        // runtime request with code 0 is made, answered in onRequestPermissionsResult. Below 23
+        // there is no runtime request, so only the explanatory dialog is shown.
         if (ContextCompat.checkSelfPermission(getActivity(), permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             getMyLocation();
         } else {
@@ -302,6 +305,17 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
             } else {
                 tipPermissionAlertDialog();
             }
+        }
+    }
+    
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to checkMyPermission's request: allowed locates, refused explains.
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getMyLocation();
+        } else if (requestCode == 0) {
+            tipPermissionAlertDialog();
         }
     }
     
@@ -393,9 +407,13 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
     
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        // Updates are removed on the first fix, so each request opens the store dialog at most
-        // once.
+        // Updates are removed on the first report, so each request opens the store dialog at most
+        // once, and only with a fix.
         locationManager.removeUpdates(this);
+        if (i != TencentLocation.ERROR_OK) {
+            ToastUtil.showShort(getActivity(), "获取当前位置失败，请检查GPS是否开启");
+            return;
+        }
         // Coordinates are passed as strings under "lon" and "lat". Choosing a store sets addrId,
         // which the settlement check requires.
         addressDialog(String.valueOf(tencentLocation.getLongitude()), String.valueOf(tencentLocation.getLatitude()));

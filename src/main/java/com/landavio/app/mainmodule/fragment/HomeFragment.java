@@ -396,7 +396,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
         if (TextUtils.isEmpty(city) || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (city.startsWith(mCity)) {
+        // With no city yet (mCity empty) the located city is offered too.
+        if (!TextUtils.isEmpty(mCity) && city.startsWith(mCity)) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.confirm_dialog);
@@ -417,7 +418,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
             @Override
             public void onRightClick() {
                 mCity = city;
-                if(!mCity.startsWith(LoginManager.getInstance().getCityInfo().name)){
+                if(TextUtils.isEmpty(LoginManager.getInstance().getCityInfo().name) || !mCity.startsWith(LoginManager.getInstance().getCityInfo().name)){
                     requestHomeData();
                 }
                 alertDialog.dismiss();

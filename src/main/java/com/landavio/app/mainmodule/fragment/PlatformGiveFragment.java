@@ -26,7 +26,9 @@ import com.landavio.app.mainmodule.presenter.ConfirmationOrderPresenter;
 import com.landavio.app.mainmodule.util.ButtonUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -274,14 +276,15 @@ public class PlatformGiveFragment extends BaseFragment implements ConfirmationOr
             c += Double.valueOf(confirmationOrderEntity.goodsList.get(i).count);
             j += Double.valueOf(confirmationOrderEntity.goodsList.get(i).count) * Double.valueOf(confirmationOrderEntity.goodsList.get(i).price);
         }
-        // A null or "-1" coupon amount means no discount is taken off.
-        if (orderCouponMoney==null||orderCouponMoney.equals("-1")){
+        // A null, empty or "-1" coupon amount means no discount is taken off.
+        if (orderCouponMoney==null||orderCouponMoney.isEmpty()||orderCouponMoney.equals("-1")){
             money=0;
         }else {
             money=Double.valueOf(orderCouponMoney);
         }
         double zj = j + Double.valueOf(confirmationOrderEntity.freight)-money;
-        DecimalFormat df = new DecimalFormat("#####0.00");
+        // The total is sent with the order, so it keeps a decimal point in every locale.
+        DecimalFormat df = new DecimalFormat("#####0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String zjs = df.format(zj);
         tvCount.setText("共" + (int) c + "件商品");
         tvPirce.setText(zjs);

@@ -207,7 +207,9 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
 
                 try {
                     // Every selection change asks for a new estimate. The reply arrives in
-                    // shopCarEstimateCallBack and updates the total and the missing amount.
+                    // shopCarEstimateCallBack and updates the total and the missing amount; until
+                    // then settlement waits for it.
+                    dPeiSong = -1;
                     presenter.getShopCarEstimate(LoginManager.getInstance().getCid(), LoginManager.getInstance().getUserId(), getGoodsJson(list));
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
@@ -319,8 +321,8 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
     }
 
     /**
-     * -1 means no amount has been set yet, and settlement refuses to go on. After the first list
-     * reply both values are 0.0 until an estimate arrives.
+     * -1 means no amount has been set yet, or a new estimate is awaited, and settlement refuses to
+     * go on. After the first list reply both values are 0.0 until an estimate arrives.
      */
     private double dPeiSong = -1;//距起送的差额
     private double dAllMoney = -1;
@@ -556,21 +558,21 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
         if (refreshFlag.equals("1")) {
             currentList.clear();
             currentList = list;
+            likeGuessEntitiesAll.clear();
         } else {
             currentList.addAll(list);
         }
 
-        // The count includes every appended page. With 20 or more items the footer allows another
-        // load; below 20 it is marked as having no more data. For example, 12 items means no more
-        // loads.
-        if (currentList.size() >= 20) {
+        // The count is this page's. With 20 or more items the footer allows another load; below 20
+        // it is marked as having no more data. For example, 12 items means no more loads.
+        if (list.size() >= 20) {
             smartRefreshLayout.finishLoadMore(0, true, false);
         } else {
             //没更多了
             smartRefreshLayout.finishLoadMore(0, true, true);
         }
-        // likeGuessEntitiesAll always gets the new page appended, whatever refreshFlag says. It is
-        // emptied only in getShopCarListCallBack when the cart has items.
+        // likeGuessEntitiesAll gets the new page appended; "1" emptied it above, as does
+        // getShopCarListCallBack when the cart has items.
         likeGuessEntitiesAll.addAll(list);
         likeAdapter.setData(likeGuessEntitiesAll);
         likeAdapter.setHeaderView(headerView);

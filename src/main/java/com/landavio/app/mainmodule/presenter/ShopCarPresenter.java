@@ -19,9 +19,10 @@ public class ShopCarPresenter implements ShopCarContract.ShopCarPresenter,
 	private ShopCarModel model;
 	private ShopCarPresenter.AdapterCallBack callBack;
 	/**
-	 * Set by getShopCarEditCount and handed back unchanged with the next edit-count result.
+	 * The row and count of this presenter's own edit request, handed back with its result.
 	 */
 	private int position;
+	private String count;
 	/**
 	 * With this constructor callBack stays null, so edit-count results need the adapter
 	 * constructor.
@@ -54,7 +55,7 @@ public class ShopCarPresenter implements ShopCarContract.ShopCarPresenter,
 
 	@Override
 	public void getShopCarEditCountCallBack(CodeEntity codeEntity) {
-		callBack.getShopCarEditCountCallBack(codeEntity,position);
+		callBack.getShopCarEditCountCallBack(codeEntity,position,count);
 	}
 
 	@Override
@@ -70,8 +71,11 @@ public class ShopCarPresenter implements ShopCarContract.ShopCarPresenter,
 	@Override
 	public void getShopCarEditCount(String cartId, String uid, String token, String userId,
 			int position) {
-		this.position=position;
-		model.getShopCarEditCount(cartId,uid,token,userId);
+		// Each request gets a presenter of its own, so each reply reports its own row and count.
+		ShopCarPresenter request = new ShopCarPresenter(callBack);
+		request.position=position;
+		request.count=userId;
+		request.model.getShopCarEditCount(cartId,uid,token,userId);
 	}
 
 	@Override
@@ -102,7 +106,7 @@ public class ShopCarPresenter implements ShopCarContract.ShopCarPresenter,
 	}
 
 	public interface AdapterCallBack {
-		void getShopCarEditCountCallBack(CodeEntity codeEntity, int position);
+		void getShopCarEditCountCallBack(CodeEntity codeEntity, int position, String count);
 
 		void onFailCallBack(String code, String msg);
 	}
