@@ -225,6 +225,10 @@ public class BrowseJobsTest {
         AppHost.waitFor(() -> answers[0] == 1);
         assertEquals(count, list.getAdapter().getItemCount());
         assertFalse(refresh.autoLoadMore());
+        assertTrue(refresh.autoRefresh());   // a refresh pages from the start again
+        AppHost.waitFor(() -> answers[0] == 2);
+        assertTrue(refresh.autoLoadMore());
+        AppHost.waitFor(() -> answers[0] == 3);
 
         String title = ((TextView) row(list, 0).findViewById(R.id.item_ad_area_title_tv)).getText().toString();
         row(list, 0).performClick();

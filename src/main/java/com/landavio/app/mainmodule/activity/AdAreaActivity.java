@@ -78,8 +78,11 @@ public class AdAreaActivity extends BaseActivity {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Refresh restarts at page 1 and replaces the list instead of appending.
+                // Refresh restarts at page 1 and replaces the list instead of appending, so paging
+                // is open again.
                 _page = 1;
+                canLoadMore = true;
+                smartRefreshLayout.setEnableLoadMore(true);
                 requestData(false);
             }
         });
@@ -104,6 +107,13 @@ public class AdAreaActivity extends BaseActivity {
                 .subscribe(new RxObserver<ArrayList<AdAreaEntity>>() {
                     @Override
                     public void onFail(String code, String msg) {
+                        // A failed load-more gives its page back, so the next try asks for it again.
+                        if (isLoadMore) {
+                            _page--;
+                            smartRefreshLayout.finishLoadMore();
+                        } else {
+                            smartRefreshLayout.finishRefresh();
+                        }
                         Toast.makeText(AdAreaActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 

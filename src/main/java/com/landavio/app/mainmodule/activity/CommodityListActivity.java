@@ -374,6 +374,13 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showErrMsg(String code, String msg) {
+        // Sort changes and refresh ask for page 1, so a later page is a failed load-more; it is
+        // given back, so the next try asks for it again.
+        if (page > 1) {
+            page = page - 1;
+        }
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
         ToastUtil.showShort(CommodityListActivity.this, msg);
     }
 

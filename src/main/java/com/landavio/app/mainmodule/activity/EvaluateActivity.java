@@ -15,6 +15,7 @@ import com.landavio.app.basemodule.base.BaseActivity;
 import com.landavio.app.basemodule.entity.GoodsJudgeCountEntity;
 import com.landavio.app.basemodule.entity.GoodsJudgeListEntity;
 import com.landavio.app.basemodule.manager.LoginManager;
+import com.landavio.app.basemodule.utils.ToastUtil;
 import com.landavio.app.mainmodule.R;
 import com.landavio.app.mainmodule.adapter.EvaluateAdapter;
 import com.landavio.app.mainmodule.contract.EvaluateContract;
@@ -227,7 +228,13 @@ public class EvaluateActivity extends BaseActivity<EvaluateContract.EvaluatePres
 
     @Override
     public void showErrMsg(String msg, String msg_detail) {
-
+        // A failed load-more gives its page back, so the next try asks for it again.
+        if (dataFlag == 1) {
+            page = page - 1;
+        }
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
+        ToastUtil.showShort(this, msg_detail);
     }
 
 }

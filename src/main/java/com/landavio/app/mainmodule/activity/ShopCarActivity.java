@@ -458,6 +458,8 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
 
     @Override
     public void showErrMsg(String errCode, String msg) {
+        // A failed load-more of the guesses ends its spinner too.
+        smartRefreshLayout.finishLoadMore();
         ToastUtil.showShort(this, msg);
     }
 

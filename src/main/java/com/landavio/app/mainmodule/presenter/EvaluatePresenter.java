@@ -11,8 +11,8 @@ import com.landavio.app.mainmodule.model.ProductDetailsModel;
 import java.util.List;
 
 /**
- * Uses ProductDetailsModel only for reviews. Of its callbacks, only the review list and review
- * count go to the view; the rest are left empty.
+ * Uses ProductDetailsModel only for reviews. Of its callbacks, only the review list, the review
+ * count and the failures go to the view; the rest are left empty.
  */
 public class EvaluatePresenter implements EvaluateContract.EvaluatePresenter, ProductDetailsModel.ProductDetailsModelCallBack {
     private ProductDetailsModel model;
@@ -49,12 +49,10 @@ public class EvaluatePresenter implements EvaluateContract.EvaluatePresenter, Pr
         //优惠券列表回调
     }
 
-    /**
-     * A failure reported here is not forwarded to the view by this presenter.
-     */
     @Override
     public void requestFail(String errorCode, String msg) {
         //产品页接口请求失败回调
+        mView.showErrMsg(errorCode, msg);
     }
 
     @Override
