@@ -181,6 +181,11 @@ public class BrowseJobsTest {
         Activity missing = open("/main/product_details", "gid", "999999");
         AppHost.waitForToast("errcode:201;msg:商品不存在");
         assertEquals("", text(missing, R.id.product_details_commodity_name_tv));
+        pause();   // without details, buy now, add to cart, the phone and the favourite do nothing
+        for (int id : new int[]{R.id.product_details_buy_now_tv, R.id.product_details_join_shop_car_tv,
+                R.id.product_details_customer_service_ll, R.id.product_details_collection_ll}) {
+            missing.findViewById(id).performClick();
+        }
     }
 
     @Test

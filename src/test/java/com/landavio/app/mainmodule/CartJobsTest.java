@@ -138,6 +138,8 @@ public class CartJobsTest {
 
         Activity confirm = AppHost.startNext();
         assertTrue(confirm instanceof ConfirmationOrder);
+        String json = ShopCarEntityManager.getInstance().getJson();
+        assertTrue(json, json.contains("\"gid\": \"" + GID + "\"") && !json.contains(" \","));
         RecyclerView preview = confirm.findViewById(R.id.fragment_platform_give_rv);
         AppHost.waitFor(() -> preview.getAdapter().getItemCount() == 3);
         View item = row(preview, 1);

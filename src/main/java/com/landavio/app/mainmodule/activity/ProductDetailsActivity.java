@@ -256,6 +256,10 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsContract.
             LoginManager.getInstance().toLogin();
             return;
         }
+        // Nothing to buy until the details have arrived.
+        if (datas == null) {
+            return;
+        }
         // "1" means the item is off sale and only a toast is shown. "0" opens the dialog. Any
         // other value does nothing.
         if (datas.isDelete.equals("1")) {
@@ -267,8 +271,8 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsContract.
                     // The confirmation-order page reads this JSON from ShopCarEntityManager. It
                     // holds one category with one goods entry for the chosen sku and count, and
                     // scid is left empty.
-                    String str = "[{\"categoryId\": \"" + datas.categoryId + " \",\"goods\": [{" +
-                            "\"scid\": \"\",\"gid\": \"" + datas.id + " \",\"skuId\": \"" + skuId + "\",\"count\": \"" + count + "\"}]}]";
+                    String str = "[{\"categoryId\": \"" + datas.categoryId + "\",\"goods\": [{" +
+                            "\"scid\": \"\",\"gid\": \"" + datas.id + "\",\"skuId\": \"" + skuId + "\",\"count\": \"" + count + "\"}]}]";
                     LogUtil.i("mwb:"+str);
                     ShopCarEntityManager.getInstance().setJson(str);
                     ARouter.getInstance().build("/main/confirmation_order").navigation();
@@ -291,6 +295,9 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsContract.
             LoginManager.getInstance().toLogin();
             return;
         }
+        if (datas == null) {
+            return;
+        }
         if (datas.isDelete.equals("1")) {
             ToastUtil.showShort(this, "当前商品已经下架");
         } else if (datas.isDelete.equals("0")) {
@@ -307,9 +314,9 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsContract.
      * 商品收藏逻辑
      */
     private void setCollection() {
-        // Sends the opposite of the current state. A null isCollect, or any value other than "0"
-        // or "1", sends no request.
-        if (datas.isCollect != null) {
+        // Sends the opposite of the current state. No details yet, a null isCollect, or any value
+        // other than "0" or "1", sends no request.
+        if (datas != null && datas.isCollect != null) {
             if (datas.isCollect.equals("1")) {
                 mPresenter.setCollection(LoginManager.getInstance().getCid(), gid, LoginManager.getInstance().getUserId(), "0");
             } else if (datas.isCollect.equals("0")) {
@@ -323,7 +330,10 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsContract.
      */
     private void callPhone() {
         // ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
-        // needed.
+        // needed. No details yet, no number to dial.
+        if (datas == null) {
+            return;
+        }
         if(!datas.serverPhone.isEmpty()){
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + datas.serverPhone));
