@@ -23,11 +23,14 @@ import com.landavio.app.basemodule.entity.mwb_entity.ShopCarEntityManager;
 import com.landavio.app.basemodule.manager.LoginManager;
 import com.landavio.app.mainmodule.activity.ConfirmationOrder;
 import com.landavio.app.mainmodule.activity.ProductDetailsActivity;
+import com.landavio.app.mainmodule.activity.ShopCarActivity;
 import com.landavio.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -121,6 +124,43 @@ public class CartJobsTest {
         row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_add_img).performClick();
         AppHost.waitForToast("库存不足，仅剩3件");
         assertEquals("03", ((TextView) row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_quantity_tv)).getText().toString());
+    }
+
+    @Test
+    public void j17_cartScreenSettlesOnItsEstimateAndShowsGuessesOnce() throws Exception {
+        newUser();
+        Activity details = openProduct("2001");                            // 上海青 3.50 < 15.00
+        addToCart(details, 0, 1);
+        details.findViewById(R.id.product_details_shop_car_rl).performClick();
+        ActivityController<ShopCarActivity> screen = Robolectric.buildActivity(ShopCarActivity.class, AppHost.nextIntent()).setup();
+        Activity cart = screen.get();
+        RecyclerView list = cart.findViewById(R.id.fragment_main_shopcar_recycler_view);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1 && goods(list).getAdapter().getItemCount() == 1);
+
+        // settle tapped before the selection's estimate has answered goes nowhere yet
+        row(goods(list), 0).findViewById(R.id.item_shop_car_fragment_cb).performClick();
+        View settle = cart.findViewById(R.id.fragment_main_shopcar_settlement_btn);
+        settle.performClick();
+        assertEquals("还没有商品", ShadowToast.getTextOfLatestToast());
+        waitForAmount(cart.findViewById(R.id.fragment_main_shopcar_price_rl).findViewById(R.id.item_commodity_perice_tv), "3.50");
+        settle.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("差"));
+
+        // emptied, it shows the first page of guesses once, also when it resumes
+        cart.findViewById(R.id.fragment_main_shopcar_edit_rl).performClick();
+        cart.findViewById(R.id.fragment_main_shopcar_clean_all_tv).performClick();
+        RecyclerView like = cart.findViewById(R.id.fragment_main_shopcar_like_recycler_view);
+        AppHost.waitFor(() -> like.getAdapter().getItemCount() == 21);   // header + 20
+        int[] answers = {0};
+        like.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        screen.pause().resume();
+        AppHost.waitFor(() -> answers[0] > 0);
+        assertEquals(21, like.getAdapter().getItemCount());
     }
 
     @Test

@@ -74,7 +74,8 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
     private GridLayoutManager gridLayoutManager;    //购物车线性布局管理器
     private int page = 1;
     /**
-     * dataFlag 0 makes getShopCarListCallBack replace the cart list, and 1 makes it append.
+     * dataFlag 0 makes getShopCarListCallBack replace the cart list and likeCallBack the guesses,
+     * and 1 makes them append.
      */
     private int dataFlag = 0;       // 请求数据标志位{0：第一次请求数据，1：加载更多}
     private List<ShopCarEntity> mShopCarEntities = new ArrayList<>(); //本地购物车列表
@@ -150,12 +151,12 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
         recyclerView = findViewById(R.id.fragment_main_shopcar_recycler_view);
         gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);  //购物车 线性布局
-        // Inflated without attaching. It becomes the like list's header in likeCallBack.
-        headerView = LayoutInflater.from(this).inflate(R.layout.item_like_header, recyclerViewLike, false);
-
         recyclerViewLike = findViewById(R.id.fragment_main_shopcar_like_recycler_view);
         gridLayoutManagerLike = new GridLayoutManager(this, 2, LinearLayoutManager.VERTICAL, false);
         recyclerViewLike.setLayoutManager(gridLayoutManagerLike);
+        // Inflated without attaching, once the like list's layout manager can make its layout
+        // params. It becomes the like list's header in likeCallBack.
+        headerView = LayoutInflater.from(this).inflate(R.layout.item_like_header, recyclerViewLike, false);
         likeAdapter = new LikeAdapter(this);
         recyclerViewLike.setAdapter(likeAdapter);
         initHeader();
@@ -466,9 +467,11 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
     //购物车列表
     @Override
     public void getShopCarListCallBack(List<ShopCarEntity> mShopCarEntities) {
-        // Totals fall back to 0.0 until the estimate callback answers for the new list.
+        // Totals fall back to 0.0 until the estimate callback answers for the new list; until then
+        // the missing amount is unknown, so settlement waits for it.
         checkAll.setChecked(false);
         setAllMoneyText("0.0", "0.0");
+        dPeiSong = -1;
         // A non-empty cart hides the like list, drops its collected items and restarts its paging.
         if (mShopCarEntities.size() > 0) {
             likeGuessEntitiesAll.clear();
@@ -541,8 +544,12 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
         } else {
             smartRefreshLayout.finishLoadMore(0, true, true);
         }
-        // Items accumulate across batches until a non-empty cart clears them. The header is set
-        // again after each setData.
+        // The first page (asked for with dataFlag 0, when the cart list comes back empty) replaces
+        // the items; load-more (dataFlag 1) appends its batch. The header is set again after each
+        // setData.
+        if (dataFlag == 0) {
+            likeGuessEntitiesAll.clear();
+        }
         likeGuessEntitiesAll.addAll(this.currentList);
         likeAdapter.setData(likeGuessEntitiesAll);
         likeAdapter.setHeaderView(headerView);
