@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -136,6 +137,11 @@ public class HomeJobsTest {
         RecyclerView subs = home.findViewById(R.id.fragment_classification_commodity_recyclerview);
         AppHost.waitFor(() -> subs.getAdapter().getItemCount() == 4);   // header + 时令蔬菜's 3 subcategories
         assertEquals("时令蔬菜", ((TextView) row(subs, 0).findViewById(R.id.item_classification_header_name)).getText().toString());
+
+        // Back, pressed there, returns to the home tab.
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, tabs.getCurrentTab());
     }
 
     @Test

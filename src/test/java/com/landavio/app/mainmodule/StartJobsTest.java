@@ -10,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -98,6 +101,19 @@ public class StartJobsTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theUpdateCheckTellsTheServerTheInstalledVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.versionName = "1.1.0";   // the server's newest
+        installed.versionCode = 2;
+        AppHost.launchHome();
+        // The app logs each answer (LogInterceptor); the update check's says whether a newer one exists.
+        String[] answer = new String[1];
+        AppHost.waitFor(() -> ShadowLog.getLogsForTag("LandaVio").stream().anyMatch(l -> (answer[0] = l.msg).contains("新版本")));
+        assertTrue(answer[0], answer[0].contains("已是最新版本"));
     }
 
     @Test

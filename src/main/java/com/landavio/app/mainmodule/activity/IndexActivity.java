@@ -405,7 +405,8 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
     //手机回退键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back on the category tab that an event opened is left to onBackPressed (home tab).
+        if (keyCode == KeyEvent.KEYCODE_BACK && !(jumpToClass && mTabHost.getCurrentTab() == 1)) {
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 mExitTime = System.currentTimeMillis();

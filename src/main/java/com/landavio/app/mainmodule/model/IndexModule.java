@@ -1,6 +1,9 @@
 package com.landavio.app.mainmodule.model;
 
+import android.content.pm.PackageManager;
+
 import com.landavio.app.basemodule.api.LandaVioApi;
+import com.landavio.app.basemodule.app.BaseApplication;
 import com.landavio.app.basemodule.base.IBaseView;
 import com.landavio.app.basemodule.entity.UpdataBean;
 import com.landavio.app.basemodule.net.HttpClient;
@@ -26,13 +29,17 @@ public class IndexModule {
     }
 
     /**
-     * Asks the server about an upgrade for deviceType. The version reported is always the literal
-     * "1.0.0", not one read from the installed package.
+     * Asks the server about an upgrade for deviceType. The version reported is the installed
+     * package's versionName, as the settings screen shows it.
      */
     public void Upgrade(String deviceType,final UpgradeCallBack callBack) {
         Map<String, String> map1 =new HashMap<>();
         map1.put("deviceType", deviceType);
-        map1.put("version","1.0.0");
+        try {
+            map1.put("version", BaseApplication.mContext.getPackageManager().getPackageInfo(BaseApplication.mContext.getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         HttpClient.getInstance().getRetrofitClient()
                 .build(LandaVioApi.class)
                 .Update(map1)
