@@ -87,8 +87,11 @@ public class CommodityAddressActivity extends BaseActivity implements RadioGroup
             initTitle("编辑地址");
             btnDelete.setVisibility(View.VISIBLE);
             data = (PlatformGiveAddressDialogEntity) getIntent().getSerializableExtra("data");
-            // Edit mode with no serialized address leaves the fields empty and returns early.
+            // Edit mode with no serialized address leaves the fields empty and returns early; save
+            // then adds the form as a new address.
             if (data == null) {
+                isEdit = false;
+                presenter = new CommodityAddressPresenter(this);
                 return;
             }
             etName.setText(data.name);
