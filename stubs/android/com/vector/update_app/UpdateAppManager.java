@@ -1,5 +1,6 @@
 // Stand-in for update_app (com.vector.update_app, not served): the update check and download.
-// checkNewApp hands the check's answer to the caller's parseJson and calls hasNewApp or noNewApp;
+// checkNewApp posts the check to the update url through the app's HttpManager, hands the answer to
+// the caller's parseJson and calls hasNewApp or noNewApp;
 // download fetches the bean's apk through the app's HttpManager with progress and, when the
 // caller's onFinish asks for it, starts the system installer for the file.
 package com.vector.update_app;
@@ -7,33 +8,44 @@ package com.vector.update_app;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.vector.update_app.service.DownloadService;
 
 import java.io.File;
+import java.util.HashMap;
 
 public class UpdateAppManager {
     private final Activity mActivity;
     private final HttpManager mHttpManager;
+    private final String mUpdateUrl;
     private UpdateAppBean mUpdateApp;
 
     private UpdateAppManager(Builder builder) {
         mActivity = builder.activity;
         mHttpManager = builder.httpManager;
+        mUpdateUrl = builder.updateUrl;
     }
 
-    /**
-     * The caller sets no check URL (it already has the version answer from its own API), so there
-     * is nothing to fetch: parseJson gets an empty answer and its bean decides.
-     */
-    public void checkNewApp(UpdateCallback callback) {
-        UpdateAppBean bean = callback.parseJson("");
-        if (bean != null && bean.isUpdate()) {
-            mUpdateApp = bean;
-            callback.hasNewApp(bean, this);
-        } else {
-            callback.noNewApp("没有新版本");
-        }
+    /** Asks the update url; its answer goes to parseJson, whose bean decides. A failed check finds nothing new. */
+    public void checkNewApp(final UpdateCallback callback) {
+        mHttpManager.asyncPost(mUpdateUrl, new HashMap<String, String>(), new HttpManager.Callback() {
+            @Override
+            public void onResponse(String result) {
+                UpdateAppBean bean = callback.parseJson(result);
+                if (bean != null && bean.isUpdate()) {
+                    mUpdateApp = bean;
+                    callback.hasNewApp(bean, UpdateAppManager.this);
+                } else {
+                    callback.noNewApp("没有新版本");
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                callback.noNewApp(error);
+            }
+        });
     }
 
     /** Downloads the apk into the app's (external) cache dir, named after the URL's last segment. */
@@ -78,6 +90,7 @@ public class UpdateAppManager {
     public static class Builder {
         private Activity activity;
         private HttpManager httpManager;
+        private String updateUrl;
 
         public Builder setActivity(Activity activity) {
             this.activity = activity;
@@ -89,12 +102,22 @@ public class UpdateAppManager {
             return this;
         }
 
-        /** Whether a check request would be a POST; the caller sets no check URL, so none is sent. */
+        /** Where the check is asked. */
+        public Builder setUpdateUrl(String updateUrl) {
+            this.updateUrl = updateUrl;
+            return this;
+        }
+
+        /** Whether the check is a POST; the app asks for nothing else, so it is always posted. */
         public Builder setPost(boolean post) {
             return this;
         }
 
+        /** The activity, the HttpManager and the update url are required: without them there is no check. */
         public UpdateAppManager build() {
+            if (activity == null || httpManager == null || TextUtils.isEmpty(updateUrl)) {
+                throw new NullPointerException("update_app: activity, httpManager and updateUrl are required");
+            }
             return new UpdateAppManager(this);
         }
     }

@@ -64,6 +64,8 @@ public class StartJobsTest {
         shadowOf(home.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         home.onRequestPermissionsResult(2, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PERMISSION_GRANTED});
 
+        // update_app asks the server's update url before it offers the update
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否升级到最新版本?", shadowOf(offer).getTitle().toString());
         assertTrue(shadowOf(offer).getMessage().toString().startsWith("1.1.0 版本更新"));

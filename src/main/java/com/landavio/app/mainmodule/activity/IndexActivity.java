@@ -28,6 +28,7 @@ import com.landavio.app.basemodule.utils.CacheActivity;
 import com.landavio.app.basemodule.utils.HProgressDialogUtils;
 import com.landavio.app.basemodule.utils.OkGoUpdateHttpUtil;
 import com.landavio.app.basemodule.utils.ToastUtil;
+import com.landavio.app.basemodule.utils.UrlUtil;
 import com.landavio.app.mainmodule.R;
 import com.landavio.app.mainmodule.contract.IndexContract;
 import com.landavio.app.mainmodule.dialog.AppUpDataDialog;
@@ -272,6 +273,8 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
                 .setActivity(this)
                 //实现httpManager接口的对象
                 .setHttpManager(new OkGoUpdateHttpUtil())
+                //更新地址（必须）
+                .setUpdateUrl(UrlUtil.pageUrl("https://www.shop-api.example/Api/Tool/Upgrade.aspx"))
                 //数据是Post请求
                 .setPost(true)
                 .build()
