@@ -177,7 +177,7 @@ public final class ShopServer {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (IllegalArgumentException | UnsupportedEncodingException e) {
-            return s;                       // the app's interceptor may send values unencoded
+            return s;                       // a malformed escape is kept as it is
         }
     }
 
@@ -221,7 +221,7 @@ public final class ShopServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             if (host == null || host.isEmpty()) host = "127.0.0.1:" + ex.getLocalAddress().getPort();
             r.base = "http://" + host + "/";
-            parseForm(r.query, r.params, true);
+            parseForm(r.query, r.params);
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             type = type == null ? "" : type;
@@ -229,7 +229,7 @@ public final class ShopServer {
                 parseMultipart(body, type, r);
             } else if (body.length > 0) {
                 Map<String, String> form = new LinkedHashMap<>();
-                parseForm(new String(body, StandardCharsets.UTF_8), form, false);
+                parseForm(new String(body, StandardCharsets.UTF_8), form);
                 form.forEach((k, v) -> { if (!v.isEmpty() || !r.params.containsKey(k)) r.params.put(k, v); });
             }
             return r;
@@ -241,31 +241,13 @@ public final class ShopServer {
             return p.toLowerCase(Locale.ROOT);
         }
 
-        private static final Pattern KEY = Pattern.compile("[A-Za-z_][A-Za-z0-9_.\\[\\]-]*=.*", Pattern.DOTALL);
-
-        /**
-         * k=v&k=v. The app's RequestCheckInterceptor sends form values unencoded, so an '&' splits
-         * only where a key follows it; values are URL-decoded when they decode cleanly.
-         */
-        static void parseForm(String s, Map<String, String> into, boolean strict) {
+        /** k=v&k=v, URL-decoded. */
+        static void parseForm(String s, Map<String, String> into) {
             if (s.isEmpty()) return;
-            StringBuilder cur = new StringBuilder();
-            java.util.List<String> parts = new java.util.ArrayList<>();
-            for (String seg : s.split("&", -1)) {
-                if (cur.length() > 0 && (strict || KEY.matcher(seg).matches())) {
-                    parts.add(cur.toString());
-                    cur.setLength(0);
-                } else if (cur.length() > 0) {
-                    cur.append('&');
-                }
-                cur.append(seg);
-            }
-            parts.add(cur.toString());
-            for (String part : parts) {
+            for (String part : s.split("&")) {
                 if (part.isEmpty()) continue;
                 int eq = part.indexOf('=');
-                String k = dec(eq < 0 ? part : part.substring(0, eq)), v = eq < 0 ? "" : dec(part.substring(eq + 1));
-                into.put(k, v);
+                into.put(dec(eq < 0 ? part : part.substring(0, eq)), eq < 0 ? "" : dec(part.substring(eq + 1)));
             }
         }
 
