@@ -16,11 +16,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -168,7 +172,8 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void reviewAnOrderWithAPhotoShowsUnderTheProductsReviews() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photos' pixels
+    public void reviewAnOrderWithPhotosShowsEachUnderItsProductsReviews() throws Exception {
         ARouter.getInstance().build("/pay/full_order").navigation();
         Activity orders = AppHost.startNext();
         View toReview = orderTab(orders, "待评价").getLayoutManager().findViewByPosition(0);
@@ -189,19 +194,12 @@ public class OrderJobsTest {
         stars.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 1, 0));
         assertEquals(4f, stars.getRating(), 0);
 
-        // A photo: the picker (ImageSelector) hands back the picked paths under "select_result".
-        File photo = new File(judge.getCacheDir(), "review.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        RecyclerView photos = first.findViewById(R.id.activity_judge_recyclerview);
-        photos.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_user_upload_img).performClick();
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getAbsolutePath());
-        shadowOf(judge).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        assertEquals(2, photos.getAdapter().getItemCount()); // the photo and the add slot
+        // A photo for each goods, the second goods' first: the picker (ImageSelector) hands back the
+        // picked paths under "select_result".
+        goods.scrollBy(0, first.getHeight());
+        pickPhoto(judge, goods.getLayoutManager().findViewByPosition(1), Color.BLUE);
+        goods.scrollBy(0, -first.getHeight());
+        pickPhoto(judge, goods.getLayoutManager().findViewByPosition(0), Color.RED);
 
         ((TitleView) judge.findViewById(R.id.common_titlebar)).getRightTv().performClick();
         waitForToast("评价成功");
@@ -215,5 +213,28 @@ public class OrderJobsTest {
         assertEquals(words, ((TextView) newest.findViewById(R.id.item_evaluat_comment_tv)).getText().toString());
         assertEquals(4f, ((CustomAnimRatingBar) newest.findViewById(R.id.item_evaluat_ratingbar)).getRating(), 0);
         assertEquals(View.VISIBLE, newest.findViewById(R.id.item_evaluate_one_iv).getVisibility());
+        ImageView photo = newest.findViewById(R.id.item_evaluate_one_iv);
+        AppHost.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals("the apple's own (red) photo", Integer.toHexString(Color.RED),
+                Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+    }
+
+    /** Taps the row's add slot and hands a photo of one colour back from the picker. */
+    private static void pickPhoto(Activity judge, View row, int color) throws Exception {
+        File photo = new File(judge.getCacheDir(), "review" + color + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyclerView photos = row.findViewById(R.id.activity_judge_recyclerview);
+        photos.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_user_upload_img).performClick();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(judge).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        assertEquals(2, photos.getAdapter().getItemCount()); // the photo and the add slot
     }
 }

@@ -45,8 +45,9 @@ public class PayMyOrderJudgeActivity extends BaseActivity implements IBaseView {
     private ImageUploadModel imageUploadModel = new ImageUploadModel(this);
 
     /**
-     * Local image paths waiting to be uploaded, in the order they were picked. The list is static,
-     * so it outlives this instance; onDestroy clears it so a later judge screen starts empty.
+     * Local image paths waiting to be uploaded, in goods order (each item's in the order picked).
+     * The list is static, so it outlives this instance; onDestroy clears it so a later judge
+     * screen starts empty.
      */
     public static List<String> mUploadFilePath = new ArrayList<>();
 
@@ -122,10 +123,15 @@ public class PayMyOrderJudgeActivity extends BaseActivity implements IBaseView {
                                     Toast.makeText(this, "不要选择重复的图片", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                // The path is added to the adapter and the upload queue together,
-                                // so both keep the same order.
+                                // The path goes to the adapter, and into the upload queue after the
+                                // paths of its goods item and of the items above it, as request()
+                                // hands the names out by goods position.
                                 PayMyOrderAdapter.currentAdapter.addImgPath(path);
-                                mUploadFilePath.add(path);
+                                int at = 0;
+                                for (int k = 0; k <= entity.good.indexOf(PayMyOrderAdapter.currentGoods); k++) {
+                                    at += entity.good.get(k).judge_upImg;
+                                }
+                                mUploadFilePath.add(at - 1, path);
                             }
                         }
                     }

@@ -34,6 +34,10 @@ public class PayMyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * latest row.
      */
     public static UserEvaluateAdapter currentAdapter;
+    /**
+     * The goods item of that row, so the picked paths can be queued with that item's.
+     */
+    public static MyOrderListEntity.GoodsEntity currentGoods;
 
     /**
      * The list is kept by reference, not copied. Rows write judge_upImg, judge_content and
@@ -79,6 +83,7 @@ public class PayMyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         CustomAnimRatingBar zlStarBar;
         View lineView;
         UserEvaluateAdapter mAdapter;
+        TextWatcher commentWatcher;
 
         ViewHolder(View view) {
             super(view);
@@ -109,6 +114,7 @@ public class PayMyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void upload(int upImg) {
                     currentAdapter = mAdapter;
+                    currentGoods = goodsEntity;
                     ImageSelector.builder()
                             .useCamera(true)
                             .setSingle(false)
@@ -141,7 +147,10 @@ public class PayMyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
             });
-            commentEt.addTextChangedListener(new TextWatcher() {
+            // One watcher per row: the one of the item bound before is removed, so typing only
+            // writes to the entity at this position, and the field shows that entity's text.
+            commentEt.removeTextChangedListener(commentWatcher);
+            commentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -158,7 +167,9 @@ public class PayMyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // always matches the field.
                     goodsEntity.judge_content=commentEt.getText().toString();
                 }
-            });
+            };
+            commentEt.addTextChangedListener(commentWatcher);
+            commentEt.setText(goodsEntity.judge_content);
 
 
             zlStarBar.setmOnStarChangeListener(new CustomAnimRatingBar.onStarChangedListener() {
