@@ -34,8 +34,8 @@ public class PayPasswordDialog extends Dialog {
     private TextView submitTxt;
 
     /**
-     * Only this constructor sets callBack and payMoney. The forget link and the entry listener
-     * call callBack with no null check, and the amount label shows payMoney.
+     * Only this constructor sets callBack and payMoney. Without them the forget link and the entry
+     * only close the dialog, and the amount label stays empty.
      */
     public PayPasswordDialog(Context context,String payMoney,PayPasswordDialogCallBack callBack) {
         super(context);
@@ -109,7 +109,7 @@ public class PayPasswordDialog extends Dialog {
         tvFroget = (TextView) findViewById(R.id.dialog_pay_password_forget_tv);
         tvPayMoney = (TextView) findViewById(R.id.dialog_pay_password_pay_money_tv);
         // The amount is shown as given with a yuan sign in front: "20" shows "¥20".
-        tvPayMoney.setText("¥"+ payMoney);
+        tvPayMoney.setText(payMoney == null ? "" : "¥"+ payMoney);
     }
 
     private void initListenter() {
@@ -124,7 +124,9 @@ public class PayPasswordDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // The callback runs before the dialog is dismissed.
-                callBack.forgetPassword();
+                if (callBack != null) {
+                    callBack.forgetPassword();
+                }
                 close();
             }
         });
@@ -134,7 +136,9 @@ public class PayPasswordDialog extends Dialog {
                 // Order matters. The entered value goes to the callback first. Then the keyboard
                 // is hidden while the pin view's window token is still attached. Only then is the
                 // dialog dismissed. The fromUser flag is not checked.
-                callBack.callBack(pinview.getValue());
+                if (callBack != null) {
+                    callBack.callBack(pinview.getValue());
+                }
                 hideInput(getContext(),pinview);
                 close();
             }
