@@ -194,6 +194,7 @@ public class PayMyOrderDetailActivity extends BaseActivity<PayOrderDetailContrac
         // order to another state, and without the reset a button or icon from the previous state
         // would stay visible.
         headTipTv.setText(entity.headerTitle);
+        headTipTv.setOnClickListener(null);
         headLocationImg.setVisibility(View.GONE);
         shopLoacationImg.setVisibility(View.GONE);
         cancelBtn.setVisibility(View.GONE);
@@ -222,9 +223,10 @@ public class PayMyOrderDetailActivity extends BaseActivity<PayOrderDetailContrac
             headImg.setImageResource(R.drawable.icon_main_mine_peisongzhong);
             initDelivery(entity);
             headStateTv.setText("配送中");
-            // The icon's visibility depends on the order address coordinates, while the click uses
-            // deliveryLatLong.
-            if (!TextUtils.isEmpty(entity.address.latitude) && !TextUtils.isEmpty(entity.address.longitude)){
+            // The icon shows when the order address has coordinates and deliveryLatLong, which the
+            // click uses, holds a latitude and a longitude.
+            if (!TextUtils.isEmpty(entity.address.latitude) && !TextUtils.isEmpty(entity.address.longitude)
+                    && entity.deliveryLatLong != null && entity.deliveryLatLong.split(",").length == 2){
                 headLocationImg.setVisibility(View.VISIBLE);
                 headLocationImg.setOnClickListener(new View.OnClickListener() {
                     @Override
