@@ -7,6 +7,7 @@ import static com.landavio.app.paymodule.PayJobsTest.payWithBalance;
 import static com.landavio.app.paymodule.PayJobsTest.row;
 import static com.landavio.app.paymodule.PayJobsTest.texts;
 import static com.landavio.host.AppHost.waitForToast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,20 +18,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.landavio.app.R;
 import com.landavio.app.TestUser;
+import com.landavio.app.basemodule.api.LandaVioApi;
 import com.landavio.app.basemodule.custom_view.CustomAnimRatingBar;
+import com.landavio.app.basemodule.net.HttpClient;
 import com.landavio.app.basemodule.ui.TitleView;
 import com.landavio.app.paymodule.app.activity.PayMyOrderDetailActivity;
 import com.landavio.app.paymodule.app.activity.PayMyOrderJudgeActivity;
@@ -43,14 +44,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** J23 my orders (/pay/full_order), J24 order detail (/pay/my_order_detail), J25 reviewing an order (/pay/order_judge). */
 @RunWith(RobolectricTestRunner.class)
@@ -172,7 +177,6 @@ public class OrderJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photos' pixels
     public void reviewAnOrderWithPhotosShowsEachUnderItsProductsReviews() throws Exception {
         ARouter.getInstance().build("/pay/full_order").navigation();
         Activity orders = AppHost.startNext();
@@ -199,7 +203,7 @@ public class OrderJobsTest {
         goods.scrollBy(0, first.getHeight());
         pickPhoto(judge, goods.getLayoutManager().findViewByPosition(1), Color.BLUE);
         goods.scrollBy(0, -first.getHeight());
-        pickPhoto(judge, goods.getLayoutManager().findViewByPosition(0), Color.RED);
+        File red = pickPhoto(judge, goods.getLayoutManager().findViewByPosition(0), Color.RED);
 
         ((TitleView) judge.findViewById(R.id.common_titlebar)).getRightTv().performClick();
         waitForToast("评价成功");
@@ -213,15 +217,19 @@ public class OrderJobsTest {
         assertEquals(words, ((TextView) newest.findViewById(R.id.item_evaluat_comment_tv)).getText().toString());
         assertEquals(4f, ((CustomAnimRatingBar) newest.findViewById(R.id.item_evaluat_ratingbar)).getRating(), 0);
         assertEquals(View.VISIBLE, newest.findViewById(R.id.item_evaluate_one_iv).getVisibility());
-        ImageView photo = newest.findViewById(R.id.item_evaluate_one_iv);
-        AppHost.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
-        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-        assertEquals("the apple's own (red) photo", Integer.toHexString(Color.RED),
-                Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+        // The server keeps the apple's own (red) photo with its review.
+        Map<String, Object> query = new HashMap<>();
+        query.put("gid", "1001");
+        query.put("page", "1");
+        String url = HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class).getGoodsJudgeList(query)
+                .blockingFirst().data.get(0).images.get(0);
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals("the apple's photo", Files.readAllBytes(red.toPath()), in.readAllBytes());
+        }
     }
 
-    /** Taps the row's add slot and hands a photo of one colour back from the picker. */
-    private static void pickPhoto(Activity judge, View row, int color) throws Exception {
+    /** Taps the row's add slot and hands a photo of one colour back from the picker: the photo. */
+    private static File pickPhoto(Activity judge, View row, int color) throws Exception {
         File photo = new File(judge.getCacheDir(), "review" + color + ".png");
         Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -236,5 +244,6 @@ public class OrderJobsTest {
         picked.add(photo.getAbsolutePath());
         shadowOf(judge).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         assertEquals(2, photos.getAdapter().getItemCount()); // the photo and the add slot
+        return photo;
     }
 }
