@@ -7,6 +7,7 @@ import static com.landavio.app.paymodule.PayJobsTest.payWithBalance;
 import static com.landavio.app.paymodule.PayJobsTest.row;
 import static com.landavio.app.paymodule.PayJobsTest.texts;
 import static com.landavio.host.AppHost.waitForToast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,7 +29,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.landavio.app.R;
 import com.landavio.app.TestUser;
+import com.landavio.app.basemodule.api.LandaVioApi;
 import com.landavio.app.basemodule.custom_view.CustomAnimRatingBar;
+import com.landavio.app.basemodule.net.HttpClient;
 import com.landavio.app.basemodule.ui.TitleView;
 import com.landavio.app.paymodule.app.activity.PayMyOrderDetailActivity;
 import com.landavio.app.paymodule.app.activity.PayMyOrderJudgeActivity;
@@ -44,9 +48,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** J23 my orders (/pay/full_order), J24 order detail (/pay/my_order_detail), J25 reviewing an order (/pay/order_judge). */
 @RunWith(RobolectricTestRunner.class)
@@ -168,7 +177,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void reviewAnOrderWithAPhotoShowsUnderTheProductsReviews() throws Exception {
+    public void reviewAnOrderWithPhotosShowsEachUnderItsProductsReviews() throws Exception {
         ARouter.getInstance().build("/pay/full_order").navigation();
         Activity orders = AppHost.startNext();
         View toReview = orderTab(orders, "待评价").getLayoutManager().findViewByPosition(0);
@@ -189,19 +198,12 @@ public class OrderJobsTest {
         stars.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 1, 0));
         assertEquals(4f, stars.getRating(), 0);
 
-        // A photo: the picker (ImageSelector) hands back the picked paths under "select_result".
-        File photo = new File(judge.getCacheDir(), "review.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        RecyclerView photos = first.findViewById(R.id.activity_judge_recyclerview);
-        photos.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_user_upload_img).performClick();
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getAbsolutePath());
-        shadowOf(judge).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        assertEquals(2, photos.getAdapter().getItemCount()); // the photo and the add slot
+        // A photo for each goods, the second goods' first: the picker (ImageSelector) hands back the
+        // picked paths under "select_result".
+        goods.scrollBy(0, first.getHeight());
+        pickPhoto(judge, goods.getLayoutManager().findViewByPosition(1), Color.BLUE);
+        goods.scrollBy(0, -first.getHeight());
+        File red = pickPhoto(judge, goods.getLayoutManager().findViewByPosition(0), Color.RED);
 
         ((TitleView) judge.findViewById(R.id.common_titlebar)).getRightTv().performClick();
         waitForToast("评价成功");
@@ -215,5 +217,33 @@ public class OrderJobsTest {
         assertEquals(words, ((TextView) newest.findViewById(R.id.item_evaluat_comment_tv)).getText().toString());
         assertEquals(4f, ((CustomAnimRatingBar) newest.findViewById(R.id.item_evaluat_ratingbar)).getRating(), 0);
         assertEquals(View.VISIBLE, newest.findViewById(R.id.item_evaluate_one_iv).getVisibility());
+        // The server keeps the apple's own (red) photo with its review.
+        Map<String, Object> query = new HashMap<>();
+        query.put("gid", "1001");
+        query.put("page", "1");
+        String url = HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class).getGoodsJudgeList(query)
+                .blockingFirst().data.get(0).images.get(0);
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals("the apple's photo", Files.readAllBytes(red.toPath()), in.readAllBytes());
+        }
+    }
+
+    /** Taps the row's add slot and hands a photo of one colour back from the picker: the photo. */
+    private static File pickPhoto(Activity judge, View row, int color) throws Exception {
+        File photo = new File(judge.getCacheDir(), "review" + color + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyclerView photos = row.findViewById(R.id.activity_judge_recyclerview);
+        photos.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_user_upload_img).performClick();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(judge).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        assertEquals(2, photos.getAdapter().getItemCount()); // the photo and the add slot
+        return photo;
     }
 }
