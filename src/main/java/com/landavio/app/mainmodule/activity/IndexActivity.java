@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.landavio.app.basemodule.base.BaseActivity;
+import com.landavio.app.basemodule.config.Config;
 import com.landavio.app.basemodule.entity.UpdataBean;
 import com.landavio.app.basemodule.eventbus.ClassificationEvent;
 import com.landavio.app.basemodule.eventbus.HomeEvent;
@@ -139,7 +140,7 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
 
         //检查更新
         presenter = new IndexPresenter(this);
-        presenter.Upgrade("1");
+        presenter.Upgrade(Config.DEVICE_TYPE);
     }
 
     /**

@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.landavio.app.basemodule.base.BaseActivity;
+import com.landavio.app.basemodule.config.Config;
 import com.landavio.app.basemodule.entity.LoginEntity;
 import com.landavio.app.basemodule.eventbus.HomeEvent;
 import com.landavio.app.basemodule.manager.LoginManager;
@@ -76,9 +77,9 @@ public class UserLoginActivity extends BaseActivity<UserLoginContract.UserLoginB
             @Override
             public void onClick(View v) {
                 if (!ButtonUtils.isFastDoubleClick()) {
-                    // The fixed "1" and the JPush registration id are sent with every login
-                    // attempt.
-                    mPresenter.getLogin(etPhone.getText().toString(), etPassword.getText().toString(), "1",
+                    // The device type (Android) and the JPush registration id are sent with every
+                    // login attempt.
+                    mPresenter.getLogin(etPhone.getText().toString(), etPassword.getText().toString(), Config.DEVICE_TYPE,
                             JPushInterface.getRegistrationID(UserLoginActivity.this));
                 }
             }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.landavio.app.basemodule.base.BaseActivity;
+import com.landavio.app.basemodule.config.Config;
 import com.landavio.app.basemodule.utils.ButtonUtils;
 import com.landavio.app.usermodule.R;
 import com.landavio.app.usermodule.contract.UserRegisterContract;
@@ -60,9 +61,9 @@ public class UserRegisterActivity extends BaseActivity<UserRegisterContract.User
                 // isFastDoubleClick drops repeated taps. All fields are passed as typed, with no
                 // check here.
                 if (!ButtonUtils.isFastDoubleClick()) {
-                    // The final "1" is a fixed argument on every registration.
+                    // The final argument is the device type (Android) on every registration.
                     mPresenter.getRegisterData(etPhone.getText().toString(), etCode.getText().toString(), etPassword.getText().toString(),
-                        etPasswordAgin.getText().toString(), "1");
+                        etPasswordAgin.getText().toString(), Config.DEVICE_TYPE);
                 }
             }
         });
