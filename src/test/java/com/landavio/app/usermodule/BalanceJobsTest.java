@@ -87,11 +87,7 @@ public class BalanceJobsTest {
         assertTrue(sawIncrease);
 
         // Fewer than a page: loading more brings an empty page, which ends paging.
-        SmartRefreshLayout refresh = record.findViewById(R.id.smart_refresh_layout);
-        assertTrue(refresh.autoLoadMore());
-        AppHost.waitFor(() -> !refresh.autoLoadMore());
-        assertEquals(rows, list.getAdapter().getItemCount());
-        refreshThenLoadMore(refresh);
+        pageToTheEndThenRefresh(record.findViewById(R.id.smart_refresh_layout), list, rows);
     }
 
     @Test
@@ -217,10 +213,15 @@ public class BalanceJobsTest {
         ((EditText) withdraw.findViewById(R.id.user_activity_bank_name_et)).setText("工商银行");
     }
 
-    /** Once the empty page has ended paging, a pull to refresh turns loading more on again. */
-    static void refreshThenLoadMore(SmartRefreshLayout refresh) throws Exception {
+    /**
+     * Loading more brings an empty page, which ends paging and leaves the rows as they were; a pull
+     * to refresh then turns loading more on again.
+     */
+    static void pageToTheEndThenRefresh(SmartRefreshLayout refresh, RecyclerView list, int rows) throws Exception {
+        assertTrue(refresh.autoLoadMore());
         AppHost.waitFor(() -> !AppHost.visibleTexts(refresh).contains("正在加载..."));
         assertFalse(refresh.autoLoadMore());
+        assertEquals(rows, list.getAdapter().getItemCount());
         assertTrue(refresh.autoRefresh());
         AppHost.waitFor(() -> !AppHost.visibleTexts(refresh).contains("正在刷新..."));
         assertTrue("loading more stays off after a refresh", refresh.autoLoadMore());

@@ -2,7 +2,7 @@ package com.landavio.app.usermodule;
 
 import static com.landavio.app.usermodule.BalanceJobsTest.api;
 import static com.landavio.app.usermodule.BalanceJobsTest.layout;
-import static com.landavio.app.usermodule.BalanceJobsTest.refreshThenLoadMore;
+import static com.landavio.app.usermodule.BalanceJobsTest.pageToTheEndThenRefresh;
 import static com.landavio.app.usermodule.BalanceJobsTest.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -216,11 +216,7 @@ public class UserListJobsTest {
         RecyclerView list = reviews.findViewById(R.id.user_activity_evaluation_recyclerview);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == rows);
 
-        SmartRefreshLayout refresh = reviews.findViewById(R.id.user_activity_evaluation_smartrefresh);
-        assertTrue(refresh.autoLoadMore());
-        AppHost.waitFor(() -> !refresh.autoLoadMore());
-        assertEquals(rows, list.getAdapter().getItemCount());
-        refreshThenLoadMore(refresh);
+        pageToTheEndThenRefresh(reviews.findViewById(R.id.user_activity_evaluation_smartrefresh), list, rows);
     }
 
     @Test
