@@ -403,10 +403,10 @@ public class EditAddressActivity extends BaseActivity implements TencentLocation
     }
 
     private void requestTencentIPO() {
-        double x = tencentMap.getMapCenter().getLatitude();
-        double y = tencentMap.getMapCenter().getLongitude();
+        double latitude = tencentMap.getMapCenter().getLatitude();
+        double longitude = tencentMap.getMapCenter().getLongitude();
         // Coordinates are sent as strings by concatenation, e.g. 39.9 becomes "39.9".
-        presenter.getTencentGeocoder(x + "", y + "");
+        presenter.getTencentGeocoder(latitude + "", longitude + "");
     }
 
     @Override

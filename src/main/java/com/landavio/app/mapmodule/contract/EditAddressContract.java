@@ -12,10 +12,10 @@ import java.util.List;
 public class EditAddressContract {
     public interface IBasePresenter extends com.landavio.app.basemodule.base.IBasePresenter {
         //腾讯地址检索
-        void getTencentAddress(String keyword, String names);
+        void getTencentAddress(String keyword, String region);
 
         //腾讯根据经纬度转地址
-        void getTencentGeocoder(String longitude, String latitude);
+        void getTencentGeocoder(String latitude, String longitude);
     }
 
     public interface IBaseView extends com.landavio.app.basemodule.base.IBaseView {

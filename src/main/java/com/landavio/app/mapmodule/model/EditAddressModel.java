@@ -73,7 +73,7 @@ public class EditAddressModel extends BaseModel {
     public void getTencentGeocoder( String location) {
 
         // Posts the lookup as form parameters. The location string is sent as received, and the
-        // presenter builds it as "longitude,latitude".
+        // presenter builds it as "latitude,longitude".
         OkHttpUtils
                 .post()
                 .url(url)

@@ -32,9 +32,9 @@ public class EditAddressBasePresenter implements EditAddressContract.IBasePresen
     }
 
     @Override
-    public void getTencentGeocoder(String longitude, String latitude) {
-        // Joins the coordinates with a comma, so 116.3 and 39.9 become "116.3,39.9".
-        model.getTencentGeocoder(longitude+","+latitude);
+    public void getTencentGeocoder(String latitude, String longitude) {
+        // Joins the coordinates with a comma, so 39.9 and 116.3 become "39.9,116.3".
+        model.getTencentGeocoder(latitude+","+longitude);
     }
 
     @Override
