@@ -57,12 +57,12 @@ public class EditAddressModel extends BaseModel {
 
                     @Override
                     public void onFail(String code, String msg) {
-                        callBack.registerFail(code, msg);
+                        callBack.requestFail(code, msg);
                     }
 
                     @Override
                     public void onSuccess(List<TencentAddress> tencentAddressList) {
-                        callBack.registerSuccess(tencentAddressList);
+                        callBack.searchSuccess(tencentAddressList);
                     }
                 });
 
@@ -86,7 +86,7 @@ public class EditAddressModel extends BaseModel {
                     public void onError(Call call, Exception e, int id) {
                         // Network errors and parse errors both report code "0" with the same
                         // message, so callers cannot tell them apart.
-                        callBack.registerFail("0","地址获取失败");
+                        callBack.requestFail("0","地址获取失败");
 
                     }
 
@@ -103,7 +103,7 @@ public class EditAddressModel extends BaseModel {
                             pois=res.getPois();
                             callBack.requsterPOI(pois);
                         }catch (Exception e){
-                            callBack.registerFail("0","地址获取失败");
+                            callBack.requestFail("0","地址获取失败");
                         }
 
                     }
@@ -112,15 +112,15 @@ public class EditAddressModel extends BaseModel {
     }
 
     /**
-     * registerSuccess carries search results, requsterPOI carries geocoder POIs, and registerFail
+     * searchSuccess carries search results, requsterPOI carries geocoder POIs, and requestFail
      * is shared by both lookups.
      */
     public interface IEditAddressCallBack {
-        void registerSuccess(List<TencentAddress> list);
+        void searchSuccess(List<TencentAddress> list);
 
         void requsterPOI(List<TencentGeocoderPois> list);
 
 
-        void registerFail(String code, String msg);
+        void requestFail(String code, String msg);
     }
 }

@@ -38,13 +38,13 @@ public class EditAddressBasePresenter implements EditAddressContract.IBasePresen
     }
 
     @Override
-    public void registerSuccess(List<TencentAddress> list) {
+    public void searchSuccess(List<TencentAddress> list) {
         mView.tencentCallBack(list);
 
     }
 
     @Override
-    public void registerFail(String code, String msg) {
+    public void requestFail(String code, String msg) {
         // Failures from both the search and the reverse lookup arrive here.
         mView.showErrMsg(code, msg);
     }
