@@ -222,15 +222,15 @@ public class EditAddressActivity extends BaseActivity implements TencentLocation
 //        适配器的地址接口
         addressAdapter.setCallBack(new TencentAddressAdapter.TencentAddressAdapterCallBack() {
             @Override
-            public void address(String address, String cardId, String long1, String lat) {
+            public void address(String title, String address, String lon, String lat) {
                 // Picking an address from either list posts it and closes this screen.
-                sendEventMessage(address, cardId, lat, long1);
+                sendEventMessage(title, address, lat, lon);
             }
         });
         editAdapter.setCallBack(new TencentAddressEditAdapter.TencentAddressAdapterEditCallBack() {
             @Override
-            public void address(String address, String cardId, String long1, String lat) {
-                sendEventMessage(address, cardId, lat, long1);
+            public void address(String title, String address, String lon, String lat) {
+                sendEventMessage(title, address, lat, lon);
             }
         });
         rlCancel.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class EditAddressActivity extends BaseActivity implements TencentLocation
 
     /**
      * Posts the choice on the default EventBus as name, desc, lat, lng, then finishes. Callers
-     * pass cardId as desc.
+     * pass the address as desc.
      */
     private void sendEventMessage(String name, String desc, String lat, String lng) {
         EventBus.getDefault().post(new TencentAddressEvent(name, desc, lat, lng));
@@ -336,8 +336,8 @@ public class EditAddressActivity extends BaseActivity implements TencentLocation
 
     //腾讯定位回调
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        if (i != TencentLocation.ERROR_OK) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if (error != TencentLocation.ERROR_OK) {
             // No fix: updates stay on, so the next report tries again.
             ToastUtil.showShort(this, "获取当前位置失败，请检查GPS是否开启");
             return;
@@ -357,7 +357,7 @@ public class EditAddressActivity extends BaseActivity implements TencentLocation
 
     //定位状态变化回调
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 

@@ -204,9 +204,9 @@ public class LocationAddressActivity extends BaseActivity implements TencentLoca
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // Updates keep arriving every 5 s. The marker is created once and then only moved.
-        if (i == TencentLocation.ERROR_OK) {
+        if (error == TencentLocation.ERROR_OK) {
             latLngLocation = new LatLng(tencentLocation.getLatitude(), tencentLocation.getLongitude());
 
             if (mLocationMarker == null) {
@@ -223,7 +223,7 @@ public class LocationAddressActivity extends BaseActivity implements TencentLoca
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
