@@ -330,8 +330,7 @@ public class EditAddressActivity extends BaseActivity implements TencentLocation
     private int requestAddress() {
 //        请求定位
         locationRequest.setRequestLevel(3);
-        int error = locationManager.requestLocationUpdates(locationRequest, this);
-        return error;
+        return locationManager.requestLocationUpdates(locationRequest, this);
     }
 
     //腾讯定位回调

@@ -46,8 +46,7 @@ public class TencentAddressAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_address_tencent, parent, false);
-        MyTencentAddressHolder holder = new MyTencentAddressHolder(view);
-        return holder;
+        return new MyTencentAddressHolder(view);
     }
 
     @Override

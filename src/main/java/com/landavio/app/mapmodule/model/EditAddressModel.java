@@ -18,7 +18,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import io.reactivex.disposables.Disposable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -99,9 +98,7 @@ public class EditAddressModel extends BaseModel {
                         // inside requsterPOI is caught here too.
                         try {
                             TencentGeocoderResult res=gson.fromJson(response,TencentGeocoderRoot.class).getResult();
-                            List<TencentGeocoderPois> pois=new ArrayList<>();
-                            pois=res.getPois();
-                            callBack.requsterPOI(pois);
+                            callBack.requsterPOI(res.getPois());
                         }catch (Exception e){
                             callBack.requestFail("0","地址获取失败");
                         }
