@@ -291,7 +291,7 @@ public class EditAddressActivity extends BaseActivity implements TencentLocation
         // settings hint dialog is the only option.
         if (ContextCompat.checkSelfPermission(this, permission[0]) == PackageManager.PERMISSION_GRANTED) {
             getMyLocation();
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 0 is not checked in onRequestPermissionsResult.
             requestPermissions(permission, 0);
         } else {
