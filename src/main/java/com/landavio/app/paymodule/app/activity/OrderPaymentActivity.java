@@ -84,15 +84,15 @@ public class OrderPaymentActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         initTitle("订单支付");
-        rlZhiFuBao = (RelativeLayout) findViewById(R.id.activity_order_payment_zfb_rl);
-        rlWeiXin = (RelativeLayout) findViewById(R.id.activity_order_payment_wx_rl);
-        rlBalance = (RelativeLayout) findViewById(R.id.activity_order_payment_balance_rl);
+        rlZhiFuBao = findViewById(R.id.activity_order_payment_zfb_rl);
+        rlWeiXin = findViewById(R.id.activity_order_payment_wx_rl);
+        rlBalance = findViewById(R.id.activity_order_payment_balance_rl);
 
-        cbZhiFuBao = (CheckBox) findViewById(R.id.activity_order_payment_zfb_cb);
-        cbWeiXin = (CheckBox) findViewById(R.id.activity_order_payment_wx_cb);
-        cbBalance = (CheckBox) findViewById(R.id.activity_order_payment_yue_cb);
-        btnPayment = (Button) findViewById(R.id.activity_order_payment_btn);
-        tvMoney = (TextView) findViewById(R.id.activity_order_payment_money_tv);
+        cbZhiFuBao = findViewById(R.id.activity_order_payment_zfb_cb);
+        cbWeiXin = findViewById(R.id.activity_order_payment_wx_cb);
+        cbBalance = findViewById(R.id.activity_order_payment_yue_cb);
+        btnPayment = findViewById(R.id.activity_order_payment_btn);
+        tvMoney = findViewById(R.id.activity_order_payment_money_tv);
         tvMoney.setText(paidMoney);
         presenter = new OrderPaymentPresenter(this);
 

@@ -29,8 +29,8 @@ public class PayFullOrderActivity extends BaseActivity {
     @Override
     protected void initViews() {
         initTitle("全部订单");
-        myTabLayout = (MyTabLayout) findViewById(R.id.activity_pay_full_order_tablayout);
-        viewPager = (NoScrollViewPager) findViewById(R.id.activity_pay_full_order_viewpager);
+        myTabLayout = findViewById(R.id.activity_pay_full_order_tablayout);
+        viewPager = findViewById(R.id.activity_pay_full_order_viewpager);
         pagerAdapter = new PayFullOrderPagerAdapter(getSupportFragmentManager());
         // Keeps up to four neighbouring pages alive, so switching tabs does not rebuild their
         // fragments.

@@ -104,10 +104,10 @@ public class PayPasswordDialog extends Dialog {
     }
 
     private void initView() {
-        rlClose = (RelativeLayout) findViewById(R.id.dialog_pay_password_close_rl);
-        pinview = (Pinview) findViewById(R.id.dialog_pay_password_pinview);
-        tvFroget = (TextView) findViewById(R.id.dialog_pay_password_forget_tv);
-        tvPayMoney = (TextView) findViewById(R.id.dialog_pay_password_pay_money_tv);
+        rlClose = findViewById(R.id.dialog_pay_password_close_rl);
+        pinview = findViewById(R.id.dialog_pay_password_pinview);
+        tvFroget = findViewById(R.id.dialog_pay_password_forget_tv);
+        tvPayMoney = findViewById(R.id.dialog_pay_password_pay_money_tv);
         // The amount is shown as given with a yuan sign in front: "20" shows "¥20".
         tvPayMoney.setText(payMoney == null ? "" : "¥"+ payMoney);
     }
