@@ -120,7 +120,7 @@ public class PayMyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .setSingle(false)
                             .setMaxSelectCount(5 - goodsEntity.judge_upImg)
                             .setViewImage(true)
-                            .start((Activity) itemView.getContext(), 1);
+                            .start((Activity) itemView.getContext(), PayMyOrderJudgeActivity.REQUEST_CODE);
                 }
 
                 @Override
