@@ -224,14 +224,14 @@ public class PayMyOrderJudgeActivity extends BaseActivity implements IBaseView {
                 innerParams.put("skuId", entity.good.get(j).skuId);
                 innerParams.put("judgeContet", entity.good.get(j).judge_content);
 
-                List<Map<String, Object>> datas2 = new ArrayList<>();
+                List<Map<String, Object>> judgeImgUrls = new ArrayList<>();
                 for (int i = 0; i < entity.good.get(j).judge_upImg; i++) {
                     Map<String, Object> mData = new HashMap<>();
                     mData.put("fileName" + (i + 1), uploadImgList.get(i + currPosition));
-                    datas2.add(mData);
+                    judgeImgUrls.add(mData);
                 }
                 currPosition += entity.good.get(j).judge_upImg;
-                innerParams.put("judgeImgUrls", datas2);
+                innerParams.put("judgeImgUrls", judgeImgUrls);
                 innerParams.put("MSScore", entity.good.get(j).judge_MSScore);
                 // Each item is serialized on its own, so goodsJudge is a list of JSON strings, not
                 // nested objects.
