@@ -69,8 +69,7 @@ public class PayFullOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         try {
             if (holder instanceof PayFullOrderViewHolder) {
-                PayFullOrderViewHolder tempHolder = (PayFullOrderViewHolder) holder;
-                tempHolder.bindView(mList.get(position));
+                ((PayFullOrderViewHolder) holder).bindView(mList.get(position));
             }
         } catch (Exception e) {
         }
