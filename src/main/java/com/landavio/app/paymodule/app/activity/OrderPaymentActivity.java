@@ -191,8 +191,8 @@ public class OrderPaymentActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showErrMsg(String message, String errCode) {
-        ToastUtil.showShort(this, errCode);
+    public void showErrMsg(String code, String errMsg) {
+        ToastUtil.showShort(this, errMsg);
     }
 
     private void regToWx() {
