@@ -219,27 +219,27 @@ public class OrderPaymentActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void getWxRecharge(RechargeWechatEntity payStr) {
+    public void getWxRecharge(RechargeWechatEntity entity) {
         // The fields are copied unchanged from the server's signed response. timeStamp is turned
         // into the String that PayReq expects.
-        mRechargeOrderId = payStr.rechargeOrderId;
+        mRechargeOrderId = entity.rechargeOrderId;
         PayReq request = new PayReq();
-        request.appId = payStr.appId;
-        request.partnerId = payStr.partnerId;
-        request.prepayId = payStr.prepayId;
-        request.packageValue = payStr.packageValue;
-        request.nonceStr = payStr.nonceStr;
-        request.timeStamp = String.valueOf(payStr.timeStamp);
-        request.sign = payStr.sign;
+        request.appId = entity.appId;
+        request.partnerId = entity.partnerId;
+        request.prepayId = entity.prepayId;
+        request.packageValue = entity.packageValue;
+        request.nonceStr = entity.nonceStr;
+        request.timeStamp = String.valueOf(entity.timeStamp);
+        request.sign = entity.sign;
         // This only hands the request to WeChat. The outcome comes back later as a PayEvent in
         // onEvent.
         api.sendReq(request);
     }
 
     @Override
-    public void getAliRecharge(RechargeAliEntity payStr) {
-        mRechargeOrderId = payStr.rechargeOrderId;
-        final String orderInfo = payStr.payStr;   // 订单信息
+    public void getAliRecharge(RechargeAliEntity entity) {
+        mRechargeOrderId = entity.rechargeOrderId;
+        final String orderInfo = entity.payStr;   // 订单信息
         // payV2 blocks until the Alipay flow ends, so it runs on its own thread. The result is
         // posted to mHandler to return to the UI thread.
         Runnable payRunnable = new Runnable() {

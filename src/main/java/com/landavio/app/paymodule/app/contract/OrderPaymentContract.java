@@ -50,10 +50,10 @@ public class OrderPaymentContract {
 
         /**
          * 余额支付
-         * userId  用户ID
-         * Pwd	  	支付密码
+         * uid  用户ID
+         * payPwd	  	支付密码
          */
-        void orderBalancePay(String userId, String orderId, String payMoney, String pwd);
+        void orderBalancePay(String cid, String uid, String oid, String payPwd);
 
         /**
          * 我的余额
@@ -63,14 +63,14 @@ public class OrderPaymentContract {
 
         /**
          * 微信支付
-         * userId  用户ID
+         * uid  用户ID
          */
-        void orderWeChatPay(String userId, String statu, String payMoney);
+        void orderWeChatPay(String cid, String uid, String oid);
 
         /**
          * 支付宝支付
-         * userId	  用户ID
+         * uid	  用户ID
          */
-        void orderAliPay(String userId, String statu, String payMoney);
+        void orderAliPay(String cid, String uid, String oid);
     }
 }

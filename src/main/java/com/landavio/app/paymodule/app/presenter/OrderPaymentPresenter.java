@@ -37,18 +37,18 @@ public class OrderPaymentPresenter implements OrderPaymentContract.IPresenter, U
     }
 
     @Override
-    public void orderBalancePay(String order_sn, String user_id, String password, String type) {
-        pModel.orderBalancePay(order_sn,user_id,password,type);
+    public void orderBalancePay(String cid, String uid, String oid, String payPwd) {
+        pModel.orderBalancePay(cid,uid,oid,payPwd);
     }
 
     @Override
-    public void orderAliPay(String order_sn, String user_id, String type) {
-        pModel.orderAliPay(order_sn,user_id,type);
+    public void orderAliPay(String cid, String uid, String oid) {
+        pModel.orderAliPay(cid,uid,oid);
     }
 
     @Override
-    public void orderWeChatPay(String order_sn, String user_id, String type) {
-        pModel.orderWeChatPay(order_sn,user_id,type);
+    public void orderWeChatPay(String cid, String uid, String oid) {
+        pModel.orderWeChatPay(cid,uid,oid);
     }
 
     @Override
