@@ -66,8 +66,8 @@ public class RequestCheckInterceptor implements Interceptor{
                     String disposition = headers.value(i);
                     if (!disposition.contains("; filename=")) {
 
-                        String s = disposition.replace("form-data; name=\"", "");
-                        paramKeyTemp = s.substring(0, s.length()-1);
+                        String nameWithQuote = disposition.replace("form-data; name=\"", "");
+                        paramKeyTemp = nameWithQuote.substring(0, nameWithQuote.length()-1);
                         paramKeyList.add(paramKeyTemp);
 
                         paramsMap.put(paramKeyTemp, bodyToString(part.body()));
@@ -91,9 +91,9 @@ public class RequestCheckInterceptor implements Interceptor{
             }
             encryParams = encryParams + timeStamp;
 
-            String url = MD5Util.ToMD5(encryParams + "REQUEST_CHECK_SALT");
+            String requestCheck = MD5Util.ToMD5(encryParams + "REQUEST_CHECK_SALT");
 
-            builder.header("requestCheck",url);
+            builder.header("requestCheck",requestCheck);
             if (isForm) {
                 FormBody formBody = (FormBody) requestBody;
                 StringBuffer params = new StringBuffer();
@@ -121,11 +121,10 @@ public class RequestCheckInterceptor implements Interceptor{
         }
     }
 
-    private String bodyToString(RequestBody request){
-        final RequestBody copy = request;
+    private String bodyToString(RequestBody body){
         final Buffer buffer = new Buffer();
         try {
-            copy.writeTo(buffer);
+            body.writeTo(buffer);
         }catch (Exception e){
             e.printStackTrace();
         }
