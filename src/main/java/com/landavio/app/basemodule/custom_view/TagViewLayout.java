@@ -133,15 +133,15 @@ public class TagViewLayout extends ViewGroup {
 
 
     @Override
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
         // 当前行剩余可用宽度
         int remainingWidth = mWidth - getPaddingRight() - getPaddingLeft();
         mRow = 0;
         mRow_height = 0;
-        int currentWidth1 = 0;
+        int currentWidth = 0;
         int firsetChildMgetHeight = 0;
-        int currentRow1 = 0;
+        int currentRow = 0;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -164,19 +164,19 @@ public class TagViewLayout extends ViewGroup {
                 // placed tag also uses a dp(10) gap. With 600px free, density 2, and tags 200px
                 // wide: 600 then 380 both fit, leaving 160, so the third tag wraps.
                 if (remainingWidth > width) {
-                    child.layout(getPaddingLeft() + currentWidth1, getPaddingTop() + firsetChildMgetHeight + dp(MARGIN_TOP - 1) + currentRow1, getPaddingLeft() + child.getMeasuredWidth() + currentWidth1, getPaddingTop() + child.getMeasuredHeight() + firsetChildMgetHeight + dp(MARGIN_TOP - 1) + currentRow1);
+                    child.layout(getPaddingLeft() + currentWidth, getPaddingTop() + firsetChildMgetHeight + dp(MARGIN_TOP - 1) + currentRow, getPaddingLeft() + child.getMeasuredWidth() + currentWidth, getPaddingTop() + child.getMeasuredHeight() + firsetChildMgetHeight + dp(MARGIN_TOP - 1) + currentRow);
                     remainingWidth = remainingWidth - width - dp(MARGIN_TOP);
-                    currentWidth1 = currentWidth1 + child.getMeasuredWidth() + dp(MARGIN_TOP);
+                    currentWidth = currentWidth + child.getMeasuredWidth() + dp(MARGIN_TOP);
                 } else {
                     // 换行
                     mRow++;
                     int rowWidth = mWidth - getPaddingLeft() - getPaddingRight();
                     // The row offset grows before layout, so a wrapped tag sits one row lower. All
                     // rows start dp(9) below the title.
-                    currentRow1 = currentRow1 + heigth + dp(MARGIN_TOP);
-                    child.layout(getPaddingLeft(), getPaddingTop() + firsetChildMgetHeight + dp(MARGIN_TOP - 1) + currentRow1, getPaddingLeft() + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight() + firsetChildMgetHeight + dp(MARGIN_TOP - 1) + currentRow1);
+                    currentRow = currentRow + heigth + dp(MARGIN_TOP);
+                    child.layout(getPaddingLeft(), getPaddingTop() + firsetChildMgetHeight + dp(MARGIN_TOP - 1) + currentRow, getPaddingLeft() + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight() + firsetChildMgetHeight + dp(MARGIN_TOP - 1) + currentRow);
                     remainingWidth = rowWidth - width - dp(MARGIN_TOP);
-                    currentWidth1 = child.getMeasuredWidth() + dp(MARGIN_TOP);
+                    currentWidth = child.getMeasuredWidth() + dp(MARGIN_TOP);
                 }
             }
         }

@@ -147,10 +147,10 @@ public class MyTabLayout extends LinearLayout implements ViewPager.OnPageChangeL
                 //添加竖条，分隔符
                 View divide = new View(mContext);
                 divide.setBackgroundColor(Color.parseColor("#dcdcdc"));
-                LayoutParams layoutParams2 = new LayoutParams(DensityUtil.dp2px(1),
+                LayoutParams divideParams = new LayoutParams(DensityUtil.dp2px(1),
                         DensityUtil.dp2px(12));
-                layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-                divide.setLayoutParams(layoutParams2);
+                divideParams.gravity = Gravity.CENTER_VERTICAL;
+                divide.setLayoutParams(divideParams);
                 mtabRootLl.addView(divide);
             }
         }
