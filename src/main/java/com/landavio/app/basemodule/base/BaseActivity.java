@@ -149,7 +149,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends RxAppCompat
     public TitleView initTitle(String title) {
         // Returns null when the layout has no common_titlebar. Otherwise the left button finishes
         // the activity.
-        TitleView common_titlebar = (TitleView) this.findViewById(R.id.common_titlebar);
+        TitleView common_titlebar = this.findViewById(R.id.common_titlebar);
         if (common_titlebar != null) {
             common_titlebar.setTitle(title);
             common_titlebar.setLeftOnClickLister(new View.OnClickListener() {

@@ -96,10 +96,9 @@ public abstract class BaseFragment extends RxFragment {
      * @param <T>
      * @return
      */
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
         // Throws NullPointerException before onCreateView, while rootView is still null.
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     @LayoutRes

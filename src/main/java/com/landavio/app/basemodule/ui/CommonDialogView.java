@@ -29,10 +29,10 @@ public class CommonDialogView extends LinearLayout {
 
     private void init() {
         LayoutInflater.from(mContext).inflate(R.layout.layout_bind_uc_dialog, this, true);
-        tipTv = (TextView) findViewById(R.id.bind_dialog_tip_tv);
-        messageTv = (TextView) findViewById(R.id.bind_dialog_message_tv);
-        left = (TextView) findViewById(R.id.confirm);
-        right = (TextView) findViewById(R.id.cancel);
+        tipTv = findViewById(R.id.bind_dialog_tip_tv);
+        messageTv = findViewById(R.id.bind_dialog_message_tv);
+        left = findViewById(R.id.confirm);
+        right = findViewById(R.id.cancel);
         left.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
