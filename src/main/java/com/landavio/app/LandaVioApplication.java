@@ -1,6 +1,7 @@
 package com.landavio.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.multidex.MultiDex;
 
@@ -112,7 +113,7 @@ public class LandaVioApplication extends BaseApplication {
                 // Scale style resizes the footer as it is dragged instead of moving it.
                 classicsFooter.setSpinnerStyle(SpinnerStyle.Scale);
                 // ARGB value: alpha 0xff, so an opaque white background.
-                classicsFooter.setPrimaryColor(0xffffffff);
+                classicsFooter.setPrimaryColor(Color.WHITE);
                 return classicsFooter;
             }
         });
