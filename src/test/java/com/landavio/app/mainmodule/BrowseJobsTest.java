@@ -114,6 +114,7 @@ public class BrowseJobsTest {
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             newestFirst.add(0, word);
         }
+        AppHost.nextIntent();   // the goods lists the searches opened: ARouter's threads may start them after a later jump
         Activity last = open("/main/shop_search", "cid", LoginManager.getInstance().getCid());
         assertEquals(newestFirst, tags(last.findViewById(R.id.activity_main_shop_search_history_tagview)));
     }
