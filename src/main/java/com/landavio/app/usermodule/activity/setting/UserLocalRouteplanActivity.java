@@ -72,8 +72,8 @@ public class UserLocalRouteplanActivity extends BaseActivity implements TencentL
     @Override
     protected void initViews() {
         initTitle(mTitle);
-        webView = (WebView) findViewById(R.id.user_activity_about_webview);
-        progressBar = (ProgressBar) findViewById(R.id.activity_user_web_progressbar);
+        webView = findViewById(R.id.user_activity_about_webview);
+        progressBar = findViewById(R.id.activity_user_web_progressbar);
         initWebView();
         getLocationCity();
     }

@@ -36,11 +36,11 @@ public class UserModifyPwdActivity extends BaseActivity{
     @Override
     protected void initViews() {
         initTitle("修改密码");
-        oldPwdEt = (EditText) findViewById(R.id.user_activity_modify_old_pwd_et);
-        newPwdEt = (EditText) findViewById(R.id.user_activity_modify_new_pwd_et);
-        againNewPwdEt = (EditText) findViewById(R.id.user_activity_modify_again_new_pwd_et);
+        oldPwdEt = findViewById(R.id.user_activity_modify_old_pwd_et);
+        newPwdEt = findViewById(R.id.user_activity_modify_new_pwd_et);
+        againNewPwdEt = findViewById(R.id.user_activity_modify_again_new_pwd_et);
 
-        modifyPwdBtn = (Button) findViewById(R.id.user_activity_modify_pwd_btn);
+        modifyPwdBtn = findViewById(R.id.user_activity_modify_pwd_btn);
     }
 
     @Override

@@ -34,19 +34,19 @@ public class UserSettingActivity extends BaseActivity<SettingContract.SettingBas
     @Override
     protected void initViews() {
         initTitle("设置");
-        modifyPwdRl = (RelativeLayout) findViewById(R.id.user_activity_modify_pwd_rl);
-        payPwdRl = (RelativeLayout) findViewById(R.id.user_activity_pay_pwd_rl);
-        helpCenterRl = (RelativeLayout) findViewById(R.id.user_activity_help_center_rl);
-        aboutWeRl = (RelativeLayout) findViewById(R.id.user_activity_about_we_rl);
-        versionTv = (TextView) findViewById(R.id.user_activity_version_tv);
+        modifyPwdRl = findViewById(R.id.user_activity_modify_pwd_rl);
+        payPwdRl = findViewById(R.id.user_activity_pay_pwd_rl);
+        helpCenterRl = findViewById(R.id.user_activity_help_center_rl);
+        aboutWeRl = findViewById(R.id.user_activity_about_we_rl);
+        versionTv = findViewById(R.id.user_activity_version_tv);
         versionTv.setText(getVersionName());
-        logoutBtn = (Button) findViewById(R.id.user_activity_logout_btn);
+        logoutBtn = findViewById(R.id.user_activity_logout_btn);
 
 
-        setPayPwdLl = (LinearLayout) findViewById(R.id.user_activity_setting_pay_pwd_ll);
-        modifyPayPwdLl = (LinearLayout) findViewById(R.id.user_activity_modify_pay_pwd_ll);
-        forgetPayPwdRl = (RelativeLayout) findViewById(R.id.user_activity_forget_pay_pwd_rl);
-        updatePayPwdRl = (RelativeLayout) findViewById(R.id.user_activity_update_pay_pwd_rl);
+        setPayPwdLl = findViewById(R.id.user_activity_setting_pay_pwd_ll);
+        modifyPayPwdLl = findViewById(R.id.user_activity_modify_pay_pwd_ll);
+        forgetPayPwdRl = findViewById(R.id.user_activity_forget_pay_pwd_rl);
+        updatePayPwdRl = findViewById(R.id.user_activity_update_pay_pwd_rl);
 
     }
 

@@ -24,7 +24,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,7 +251,7 @@ public class UserMyAddressActivity extends BaseActivity<UserMyAddressContract.IP
                 @Override
                 public void onClick(View view) {
                     ARouter.getInstance().build("/main/commodity_address")
-                            .withSerializable("data", (Serializable) mData.get(position).data)
+                            .withSerializable("data", mData.get(position).data)
                             .navigation();
                 }
             });

@@ -158,7 +158,7 @@ public class UserMyCollectionActivity extends BaseActivity<UserCollectionContrac
         if (view instanceof SlideView && ((SlideView) view).mCurrentState == 0) {
             ARouter.getInstance()
                     .build("/main/product_details")
-                    .withString("gid", ((SlideItem<CollectionEntity>) mAdapter.mData.get(position)).data.id)
+                    .withString("gid", mAdapter.mData.get(position).data.id)
                     .navigation();
         }
     }
@@ -169,7 +169,7 @@ public class UserMyCollectionActivity extends BaseActivity<UserCollectionContrac
             // One shared listener serves every row, so the row is found from the clicked view
             // rather than being captured at bind time.
             int position = listViewCompat.getPositionForView(v);
-            mPresenter.delCollection(position, ((SlideItem<CollectionEntity>) mAdapter.mData.get(position)).data.id);
+            mPresenter.delCollection(position, mAdapter.mData.get(position).data.id);
         }
     }
 

@@ -50,8 +50,8 @@ public class DiscountNotUsedFragment extends BaseFragment implements DiscountCon
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_discount_recyclerview);
+        smartRefreshLayout = findViewById(R.id.smart_refresh_layout);
+        recyclerView = findViewById(R.id.fragment_discount_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter argument (2 here) and the status "0" sent below are separate per-tab values.
         // Change them together.
