@@ -152,7 +152,7 @@ public class UserMyAddressActivity extends BaseActivity<UserMyAddressContract.IP
         }
 
         // 2: slid open
-        if (status == 2) {
+        if (status == SlideViewTwo.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideViewTwo) view;
         }
     }

@@ -147,7 +147,7 @@ public class UserMyCollectionActivity extends BaseActivity<UserCollectionContrac
         }
 
         // 2: slid open
-        if (status == 2) {
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }
@@ -155,7 +155,7 @@ public class UserMyCollectionActivity extends BaseActivity<UserCollectionContrac
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         //正常状态  点击去商品详情
-        if (view instanceof SlideView && ((SlideView) view).mCurrentState == 0) {
+        if (view instanceof SlideView && ((SlideView) view).mCurrentState == SlideView.SLIDE_STATUS_OFF) {
             ARouter.getInstance()
                     .build("/main/product_details")
                     .withString("gid", mAdapter.mData.get(position).data.id)

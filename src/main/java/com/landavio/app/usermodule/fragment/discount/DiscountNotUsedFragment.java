@@ -53,9 +53,9 @@ public class DiscountNotUsedFragment extends BaseFragment implements DiscountCon
         smartRefreshLayout = findViewById(R.id.smart_refresh_layout);
         recyclerView = findViewById(R.id.fragment_discount_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter argument (2 here) and the status "0" sent below are separate per-tab values.
-        // Change them together.
-        recyclerView.setAdapter(mAdapter = new UserDiscountAdapter(2));
+        // The adapter argument (ITEM_NOT_USED here) and the status "0" sent below are separate
+        // per-tab values. Change them together.
+        recyclerView.setAdapter(mAdapter = new UserDiscountAdapter(UserDiscountAdapter.ITEM_NOT_USED));
         // Must exist before initListener runs, because autoRefresh there calls the presenter at
         // once through onRefresh.
         mPresenter = new UserDiscountPresenter(this);

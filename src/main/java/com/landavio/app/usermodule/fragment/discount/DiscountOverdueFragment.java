@@ -55,9 +55,9 @@ public class DiscountOverdueFragment extends BaseFragment implements DiscountCon
         smartRefreshLayout = findViewById(R.id.smart_refresh_layout);
         recyclerView = findViewById(R.id.fragment_discount_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter argument (3 here) and the status "2" sent below are separate per-tab values.
-        // Change them together.
-        recyclerView.setAdapter(mAdapter = new UserDiscountAdapter(3));
+        // The adapter argument (ITEM_OVERDUE here) and the status "2" sent below are separate
+        // per-tab values. Change them together.
+        recyclerView.setAdapter(mAdapter = new UserDiscountAdapter(UserDiscountAdapter.ITEM_OVERDUE));
         // Must exist before initListener runs, because autoRefresh there calls the presenter at
         // once through onRefresh.
         mPresenter = new UserDiscountPresenter(this);

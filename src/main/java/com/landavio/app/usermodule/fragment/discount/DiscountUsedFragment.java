@@ -55,9 +55,9 @@ public class DiscountUsedFragment extends BaseFragment implements DiscountContra
         smartRefreshLayout = findViewById(R.id.smart_refresh_layout);
         recyclerView = findViewById(R.id.fragment_discount_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter argument (1 here) and the status "1" sent below are separate per-tab values.
-        // Change them together.
-        recyclerView.setAdapter(mAdapter = new UserDiscountAdapter(1));
+        // The adapter argument (ITEM_USED here) and the status "1" sent below are separate
+        // per-tab values. Change them together.
+        recyclerView.setAdapter(mAdapter = new UserDiscountAdapter(UserDiscountAdapter.ITEM_USED));
         // Must exist before initListener runs, because autoRefresh there calls the presenter at
         // once through onRefresh.
         mPresenter = new UserDiscountPresenter(this);
