@@ -13,7 +13,7 @@ import com.landavio.app.basemodule.entity.CodeEntity;
 public class UserSettingPaymentPwdContract {
 
     public interface IView extends IBaseView {
-        void verificationSuccess(String phone, String name);
+        void verificationSuccess(String result, String payPwd);
 
         void setPayPwdSuccess();
 
@@ -25,10 +25,10 @@ public class UserSettingPaymentPwdContract {
      * CodeEntity.
      */
     public interface IPresenter extends IBasePresenter {
-        void verificationPayPwd(String userId, String name);
+        void verificationPayPwd(String userId, String payPwd);
 
-        void setPayPwd(String userId, String name, String name1);
+        void setPayPwd(String userId, String code, String payPwd);
 
-        void modifyPayPwd(String userId, String newPwd, String confirmPwd);
+        void modifyPayPwd(String userId, String oldPwd, String newPwd);
     }
 }

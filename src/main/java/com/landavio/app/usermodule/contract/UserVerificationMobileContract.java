@@ -14,15 +14,15 @@ public class UserVerificationMobileContract {
     public interface IView extends IBaseView {
         void sendCodeSuccess();
 
-        void codeVerfiySuccess(String phone, String code);
+        void codeVerfiySuccess(String code, String result);
     }
 
     public interface IPresenter extends IBasePresenter {
-        void sendCode(String phone, String code);
+        void sendCode(String phone, String codeType);
 
         /**
-         * On success the view receives the phone and code back through codeVerfiySuccess.
+         * On success the view receives the code and the result back through codeVerfiySuccess.
          */
-        void payPwdCodeVerify(String phone, String code, String userPassword);
+        void payPwdCodeVerify(String userId, String phone, String code);
     }
 }

@@ -66,16 +66,16 @@ public class UserPaymentModel extends BaseModel {
      * 效验验证码是否正确
      *
      * @param uid      用户ID
+     * @param phone    手机号
      * @param code     手机验证码
-     * @param payPwd   要设置的支付密码
      * @param callback 回调
      */
-    public void PayPwdCodeVerify(String uid, String code, String payPwd,
+    public void PayPwdCodeVerify(String uid, String phone, String code,
                                  final IPayPwdCodeVerifyCallback callback) {
-        // The argument order here is (uid, code, payPwd), while SetPayPwd takes (uid, payPwd,
-        // code). All are Strings, so swapping them still compiles.
+        // The argument order here is (uid, phone, code), while SetPayPwd takes (uid, code,
+        // payPwd). All are Strings, so swapping them still compiles.
         HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class)
-                .PayPwdCodeVerify(uid, code, payPwd)
+                .PayPwdCodeVerify(uid, phone, code)
                 .compose(new DefaultTransformer<String>())
                 .compose(mView.bindToLife())
                 .subscribe(new RxObserver<String>() {
@@ -110,11 +110,11 @@ public class UserPaymentModel extends BaseModel {
      * @param code   手机验证码
      * @param callback
      */
-    public void SetPayPwd(String uid, String payPwd, String code,
+    public void SetPayPwd(String uid, String code, String payPwd,
                           final ISetPayPwdCallback callback) {
-        // payPwd comes before code here, the reverse of PayPwdCodeVerify.
+        // code comes before payPwd here, as in the SetPayPwd request.
         HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class)
-                .SetPayPwd(uid, payPwd, code)
+                .SetPayPwd(uid, code, payPwd)
                 .compose(new DefaultTransformer<CodeEntity>())
                 .compose(mView.bindToLife())
                 .subscribe(new RxObserver<CodeEntity>() {

@@ -15,9 +15,9 @@ public class UserSettingPaymentPwdPresenter implements UserSettingPaymentPwdCont
     }
 
     @Override
-    public void setPayPwd(String userId, String oPayPwd, String nPayPwd) {
+    public void setPayPwd(String userId, String code, String payPwd) {
         mView.showLoading();
-        paymentModel.SetPayPwd(userId, oPayPwd, nPayPwd, new UserPaymentModel.ISetPayPwdCallback() {
+        paymentModel.SetPayPwd(userId, code, payPwd, new UserPaymentModel.ISetPayPwdCallback() {
             @Override
             public void success(CodeEntity codeEntity) {
                 mView.hideLoading();
@@ -38,9 +38,9 @@ public class UserSettingPaymentPwdPresenter implements UserSettingPaymentPwdCont
         mView.showLoading();
         paymentModel.verificationPayPwd(userId, oldPwd, new UserPaymentModel.IPayPwdVerifyCallback() {
             @Override
-            public void success(String vertificationCode) {
+            public void success(String result) {
                 mView.hideLoading();
-                mView.verificationSuccess(vertificationCode, oldPwd);
+                mView.verificationSuccess(result, oldPwd);
             }
 
             @Override
@@ -52,9 +52,9 @@ public class UserSettingPaymentPwdPresenter implements UserSettingPaymentPwdCont
     }
 
     @Override
-    public void modifyPayPwd(String userId, String vertificationCode, String nPayPwd) {
+    public void modifyPayPwd(String userId, String oldPwd, String newPwd) {
         mView.showLoading();
-        paymentModel.modifyPayPwd(userId, vertificationCode, nPayPwd, new UserPaymentModel.IModifyPayPwdCallback() {
+        paymentModel.modifyPayPwd(userId, oldPwd, newPwd, new UserPaymentModel.IModifyPayPwdCallback() {
             @Override
             public void success(CodeEntity codeEntity) {
                 mView.hideLoading();

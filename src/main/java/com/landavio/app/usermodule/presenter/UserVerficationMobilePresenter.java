@@ -39,9 +39,9 @@ public class UserVerficationMobilePresenter implements UserVerificationMobileCon
         mView.showLoading();
         paymentModel.PayPwdCodeVerify(userId, mobile, code, new UserPaymentModel.IPayPwdCodeVerifyCallback() {
             @Override
-            public void success(String vertificationCode) {
+            public void success(String result) {
                 mView.hideLoading();
-                mView.codeVerfiySuccess(code,vertificationCode);
+                mView.codeVerfiySuccess(code,result);
             }
 
             @Override
