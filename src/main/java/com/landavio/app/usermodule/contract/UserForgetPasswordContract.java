@@ -21,9 +21,9 @@ public class UserForgetPasswordContract {
         void getCode(String phone, String type);
 
         /**
-         * password and userPassword are separate string arguments. Results come back as message
+         * password and passwordAgain are separate string arguments. Results come back as message
          * strings through passwordChageSuccenss or codeMessage.
          */
-        void getUserForgetPassword(String phone, String code, String password, String userPassword);
+        void getUserForgetPassword(String phone, String code, String password, String passwordAgain);
     }
 }

@@ -13,17 +13,17 @@ import com.landavio.app.basemodule.entity.LoginEntity;
 public class UserLoginContract {
 
     public interface UserLoginBaseView extends IBaseView {
-        void loginSuccess(LoginEntity message);
+        void loginSuccess(LoginEntity loginEntity);
 
         void inputErro(String message);
     }
 
     public interface UserLoginBasePresenter extends IBasePresenter {
         /**
-         * deviceId and platformString are sent together with the credentials. Outcomes come back
+         * deviceType and jpushToken are sent together with the credentials. Outcomes come back
          * as loginSuccess or inputErro.
          */
-        void getLogin(String userName, String password,String deviceId, String platformString);
+        void getLogin(String userName, String password,String deviceType, String jpushToken);
     }
 
 }

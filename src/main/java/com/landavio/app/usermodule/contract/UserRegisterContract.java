@@ -22,9 +22,9 @@ public class UserRegisterContract {
         void getCode(String phone, String type);
 
         /**
-         * Takes the phone, a message and three password strings. codeSuccess answers getCode,
-         * registerSuccess answers this call.
+         * Takes the phone, a code, the password twice and the device type. codeSuccess answers
+         * getCode, registerSuccess answers this call.
          */
-        void getRegisterData(String phone, String message, String password, String userPassword, String secondaryPassword);
+        void getRegisterData(String phone, String code, String password, String passwordAgain, String deviceType);
     }
 }

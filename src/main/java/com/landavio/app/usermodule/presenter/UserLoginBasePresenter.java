@@ -15,7 +15,7 @@ public class UserLoginBasePresenter implements UserLoginContract.UserLoginBasePr
     }
 
     @Override
-    public void getLogin(String phone, String password, String token, String cid) {
+    public void getLogin(String phone, String password, String deviceType, String jpushToken) {
         if (phone.isEmpty()) {
             mView.inputErro("请输入手机号");
         } else if (phone.length() < 11) {
@@ -29,7 +29,7 @@ public class UserLoginBasePresenter implements UserLoginContract.UserLoginBasePr
             // the server expects the MD5 of the salted password
             String pw = MD5Util.ToMD5(password + "PASSWORD_SALT_PLACEHOLDER");
 
-            userLoginModel.getLogin(phone, pw, token, cid, new UserLoginModel.ILoginCallBack() {
+            userLoginModel.getLogin(phone, pw, deviceType, jpushToken, new UserLoginModel.ILoginCallBack() {
                 @Override
                 public void loginSuccess(LoginEntity loginEntity) {
                   mView.hideLoading();
