@@ -21,7 +21,7 @@ public class DiscountContract {
     public interface IView extends IBaseView {
         void setCouponCount(CouponCountEntity couponCount);
 
-        void setDisInfo(List<CouponListEntity> couponCount);
+        void setDisInfo(List<CouponListEntity> couponList);
 
     }
 

@@ -16,9 +16,9 @@ public class UserAccountApplyPutForwardContract {
 
     public interface IPresenter extends IBasePresenter {
         /**
-         * Every field, including the payment password, is passed as a string. Success is reported
+         * Every field, including the amount, is passed as a string. Success is reported
          * only through applyPutForwardSuccess.
          */
-        void applyPutForward(String userId, String number, String bankName, String bankId, String userName, String payPwd);
+        void applyPutForward(String userId, String amount, String cardNum, String cardPerson, String cardPhone, String cardBank);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 public class UserAccountBalanceRecordContract
 {
     public interface IView extends IBaseView {
-        void setRecord(List<BalanceRecordEntity> pre);
+        void setRecord(List<BalanceRecordEntity> records);
     }
 
     public interface IPresenter extends IBasePresenter {

@@ -19,7 +19,7 @@ public class UserCollectionContract {
         void getCollectionListFail();
 
         /**
-         * Reports a list position, although delCollection is given only lableId and userId.
+         * Reports the list position that delCollection is given along with collectionId.
          */
         void delSuccess(int position);
     }
@@ -27,6 +27,6 @@ public class UserCollectionContract {
     public interface IPresenter extends IBasePresenter {
         void getCollectionList(String userId, String page);
 
-        void delCollection(int lableId, String userId);
+        void delCollection(int position, String collectionId);
     }
 }

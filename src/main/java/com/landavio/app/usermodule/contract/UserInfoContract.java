@@ -28,9 +28,9 @@ public class UserInfoContract {
         void setUserInfo(String userId, UserInfoEntity userInfoEntity);
 
         /**
-         * The file's name, format and data are all strings. The result comes back as a list
+         * The user id, count and file path are all strings. The result comes back as a list
          * through uploadSuccess.
          */
-        void uploadImg(String fileName, String fileFormat, String fileData);
+        void uploadImg(String userId, String count, String filePath);
     }
 }

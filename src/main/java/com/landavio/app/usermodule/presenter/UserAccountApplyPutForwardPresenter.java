@@ -13,9 +13,9 @@ public class UserAccountApplyPutForwardPresenter implements UserAccountApplyPutF
     }
 
     @Override
-    public void applyPutForward(String userId, String amount, String bank, String account, String name, String type) {
+    public void applyPutForward(String userId, String amount, String cardNum, String cardPerson, String cardPhone, String cardBank) {
         mView.showLoading();
-        balanceModel.putWard(userId, amount, bank, account, name, type, new UserAccountBalanceModel.IBalancePutForwardCallBack() {
+        balanceModel.putWard(userId, amount, cardNum, cardPerson, cardPhone, cardBank, new UserAccountBalanceModel.IBalancePutForwardCallBack() {
             @Override
             public void putWardSuccess(String message) {
                 mView.hideLoading();

@@ -34,9 +34,9 @@ public class UserDiscountPresenter implements DiscountContract.IPresenter {
     }
 
     @Override
-    public void getDisInfo(String couponType, String userId,String page) {
+    public void getDisInfo(String userId, String couponType,String page) {
         mView.showLoading();
-        discountModel.getCouponList(couponType, userId, page, new UserDiscountModel.ICouponListCallback() {
+        discountModel.getCouponList(userId, couponType, page, new UserDiscountModel.ICouponListCallback() {
             @Override
             public void success(List<CouponListEntity> entity) {
                 mView.hideLoading();

@@ -37,9 +37,9 @@ public class UserInfoPresenter implements UserInfoContract.IPresenter{
     }
 
     @Override
-    public void uploadImg(String userId, String imgPath,String type) {
+    public void uploadImg(String userId, String count,String filePath) {
         mView.showLoading();
-      uploadModel.upload(userId, imgPath, type, new ImageUploadModel.IUploadCallback() {
+      uploadModel.upload(userId, count, filePath, new ImageUploadModel.IUploadCallback() {
           @Override
           public void uploadSuccess(List<UploadImgEntity> entities) {
               mView.hideLoading();

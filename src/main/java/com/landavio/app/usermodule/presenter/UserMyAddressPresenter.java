@@ -19,9 +19,9 @@ public class UserMyAddressPresenter implements UserMyAddressContract.IPresenter 
 
 
     @Override
-    public void getMyAddressList(String userId, String token) {
+    public void getMyAddressList(String userId, String page) {
         mView.showLoading();
-        addressModel.getMyAddressList(userId, token, new UserAddressModel.IMyAddressListCallback() {
+        addressModel.getMyAddressList(userId, page, new UserAddressModel.IMyAddressListCallback() {
             @Override
             public void success(List<PlatformGiveAddressDialogEntity> list) {
                 mView.hideLoading();

@@ -115,12 +115,12 @@ public class DiscountUsedFragment extends BaseFragment implements DiscountContra
     }
 
     @Override
-    public void setDisInfo(List<CouponListEntity> couponCount) {
+    public void setDisInfo(List<CouponListEntity> couponList) {
         // This branch relies on mCurrentPage still holding the page that was requested.
         if (mCurrentPage == 1) {
-            mAdapter.setDatas(couponCount);
+            mAdapter.setDatas(couponList);
         } else {
-            mAdapter.addDatas(couponCount);
+            mAdapter.addDatas(couponList);
         }
     }
 }
