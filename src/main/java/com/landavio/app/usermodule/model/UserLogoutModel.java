@@ -53,9 +53,9 @@ public class UserLogoutModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(CodeEntity string) {
+                    public void onSuccess(CodeEntity codeEntity) {
                         if (callBack != null) {
-                            callBack.logoutSuccess(string);
+                            callBack.logoutSuccess(codeEntity);
                         }
                     }
                 });
@@ -66,7 +66,7 @@ public class UserLogoutModel extends BaseModel {
      * 退出回调
      */
     public interface ILogoutCallBack {
-        void logoutSuccess(CodeEntity o);
+        void logoutSuccess(CodeEntity codeEntity);
 
         void logoutFail(String code, String msg);
     }

@@ -54,9 +54,9 @@ public class UserPaymentModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
+                    public void onSuccess(String result) {
                         if (callback != null) {
-                            callback.success(o);
+                            callback.success(result);
                         }
                     }
                 });
@@ -94,9 +94,9 @@ public class UserPaymentModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
+                    public void onSuccess(String result) {
                         if (callback != null) {
-                            callback.success(o);
+                            callback.success(result);
                         }
                     }
                 });
@@ -132,9 +132,9 @@ public class UserPaymentModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(CodeEntity o) {
+                    public void onSuccess(CodeEntity codeEntity) {
                         if (callback != null) {
-                            callback.success(o);
+                            callback.success(codeEntity);
                         }
                     }
                 });
@@ -171,10 +171,10 @@ public class UserPaymentModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<String> o) {
+                    public void onSuccess(HttpResponse<String> response) {
                         if (callback != null) {
                             // If data is null in the response, success receives null.
-                            callback.success(o.data);
+                            callback.success(response.data);
                         }
                     }
                 });
@@ -210,9 +210,9 @@ public class UserPaymentModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(CodeEntity o) {
+                    public void onSuccess(CodeEntity codeEntity) {
                         if (callback != null) {
-                            callback.success(o);
+                            callback.success(codeEntity);
                         }
                     }
                 });
@@ -222,7 +222,7 @@ public class UserPaymentModel extends BaseModel {
      * 查询用户是否设置了支付密码回调
      */
     public interface IIsSetPayPwdCallback {
-        void success(String s);
+        void success(String result);
 
         void fail(String code, String msg);
     }
@@ -231,7 +231,7 @@ public class UserPaymentModel extends BaseModel {
      * 效验验证码是否正确回调
      */
     public interface IPayPwdCodeVerifyCallback {
-        void success(String s);
+        void success(String result);
 
         void fail(String code, String msg);
     }
@@ -252,7 +252,7 @@ public class UserPaymentModel extends BaseModel {
      * 效验支付密码是否正确回调
      */
     public interface IPayPwdVerifyCallback {
-        void success(String s);
+        void success(String result);
 
         void fail(String code, String msg);
     }

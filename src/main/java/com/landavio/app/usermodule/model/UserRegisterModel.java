@@ -63,10 +63,10 @@ public class UserRegisterModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String result) {
                         if (callBack != null) {
                             // The server's String is passed on unchanged.
-                            callBack.registerSuccess(s);
+                            callBack.registerSuccess(result);
                         }
                     }
                 });
@@ -77,7 +77,7 @@ public class UserRegisterModel extends BaseModel {
      * 注册回调
      */
     public interface IRegisterCallBack {
-        void registerSuccess(String string);
+        void registerSuccess(String result);
 
         void registerFail(String code, String msg);
     }

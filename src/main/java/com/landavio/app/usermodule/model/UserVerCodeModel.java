@@ -49,9 +49,9 @@ public class UserVerCodeModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(CodeEntity number) {
+                    public void onSuccess(CodeEntity codeEntity) {
                         if (callBack != null) {
-                            callBack.verCodeSuccess(number);
+                            callBack.verCodeSuccess(codeEntity);
                         }
                     }
                 });
@@ -61,7 +61,7 @@ public class UserVerCodeModel extends BaseModel {
      * 验证码回调
      */
     public interface IVerCodeCallBack {
-        void verCodeSuccess(CodeEntity number);
+        void verCodeSuccess(CodeEntity codeEntity);
 
         void verCodeFail(String code, String msg);
     }
