@@ -153,17 +153,17 @@ public class UserEvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             closeImg = itemView.findViewById(R.id.item_user_close_img);
         }
         
-        void bindViewHolder(String useruploadImgBean,final int postion) {
-            Glide.with(mContext).load(Uri.parse("file://" + useruploadImgBean)).into(imageView);
+        void bindViewHolder(String imgPath,final int postion) {
+            Glide.with(mContext).load(Uri.parse("file://" + imgPath)).into(imageView);
             closeImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Removes by value, so with duplicate paths the first equal entry goes, not
                     // necessarily this cell. The list is already shorter when del runs, and
                     // postion is the position from bind time.
-                    mImgBeanList.remove(useruploadImgBean);
+                    mImgBeanList.remove(imgPath);
                     if (callback != null){
-                        callback.del(postion,useruploadImgBean,mImgBeanList.size());
+                        callback.del(postion,imgPath,mImgBeanList.size());
                     }
                     notifyDataSetChanged();
                 }
