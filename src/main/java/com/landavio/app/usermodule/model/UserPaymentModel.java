@@ -54,9 +54,9 @@ public class UserPaymentModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
+                    public void onSuccess(String result) {
                         if (callback != null) {
-                            callback.success(o);
+                            callback.success(result);
                         }
                     }
                 });
@@ -66,16 +66,16 @@ public class UserPaymentModel extends BaseModel {
      * 效验验证码是否正确
      *
      * @param uid      用户ID
+     * @param phone    手机号
      * @param code     手机验证码
-     * @param payPwd   要设置的支付密码
      * @param callback 回调
      */
-    public void PayPwdCodeVerify(String uid, String code, String payPwd,
+    public void PayPwdCodeVerify(String uid, String phone, String code,
                                  final IPayPwdCodeVerifyCallback callback) {
-        // The argument order here is (uid, code, payPwd), while SetPayPwd takes (uid, payPwd,
-        // code). All are Strings, so swapping them still compiles.
+        // The argument order here is (uid, phone, code), while SetPayPwd takes (uid, code,
+        // payPwd). All are Strings, so swapping them still compiles.
         HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class)
-                .PayPwdCodeVerify(uid, code, payPwd)
+                .PayPwdCodeVerify(uid, phone, code)
                 .compose(new DefaultTransformer<String>())
                 .compose(mView.bindToLife())
                 .subscribe(new RxObserver<String>() {
@@ -94,9 +94,9 @@ public class UserPaymentModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
+                    public void onSuccess(String result) {
                         if (callback != null) {
-                            callback.success(o);
+                            callback.success(result);
                         }
                     }
                 });
@@ -110,11 +110,11 @@ public class UserPaymentModel extends BaseModel {
      * @param code   手机验证码
      * @param callback
      */
-    public void SetPayPwd(String uid, String payPwd, String code,
+    public void SetPayPwd(String uid, String code, String payPwd,
                           final ISetPayPwdCallback callback) {
-        // payPwd comes before code here, the reverse of PayPwdCodeVerify.
+        // code comes before payPwd here, as in the SetPayPwd request.
         HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class)
-                .SetPayPwd(uid, payPwd, code)
+                .SetPayPwd(uid, code, payPwd)
                 .compose(new DefaultTransformer<CodeEntity>())
                 .compose(mView.bindToLife())
                 .subscribe(new RxObserver<CodeEntity>() {
@@ -132,9 +132,9 @@ public class UserPaymentModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(CodeEntity o) {
+                    public void onSuccess(CodeEntity codeEntity) {
                         if (callback != null) {
-                            callback.success(o);
+                            callback.success(codeEntity);
                         }
                     }
                 });
@@ -171,10 +171,10 @@ public class UserPaymentModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<String> o) {
+                    public void onSuccess(HttpResponse<String> response) {
                         if (callback != null) {
                             // If data is null in the response, success receives null.
-                            callback.success(o.data);
+                            callback.success(response.data);
                         }
                     }
                 });
@@ -210,9 +210,9 @@ public class UserPaymentModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(CodeEntity o) {
+                    public void onSuccess(CodeEntity codeEntity) {
                         if (callback != null) {
-                            callback.success(o);
+                            callback.success(codeEntity);
                         }
                     }
                 });
@@ -222,7 +222,7 @@ public class UserPaymentModel extends BaseModel {
      * 查询用户是否设置了支付密码回调
      */
     public interface IIsSetPayPwdCallback {
-        void success(String s);
+        void success(String result);
 
         void fail(String code, String msg);
     }
@@ -231,7 +231,7 @@ public class UserPaymentModel extends BaseModel {
      * 效验验证码是否正确回调
      */
     public interface IPayPwdCodeVerifyCallback {
-        void success(String s);
+        void success(String result);
 
         void fail(String code, String msg);
     }
@@ -252,7 +252,7 @@ public class UserPaymentModel extends BaseModel {
      * 效验支付密码是否正确回调
      */
     public interface IPayPwdVerifyCallback {
-        void success(String s);
+        void success(String result);
 
         void fail(String code, String msg);
     }

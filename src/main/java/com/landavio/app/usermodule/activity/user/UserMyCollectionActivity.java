@@ -147,7 +147,7 @@ public class UserMyCollectionActivity extends BaseActivity<UserCollectionContrac
         }
 
         // 2: slid open
-        if (status == 2) {
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }
@@ -155,10 +155,10 @@ public class UserMyCollectionActivity extends BaseActivity<UserCollectionContrac
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         //正常状态  点击去商品详情
-        if (view instanceof SlideView && ((SlideView) view).mCurrentState == 0) {
+        if (view instanceof SlideView && ((SlideView) view).mCurrentState == SlideView.SLIDE_STATUS_OFF) {
             ARouter.getInstance()
                     .build("/main/product_details")
-                    .withString("gid", ((SlideItem<CollectionEntity>) mAdapter.mData.get(position)).data.id)
+                    .withString("gid", mAdapter.mData.get(position).data.id)
                     .navigation();
         }
     }
@@ -169,7 +169,7 @@ public class UserMyCollectionActivity extends BaseActivity<UserCollectionContrac
             // One shared listener serves every row, so the row is found from the clicked view
             // rather than being captured at bind time.
             int position = listViewCompat.getPositionForView(v);
-            mPresenter.delCollection(position, ((SlideItem<CollectionEntity>) mAdapter.mData.get(position)).data.id);
+            mPresenter.delCollection(position, mAdapter.mData.get(position).data.id);
         }
     }
 

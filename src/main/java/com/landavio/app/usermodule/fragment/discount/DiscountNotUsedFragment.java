@@ -50,12 +50,12 @@ public class DiscountNotUsedFragment extends BaseFragment implements DiscountCon
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_discount_recyclerview);
+        smartRefreshLayout = findViewById(R.id.smart_refresh_layout);
+        recyclerView = findViewById(R.id.fragment_discount_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter argument (2 here) and the status "0" sent below are separate per-tab values.
-        // Change them together.
-        recyclerView.setAdapter(mAdapter = new UserDiscountAdapter(2));
+        // The adapter argument (ITEM_NOT_USED here) and the status "0" sent below are separate
+        // per-tab values. Change them together.
+        recyclerView.setAdapter(mAdapter = new UserDiscountAdapter(UserDiscountAdapter.ITEM_NOT_USED));
         // Must exist before initListener runs, because autoRefresh there calls the presenter at
         // once through onRefresh.
         mPresenter = new UserDiscountPresenter(this);
@@ -113,12 +113,12 @@ public class DiscountNotUsedFragment extends BaseFragment implements DiscountCon
     }
 
     @Override
-    public void setDisInfo(List<CouponListEntity> couponCount) {
+    public void setDisInfo(List<CouponListEntity> couponList) {
         // This branch relies on mCurrentPage still holding the page that was requested.
         if (mCurrentPage == 1) {
-            mAdapter.setDatas(couponCount);
+            mAdapter.setDatas(couponList);
         } else {
-            mAdapter.addDatas(couponCount);
+            mAdapter.addDatas(couponList);
         }
     }
 }

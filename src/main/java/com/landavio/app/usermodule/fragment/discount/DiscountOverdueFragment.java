@@ -52,12 +52,12 @@ public class DiscountOverdueFragment extends BaseFragment implements DiscountCon
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_discount_recyclerview);
+        smartRefreshLayout = findViewById(R.id.smart_refresh_layout);
+        recyclerView = findViewById(R.id.fragment_discount_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter argument (3 here) and the status "2" sent below are separate per-tab values.
-        // Change them together.
-        recyclerView.setAdapter(mAdapter = new UserDiscountAdapter(3));
+        // The adapter argument (ITEM_OVERDUE here) and the status "2" sent below are separate
+        // per-tab values. Change them together.
+        recyclerView.setAdapter(mAdapter = new UserDiscountAdapter(UserDiscountAdapter.ITEM_OVERDUE));
         // Must exist before initListener runs, because autoRefresh there calls the presenter at
         // once through onRefresh.
         mPresenter = new UserDiscountPresenter(this);
@@ -115,12 +115,12 @@ public class DiscountOverdueFragment extends BaseFragment implements DiscountCon
     }
 
     @Override
-    public void setDisInfo(List<CouponListEntity> couponCount) {
+    public void setDisInfo(List<CouponListEntity> couponList) {
         // This branch relies on mCurrentPage still holding the page that was requested.
         if (mCurrentPage == 1) {
-            mAdapter.setDatas(couponCount);
+            mAdapter.setDatas(couponList);
         } else {
-            mAdapter.addDatas(couponCount);
+            mAdapter.addDatas(couponList);
         }
     }
 }

@@ -52,12 +52,12 @@ public class DiscountUsedFragment extends BaseFragment implements DiscountContra
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_discount_recyclerview);
+        smartRefreshLayout = findViewById(R.id.smart_refresh_layout);
+        recyclerView = findViewById(R.id.fragment_discount_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter argument (1 here) and the status "1" sent below are separate per-tab values.
-        // Change them together.
-        recyclerView.setAdapter(mAdapter = new UserDiscountAdapter(1));
+        // The adapter argument (ITEM_USED here) and the status "1" sent below are separate
+        // per-tab values. Change them together.
+        recyclerView.setAdapter(mAdapter = new UserDiscountAdapter(UserDiscountAdapter.ITEM_USED));
         // Must exist before initListener runs, because autoRefresh there calls the presenter at
         // once through onRefresh.
         mPresenter = new UserDiscountPresenter(this);
@@ -115,12 +115,12 @@ public class DiscountUsedFragment extends BaseFragment implements DiscountContra
     }
 
     @Override
-    public void setDisInfo(List<CouponListEntity> couponCount) {
+    public void setDisInfo(List<CouponListEntity> couponList) {
         // This branch relies on mCurrentPage still holding the page that was requested.
         if (mCurrentPage == 1) {
-            mAdapter.setDatas(couponCount);
+            mAdapter.setDatas(couponList);
         } else {
-            mAdapter.addDatas(couponCount);
+            mAdapter.addDatas(couponList);
         }
     }
 }
