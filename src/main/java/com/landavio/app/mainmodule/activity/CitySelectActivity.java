@@ -57,12 +57,12 @@ public class CitySelectActivity extends BaseActivity<HomeContract.BasePresenter>
     @Override
     protected void initViews() {
         initTitle("城市选择");
-        citySearchEt = (EditText) findViewById(R.id.activity_main_city_search_et);
-        cityNameTv = (TextView) findViewById(R.id.activity_main_city_name_tv);
+        citySearchEt = findViewById(R.id.activity_main_city_search_et);
+        cityNameTv = findViewById(R.id.activity_main_city_name_tv);
         cityNameTv.setText(cityName);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
-        rightTipLl = (LinearLayout) findViewById(R.id.activity_main_city_right_ll);
+        rightTipLl = findViewById(R.id.activity_main_city_right_ll);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -67,16 +67,16 @@ public class CommodityAddressActivity extends BaseActivity implements RadioGroup
         Intent intent = getIntent();
         isWho = intent.getStringExtra("isWho");
         position = intent.getIntExtra("position", -1);
-        btnSave = (Button) findViewById(R.id.activity_commodity_address_save_btn);
-        btnDelete = (Button) findViewById(R.id.activity_commodity_address_delete_btn);
-        rlSelectAddress = (RelativeLayout) findViewById(R.id.activity_commodity_address_select_rl);
-        rbSure = (RadioButton) findViewById(R.id.activity_commodity_address_sure_rb);
-        rbNot = (RadioButton) findViewById(R.id.activity_commodity_address_not_rb);
-        radioGroup = (RadioGroup) findViewById(R.id.activity_commodity_address_select_rg);
-        tvAddress = (TextView) findViewById(R.id.activity_commodity_address_select_address_tv);
-        etName = (EditText) findViewById(R.id.activity_commodity_address_name_et);
-        etPhone = (EditText) findViewById(R.id.activity_commodity_address_phone_et);
-        etDetail = (EditText) findViewById(R.id.activity_commodity_address_door_et);
+        btnSave = findViewById(R.id.activity_commodity_address_save_btn);
+        btnDelete = findViewById(R.id.activity_commodity_address_delete_btn);
+        rlSelectAddress = findViewById(R.id.activity_commodity_address_select_rl);
+        rbSure = findViewById(R.id.activity_commodity_address_sure_rb);
+        rbNot = findViewById(R.id.activity_commodity_address_not_rb);
+        radioGroup = findViewById(R.id.activity_commodity_address_select_rg);
+        tvAddress = findViewById(R.id.activity_commodity_address_select_address_tv);
+        etName = findViewById(R.id.activity_commodity_address_name_et);
+        etPhone = findViewById(R.id.activity_commodity_address_phone_et);
+        etDetail = findViewById(R.id.activity_commodity_address_door_et);
         // Any isWho other than "create", including null, opens edit mode.
         if ("create".equals(isWho)) {
             isEdit = false;

@@ -123,32 +123,32 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         }
         // May be null when the caller passes no "id"; it is forwarded to every request unchanged.
         searchId = intent.getStringExtra("id");
-        searchEt = (EditText) findViewById(R.id.commodity_search_et);
+        searchEt = findViewById(R.id.commodity_search_et);
         searchEt.setText(search);
 
-        rlNewest = (RelativeLayout) findViewById(R.id.commodity_list_newest_rl);
-        rlSalesVolume = (RelativeLayout) findViewById(R.id.commodity_list_sales_volume_rl);
-        rlPraise = (RelativeLayout) findViewById(R.id.commodity_list_praise_rl);
-        rlPrice = (RelativeLayout) findViewById(R.id.commodity_list_price_rl);
+        rlNewest = findViewById(R.id.commodity_list_newest_rl);
+        rlSalesVolume = findViewById(R.id.commodity_list_sales_volume_rl);
+        rlPraise = findViewById(R.id.commodity_list_praise_rl);
+        rlPrice = findViewById(R.id.commodity_list_price_rl);
 
-        tvNewest = (TextView) findViewById(R.id.commodity_list_newest_tv);
-        tvSalesVolume = (TextView) findViewById(R.id.commodity_list_sales_volume_tv);
-        tvPraise = (TextView) findViewById(R.id.commodity_list_praise_tv);
-        tvPrice = (TextView) findViewById(R.id.commodity_list_price_tv);
+        tvNewest = findViewById(R.id.commodity_list_newest_tv);
+        tvSalesVolume = findViewById(R.id.commodity_list_sales_volume_tv);
+        tvPraise = findViewById(R.id.commodity_list_praise_tv);
+        tvPrice = findViewById(R.id.commodity_list_price_tv);
 
-        vNewest = (View) findViewById(R.id.commodity_list_newest_view);
-        vSalesVolume = (View) findViewById(R.id.commodity_list_sales_volume_view);
-        vPraise = (View) findViewById(R.id.commodity_list_praise_view);
-        vPrice = (View) findViewById(R.id.commodity_list_price_view);
+        vNewest = findViewById(R.id.commodity_list_newest_view);
+        vSalesVolume = findViewById(R.id.commodity_list_sales_volume_view);
+        vPraise = findViewById(R.id.commodity_list_praise_view);
+        vPrice = findViewById(R.id.commodity_list_price_view);
 
-        ivHight = (ImageView) findViewById(R.id.commodity_list_price_high_img);
-        ivLow = (ImageView) findViewById(R.id.commodity_list_price_low_img);
+        ivHight = findViewById(R.id.commodity_list_price_high_img);
+        ivLow = findViewById(R.id.commodity_list_price_low_img);
 
-        rlBack = (RelativeLayout) findViewById(R.id.commodity_list_back_rl);
+        rlBack = findViewById(R.id.commodity_list_back_rl);
 
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.activity_commodity_smart_refresh_layout);
+        smartRefreshLayout = findViewById(R.id.activity_commodity_smart_refresh_layout);
         initHeader();//初始化刷新动画
-        commodityRecyclerView = (RecyclerView) findViewById(R.id.commodity_list_recycler_view);
+        commodityRecyclerView = findViewById(R.id.commodity_list_recycler_view);
         adapter = new CommodityListAdapter(this);
         // A span count of 1 makes the grid a single vertical column.
         commodityManagerMenu = new GridLayoutManager(this, 1,LinearLayoutManager.VERTICAL,false);//单列

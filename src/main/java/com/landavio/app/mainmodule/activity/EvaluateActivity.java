@@ -71,10 +71,10 @@ public class EvaluateActivity extends BaseActivity<EvaluateContract.EvaluatePres
     @Override
     protected void initViews() {
         initTitle("商品详情");
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.activity_evaluate_smart_refresh_layout);
+        smartRefreshLayout = findViewById(R.id.activity_evaluate_smart_refresh_layout);
         intiHeader();
-        flexboxLayout = (FlexboxLayout) findViewById(R.id.evaluate_fbl);
-        recyclerView = (RecyclerView) findViewById(R.id.evaluate_recycler_view);
+        flexboxLayout = findViewById(R.id.evaluate_fbl);
+        recyclerView = findViewById(R.id.evaluate_recycler_view);
         //list
         commodityManagerMenu = new GridLayoutManager(this, 1, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(commodityManagerMenu);

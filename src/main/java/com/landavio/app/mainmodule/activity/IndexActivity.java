@@ -85,7 +85,7 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
      * 初始化标签
      */
     private void initTabs() {
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.main_content_fl);
         TabHost.TabSpec tab0 = mTabHost.newTabSpec("home").setIndicator(buildIndicator("首页", R.drawable.selector_main_icon_home));
         TabHost.TabSpec tab1 = mTabHost.newTabSpec("classification").setIndicator(buildIndicator("分类", R.drawable.selector_main_icon_classification));
@@ -194,8 +194,8 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
      */
     private View buildIndicator(String text, int drawableTopID) {
         View view = LayoutInflater.from(this).inflate(R.layout.tab_main_item, null);
-        ImageView iv = (ImageView) view.findViewById(R.id.tab_icon_img);
-        TextView tv = (TextView) view.findViewById(R.id.tab_icon_tv);
+        ImageView iv = view.findViewById(R.id.tab_icon_img);
+        TextView tv = view.findViewById(R.id.tab_icon_tv);
         iv.setBackgroundResource(drawableTopID);
         tv.setText(text);
         return view;

@@ -362,8 +362,8 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsContract.
             Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
             lp.gravity = Gravity.CENTER;
             // The dialog window is made the full width and height of the screen.
-            lp.width = (int) (d.getWidth() * 1); //宽度为屏幕宽度
-            lp.height = (int) (d.getHeight() * 1); // 高度为屏幕高度
+            lp.width = d.getWidth() * 1; //宽度为屏幕宽度
+            lp.height = d.getHeight() * 1; // 高度为屏幕高度
             mCameraDialog.getWindow().setAttributes(lp);
         }
     }

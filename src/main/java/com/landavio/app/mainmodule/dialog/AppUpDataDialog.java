@@ -38,7 +38,7 @@ public class AppUpDataDialog extends Dialog {
     }
 
     private void initView() {
-        tvBtn = (TextView) findViewById(R.id.dialog_updata_tv);
+        tvBtn = findViewById(R.id.dialog_updata_tv);
         // A null btnFlag keeps the layout's own button text. The click handler then treats null
         // like any value other than "0" and fires the callback.
         if (btnFlag != null) {

@@ -64,8 +64,8 @@ public class CouponDialog extends Dialog implements CouponDialogContract.CouponD
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.dialog_coupon_recycler_view);
-        tvCouponNum = (TextView) findViewById(R.id.dialog_coupon_num_tv);
+        recyclerView = findViewById(R.id.dialog_coupon_recycler_view);
+        tvCouponNum = findViewById(R.id.dialog_coupon_num_tv);
         // datas must be non-null. Its size is shown once here and is not refreshed later.
         tvCouponNum.setText(datas.size() + "张优惠券");
 

@@ -79,11 +79,11 @@ public class GetToShopTiemDialog extends DialogFragment implements View.OnClickL
     }
 
     private void initView() {
-        tvTitle = (TextView) view.findViewById(R.id.dialog_platform_give_time_title_tv);
-        tvCancel = (TextView) view.findViewById(R.id.dialog_platform_give_time_cancel_tv);
-        tvNoTime = (TextView) view.findViewById(R.id.dialog_platform_give_no_time_tv);
+        tvTitle = view.findViewById(R.id.dialog_platform_give_time_title_tv);
+        tvCancel = view.findViewById(R.id.dialog_platform_give_time_cancel_tv);
+        tvNoTime = view.findViewById(R.id.dialog_platform_give_no_time_tv);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.dialog_platform_give_time_rv);
+        recyclerView = view.findViewById(R.id.dialog_platform_give_time_rv);
         gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new GetToShopTiemAdapter(getActivity());

@@ -108,15 +108,15 @@ public class JoinShopCarDialog extends DialogFragment implements View.OnClickLis
     }
 
     private void initView() {
-        rlClose = (RelativeLayout) view.findViewById(R.id.dialog_join_shop_close);
-        flexboxLayout = (FlexboxLayout) view.findViewById(R.id.item_join_shop_car_flex_box);
-        ivCut = (ImageView) view.findViewById(R.id.dialog_jion_shop_cut_img);
-        ivAdd = (ImageView) view.findViewById(R.id.dialog_jion_shop_add_img);
-        tvQuantity = (TextView) view.findViewById(R.id.dialog_jion_shop_quantity_tv);
-        rlSure = (RelativeLayout)view.findViewById(R.id.dialog_jion_shop_sure_rl);
-        tvPrice = (TextView)view.findViewById(R.id.dalog_commodity_perice_tv);
-        ivPic = (ImageView)view.findViewById(R.id.dialog_jion_shop_img);
-        llGG = (LinearLayout) view.findViewById(R.id.dialog_join_shop_car_gg_rl);
+        rlClose = view.findViewById(R.id.dialog_join_shop_close);
+        flexboxLayout = view.findViewById(R.id.item_join_shop_car_flex_box);
+        ivCut = view.findViewById(R.id.dialog_jion_shop_cut_img);
+        ivAdd = view.findViewById(R.id.dialog_jion_shop_add_img);
+        tvQuantity = view.findViewById(R.id.dialog_jion_shop_quantity_tv);
+        rlSure = view.findViewById(R.id.dialog_jion_shop_sure_rl);
+        tvPrice = view.findViewById(R.id.dalog_commodity_perice_tv);
+        ivPic = view.findViewById(R.id.dialog_jion_shop_img);
+        llGG = view.findViewById(R.id.dialog_join_shop_car_gg_rl);
         Glide.with(this).load(imgUrl).apply(new RequestOptions().dontAnimate().centerCrop()).into(ivPic);
 
         presenter = new JoinShopCarPresenter(this);

@@ -71,8 +71,8 @@ public class OrderCouponDialog extends DialogFragment implements View.OnClickLis
     }
 
     private void initView() {
-        btnClose = (Button) view.findViewById(R.id.dialog_order_coupon_close_btn);
-        recyclerView = (RecyclerView) view.findViewById(R.id.dialog_order_coupon_title_rv);
+        btnClose = view.findViewById(R.id.dialog_order_coupon_close_btn);
+        recyclerView = view.findViewById(R.id.dialog_order_coupon_title_rv);
 
         // A one-column grid behaves as a vertical list.
         gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);

@@ -85,8 +85,8 @@ public class PlatformGetToShopAddressDialog extends DialogFragment implements Vi
     }
 
     private void initView() {
-        tvCancel = (TextView) view.findViewById(R.id.dialog_platform_gts_address_cancel_tv);
-        recyclerView = (RecyclerView) view.findViewById(R.id.dialog_platform_gts_address_rv);
+        tvCancel = view.findViewById(R.id.dialog_platform_gts_address_cancel_tv);
+        recyclerView = view.findViewById(R.id.dialog_platform_gts_address_rv);
 
         gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -52,19 +52,19 @@ public class ClassificationFragment extends BaseFragment implements Classificati
     protected void initView(Bundle savedInstanceState) {
         classificationPresenter = new ClassificationBasePresenter(this);
 
-        recyclerViewMenu = (RecyclerView) findViewById(R.id.fragment_classification_root_menu_recyclerview);
+        recyclerViewMenu = findViewById(R.id.fragment_classification_root_menu_recyclerview);
         mGridLayoutManagerMenu = new GridLayoutManager(getActivity(), 1, OrientationHelper.VERTICAL, false);
         recyclerViewMenu.setLayoutManager(mGridLayoutManagerMenu);
         menuAdapter = new ClassificationMenuAdapter(getActivity());
         recyclerViewMenu.setAdapter(menuAdapter);
 
-        recyclerViewCommodity = (RecyclerView) findViewById(R.id.fragment_classification_commodity_recyclerview);
+        recyclerViewCommodity = findViewById(R.id.fragment_classification_commodity_recyclerview);
         mGridLayoutManagerCommodity = new GridLayoutManager(getActivity(), 3, OrientationHelper.VERTICAL, false);// 设置3列
         recyclerViewCommodity.setLayoutManager(mGridLayoutManagerCommodity);
         commodityAdapter = new ClassificationCommodityAdapter(getActivity());
         recyclerViewCommodity.setAdapter(commodityAdapter);
 
-        rlSearch = (RelativeLayout) findViewById(R.id.fragment_classification_search_rl);
+        rlSearch = findViewById(R.id.fragment_classification_search_rl);
 
         // The header is inflated against the commodity RecyclerView to get its layout params, but
         // it is not attached; the adapter adds it in getSubCategory.

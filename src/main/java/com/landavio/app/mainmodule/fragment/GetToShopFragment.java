@@ -100,14 +100,14 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
         locationRequest = TencentLocationRequest.create();
         locationManager = TencentLocationManager.getInstance(getActivity());
         
-        tvCount = (TextView) findViewById(R.id.activity_confirmation_total_commodity_tv);
-        tvPirce = (TextView) findViewById(R.id.activity_confirmation_money_tv);
+        tvCount = findViewById(R.id.activity_confirmation_total_commodity_tv);
+        tvPirce = findViewById(R.id.activity_confirmation_money_tv);
         
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_get_to_shop_rv);
+        recyclerView = findViewById(R.id.fragment_get_to_shop_rv);
         // A one-column vertical grid lays items out like a plain list.
         gridLayoutManager = new GridLayoutManager(getActivity(), 1, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
-        btnSettlement = (Button) findViewById(R.id.fragment_get_to_shop_btn);
+        btnSettlement = findViewById(R.id.fragment_get_to_shop_btn);
         adapter = new GetToShopAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         // The phone number starts as the logged-in mobile and is overwritten by phoneChange as the

@@ -81,16 +81,16 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        locationLl = (LinearLayout) findViewById(R.id.fragment_main_home_location_ll);
-        locationTv = (TextView) findViewById(R.id.fragment_main_location_tv);
-        searchLl = (LinearLayout) findViewById(R.id.fragment_main_home_search_ll);
-        notificationImg = (ImageView) findViewById(R.id.fragment_main_notification_img);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.fragment_main_smart_refresh_layout);
-        rightBottomLl = (LinearLayout) findViewById(R.id.fragment_main_home_rightbottom_ll);
-        getDiscountLl = (LinearLayout) findViewById(R.id.fragment_main_home_get_discount_ll);
-        goTopLl = (LinearLayout) findViewById(R.id.fragment_main_home_to_top_ll);
+        locationLl = findViewById(R.id.fragment_main_home_location_ll);
+        locationTv = findViewById(R.id.fragment_main_location_tv);
+        searchLl = findViewById(R.id.fragment_main_home_search_ll);
+        notificationImg = findViewById(R.id.fragment_main_notification_img);
+        smartRefreshLayout = findViewById(R.id.fragment_main_smart_refresh_layout);
+        rightBottomLl = findViewById(R.id.fragment_main_home_rightbottom_ll);
+        getDiscountLl = findViewById(R.id.fragment_main_home_get_discount_ll);
+        goTopLl = findViewById(R.id.fragment_main_home_to_top_ll);
         initHeader();
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_main_recyclerview);
+        recyclerView = findViewById(R.id.fragment_main_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(mHomeListAdapter = new HomeListAdapter(getActivity()));
         CitysEntity.ListEntity cityInfo = LoginManager.getInstance().getCityInfo();
@@ -342,8 +342,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         Display d = getActivity().getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
         lp.gravity = Gravity.CENTER;
-        lp.width = (int) (d.getWidth() * 1);
-        lp.height = (int) (d.getHeight() * 1);
+        lp.width = d.getWidth() * 1;
+        lp.height = d.getHeight() * 1;
         dialog.getWindow().setAttributes(lp);
     }
 

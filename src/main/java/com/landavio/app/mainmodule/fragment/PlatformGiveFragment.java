@@ -58,13 +58,13 @@ public class PlatformGiveFragment extends BaseFragment implements ConfirmationOr
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_platform_give_rv);
+        recyclerView = findViewById(R.id.fragment_platform_give_rv);
         // With a single span, the grid lays out as one vertical list.
         layoutManager = new GridLayoutManager(getActivity(),1,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
-        activity_confirmation_btn = (Button) findViewById(R.id.fragment_platform_give_btn);
-        tvCount= (TextView) findViewById(R.id.activity_confirmation_total_commodity_tv);
-        tvPirce=(TextView) findViewById(R.id.activity_confirmation_money_tv);
+        activity_confirmation_btn = findViewById(R.id.fragment_platform_give_btn);
+        tvCount= findViewById(R.id.activity_confirmation_total_commodity_tv);
+        tvPirce=findViewById(R.id.activity_confirmation_money_tv);
         adapter = new PlatformGiveAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         initData();

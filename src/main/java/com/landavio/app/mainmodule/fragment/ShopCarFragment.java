@@ -111,23 +111,23 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
 
     @Override
     protected void initView(Bundle view) {
-        checkAll = (CheckBox) findViewById(R.id.fragment_main_shopcar_rb);
-        tvEdit = (TextView) findViewById(R.id.fragment_main_shopcar_edit_tv);
-        rlEdit = (RelativeLayout) findViewById(R.id.fragment_main_shopcar_edit_rl);
-        btnCompleteAndDelete = (Button) findViewById(R.id.fragment_main_shopcar_settlement_btn);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.fragment_main_shopcar_smart_refresh_layout);
-        tvAllMoney = (TextView) findViewById(R.id.item_commodity_perice_tv);
-        tvLack = (TextView) findViewById(R.id.fragment_main_shopcar_cha_money_tv);
-        tvCleanShopCart = (TextView) findViewById(R.id.fragment_main_shopcar_clean_all_tv);
-        rlPrice = (RelativeLayout) findViewById(R.id.fragment_main_shopcar_price_rl);
-        rlBottomBtn = (RelativeLayout) findViewById(R.id.fragment_main_shopcar_bottom_rl);
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_main_shopcar_recycler_view);
+        checkAll = findViewById(R.id.fragment_main_shopcar_rb);
+        tvEdit = findViewById(R.id.fragment_main_shopcar_edit_tv);
+        rlEdit = findViewById(R.id.fragment_main_shopcar_edit_rl);
+        btnCompleteAndDelete = findViewById(R.id.fragment_main_shopcar_settlement_btn);
+        smartRefreshLayout = findViewById(R.id.fragment_main_shopcar_smart_refresh_layout);
+        tvAllMoney = findViewById(R.id.item_commodity_perice_tv);
+        tvLack = findViewById(R.id.fragment_main_shopcar_cha_money_tv);
+        tvCleanShopCart = findViewById(R.id.fragment_main_shopcar_clean_all_tv);
+        rlPrice = findViewById(R.id.fragment_main_shopcar_price_rl);
+        rlBottomBtn = findViewById(R.id.fragment_main_shopcar_bottom_rl);
+        recyclerView = findViewById(R.id.fragment_main_shopcar_recycler_view);
         gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         /***************** 喜欢的商品********************/
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_like_header, recyclerViewLike, false);
-        recyclerViewLike = (RecyclerView) findViewById(R.id.fragment_main_shopcar_like_recycler_view);
+        recyclerViewLike = findViewById(R.id.fragment_main_shopcar_like_recycler_view);
         gridLayoutManagerLike = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         //设置布局管理器
         recyclerViewLike.setLayoutManager(gridLayoutManagerLike);
@@ -135,8 +135,8 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
         likeAdapter = new LikeAdapter(getActivity());
         recyclerViewLike.setAdapter(likeAdapter);
 
-        llAll = (LinearLayout) findViewById(R.id.fragment_shop_car_all_ll);
-        ivAll = (ImageView) findViewById(R.id.fragment_shop_car_all_iv);
+        llAll = findViewById(R.id.fragment_shop_car_all_ll);
+        ivAll = findViewById(R.id.fragment_shop_car_all_iv);
 
         initHeader();
     }
