@@ -20,6 +20,7 @@ import com.landavio.app.basemodule.manager.LoginManager;
 import com.landavio.app.basemodule.utils.LogUtil;
 import com.landavio.app.basemodule.utils.ToastUtil;
 import com.landavio.app.mainmodule.R;
+import com.landavio.app.mainmodule.constant.DWSColor;
 import com.landavio.app.mainmodule.contract.CommodityAddressContract;
 import com.landavio.app.mainmodule.presenter.CommodityAddressPresenter;
 
@@ -177,7 +178,7 @@ public class CommodityAddressActivity extends BaseActivity implements RadioGroup
         tencentAddressEvent = bean;
         if (bean.getTitle() != null) {
             tvAddress.setText(bean.getTitle());
-            tvAddress.setTextColor(0xff3A3A3A);
+            tvAddress.setTextColor(DWSColor.COMMON_FIRST_LEVEL_BLACK_TEXT);
             longitude = bean.getLongitude();
             latitude = bean.getLatitude();
             LogUtil.e("mwb：lo:" + longitude);

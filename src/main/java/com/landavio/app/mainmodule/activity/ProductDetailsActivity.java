@@ -43,6 +43,7 @@ import com.landavio.app.basemodule.utils.ToastUtil;
 import com.landavio.app.basemodule.utils.UrlUtil;
 import com.landavio.app.mainmodule.R;
 import com.landavio.app.mainmodule.adapter.EvaluateChildAdapter;
+import com.landavio.app.mainmodule.constant.DWSColor;
 import com.landavio.app.mainmodule.contract.ProductDetailsContract;
 import com.landavio.app.mainmodule.dialog.BuyNowDialog;
 import com.landavio.app.mainmodule.dialog.CouponDialog;
@@ -446,10 +447,10 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsContract.
         // again.
         if(this.datas.isDelete.equals("1")){
             tvJoinShopCar.setText("已下架");
-            tvJoinShopCar.setBackgroundColor(0xFFC1C1C1);
+            tvJoinShopCar.setBackgroundColor(DWSColor.COMMON_COLOR_GRAY_BUTTON);
         }else{
             tvJoinShopCar.setText("加入购物车");
-            tvJoinShopCar.setBackgroundColor(0xFF64A132);
+            tvJoinShopCar.setBackgroundColor(DWSColor.COMMON_COLOR_GREEN_BUTTON);
         }
 
         // Any exception while decoding is caught, so the web view keeps its earlier content.

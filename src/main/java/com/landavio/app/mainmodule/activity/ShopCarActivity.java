@@ -28,6 +28,7 @@ import com.landavio.app.basemodule.utils.ToastUtil;
 import com.landavio.app.mainmodule.R;
 import com.landavio.app.mainmodule.adapter.LikeAdapter;
 import com.landavio.app.mainmodule.adapter.ShopCarAdapter;
+import com.landavio.app.mainmodule.constant.DWSColor;
 import com.landavio.app.mainmodule.contract.ShopCarContract;
 import com.landavio.app.mainmodule.presenter.ShopCarPresenter;
 import com.landavio.app.mainmodule.util.ButtonUtils;
@@ -126,7 +127,7 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
         ivAll.setImageResource(R.drawable.icon_common_not_select);
         // In edit mode the button keeps its red delete color.
         if (editFlag == 0) {
-            btnCompleteAndDelete.setBackgroundColor(0xFFc1c1c1);
+            btnCompleteAndDelete.setBackgroundColor(DWSColor.COMMON_COLOR_GRAY_BUTTON);
         }
 
     }
@@ -165,9 +166,9 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
     private void initHeader() {
         ClassicsHeader header = new ClassicsHeader(this);
         smartRefreshLayout.setRefreshHeader(header);
-        smartRefreshLayout.setPrimaryColors(0xfff1f1f1);
+        smartRefreshLayout.setPrimaryColors(DWSColor.SMART_COLOR_GRAY);
         ClassicsFooter footer = new ClassicsFooter(this);
-        smartRefreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(0xfff1f1f1));
+        smartRefreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(DWSColor.SMART_COLOR_GRAY));
         // Only load-more is used. It pages the guess-you-like list.
         smartRefreshLayout.setEnableRefresh(false); //禁止下拉刷新  参数：true 开启，false 禁止
     }
@@ -218,9 +219,9 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
                         }
                     }
                     if (settlementFlag > 0) {
-                        btnCompleteAndDelete.setBackgroundColor(0xFFfe9a33);
+                        btnCompleteAndDelete.setBackgroundColor(DWSColor.COLOR_FRAGMENT_SHOPCAR_DELETE_ORANGE);
                     } else {
-                        btnCompleteAndDelete.setBackgroundColor(0xFFc1c1c1);
+                        btnCompleteAndDelete.setBackgroundColor(DWSColor.COMMON_COLOR_GRAY_BUTTON);
                     }
                 }
 
@@ -439,7 +440,7 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
         if (editFlag == 0) {
             tvEdit.setText("完成");
             btnCompleteAndDelete.setText("删除");
-            btnCompleteAndDelete.setBackgroundColor(0xFFf60201);
+            btnCompleteAndDelete.setBackgroundColor(DWSColor.COLOR_FRAGMENT_SHOPCAR_DELETE_RED);
             editFlag = 1;
             tvCleanShopCart.setVisibility(View.VISIBLE);
             tvLack.setVisibility(View.GONE);
@@ -449,7 +450,7 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
             btnCompleteAndDelete.setText("结算");
             // Leaving edit mode always shows the active color, whatever the selection is. The next
             // adapter callback recolors it.
-            btnCompleteAndDelete.setBackgroundColor(0xFFfe9a33);
+            btnCompleteAndDelete.setBackgroundColor(DWSColor.COLOR_FRAGMENT_SHOPCAR_DELETE_ORANGE);
             editFlag = 0;
             tvCleanShopCart.setVisibility(View.GONE);
             tvLack.setVisibility(View.VISIBLE);

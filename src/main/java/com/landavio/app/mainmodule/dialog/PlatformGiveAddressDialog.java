@@ -1,5 +1,6 @@
 package com.landavio.app.mainmodule.dialog;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -130,9 +131,9 @@ public class PlatformGiveAddressDialog extends DialogFragment implements View.On
     private void initHeader() {
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
         smartRefreshLayout.setRefreshHeader(classicsHeader);
-        smartRefreshLayout.setPrimaryColors(0xffffffff);
+        smartRefreshLayout.setPrimaryColors(Color.WHITE);
         ClassicsFooter footer = new ClassicsFooter(getActivity());
-        smartRefreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(0xffffffff));
+        smartRefreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(Color.WHITE));
     }
 
     private void initListener() {

@@ -300,7 +300,7 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
         if (ContextCompat.checkSelfPermission(getActivity(), permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             getMyLocation();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, 0);
             } else {
                 tipPermissionAlertDialog();

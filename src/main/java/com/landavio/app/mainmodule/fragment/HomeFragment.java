@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
         if (getActivity() == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final String[] bleLocalPermission = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (ContextCompat.checkSelfPermission(getActivity(), bleLocalPermission[0]) == PackageManager.PERMISSION_GRANTED) {

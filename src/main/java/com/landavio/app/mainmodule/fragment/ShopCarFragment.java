@@ -27,6 +27,7 @@ import com.landavio.app.basemodule.utils.ToastUtil;
 import com.landavio.app.mainmodule.R;
 import com.landavio.app.mainmodule.adapter.LikeAdapter;
 import com.landavio.app.mainmodule.adapter.ShopCarAdapter;
+import com.landavio.app.mainmodule.constant.DWSColor;
 import com.landavio.app.mainmodule.contract.ShopCarContract;
 import com.landavio.app.mainmodule.presenter.ShopCarPresenter;
 import com.landavio.app.mainmodule.util.ButtonUtils;
@@ -105,7 +106,7 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
 
         // In settle mode the button stays grey until a selection callback finds a selected item.
         if (editFlag == 0) {
-            btnCompleteAndDelete.setBackgroundColor(0xFFC1C1C1);
+            btnCompleteAndDelete.setBackgroundColor(DWSColor.COMMON_COLOR_GRAY_BUTTON);
         }
     }
 
@@ -144,9 +145,9 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
     private void initHeader() {
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
         smartRefreshLayout.setRefreshHeader(classicsHeader);
-        smartRefreshLayout.setPrimaryColors(0xFFF1F1F1);
+        smartRefreshLayout.setPrimaryColors(DWSColor.SMART_COLOR_GRAY);
         ClassicsFooter ballPulseFooter = new ClassicsFooter(getActivity());
-        smartRefreshLayout.setRefreshFooter(ballPulseFooter.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(0xFFF1F1F1));
+        smartRefreshLayout.setRefreshFooter(ballPulseFooter.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(DWSColor.SMART_COLOR_GRAY));
 
         // Pull-down refresh is off, so only the load-more footer is used.
         smartRefreshLayout.setEnableRefresh(false);//是否启用下拉刷新功能
@@ -196,9 +197,9 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
                     }
 
                     if (settlementFlag > 0) {
-                        btnCompleteAndDelete.setBackgroundColor(0xFFFE9A33);
+                        btnCompleteAndDelete.setBackgroundColor(DWSColor.COLOR_FRAGMENT_SHOPCAR_DELETE_ORANGE);
                     } else {
-                        btnCompleteAndDelete.setBackgroundColor(0xFFC1C1C1);
+                        btnCompleteAndDelete.setBackgroundColor(DWSColor.COMMON_COLOR_GRAY_BUTTON);
                         // If checkAll was checked, unchecking it fires onCheckedChanged, which
                         // pushes setSelectAll(false) to the adapter.
                         checkAll.setChecked(false);
@@ -460,7 +461,7 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
         if (editFlag == 0) {
             tvEdit.setText("完成");
             btnCompleteAndDelete.setText("删除");
-            btnCompleteAndDelete.setBackgroundColor(0xFFF60201);
+            btnCompleteAndDelete.setBackgroundColor(DWSColor.COLOR_FRAGMENT_SHOPCAR_DELETE_RED);
             editFlag = 1;
             tvCleanShopCart.setVisibility(View.VISIBLE);
             tvLack.setVisibility(View.GONE);
@@ -468,7 +469,7 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
         } else {
             tvEdit.setText("编辑");
             btnCompleteAndDelete.setText("结算");
-            btnCompleteAndDelete.setBackgroundColor(0xFFFE9A33);
+            btnCompleteAndDelete.setBackgroundColor(DWSColor.COLOR_FRAGMENT_SHOPCAR_DELETE_ORANGE);
             editFlag = 0;
             tvCleanShopCart.setVisibility(View.GONE);
             tvLack.setVisibility(View.VISIBLE);
