@@ -89,8 +89,8 @@ public class OrderCouponDialog extends DialogFragment implements View.OnClickLis
         btnClose.setOnClickListener(this);
         adapter.setCallBack(new OrderCouponDialogAdapter.OrderCouponDialogAdapterCallBack() {
             @Override
-            public void callBack(String amount, String thold, String couponId) {
-                callBack.callBack(amount,thold,couponId);
+            public void callBack(String id, String limit, String money) {
+                callBack.callBack(id,limit,money);
                 closeDialog();
             }
         });
@@ -109,7 +109,7 @@ public class OrderCouponDialog extends DialogFragment implements View.OnClickLis
 
 
     public interface OrderCouponDialogCallBack {
-        public void callBack(String amount,String thold,String couponId);
+        public void callBack(String id,String limit,String money);
     }
 
 }

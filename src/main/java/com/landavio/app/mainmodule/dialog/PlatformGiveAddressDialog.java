@@ -68,7 +68,7 @@ public class PlatformGiveAddressDialog extends DialogFragment implements View.On
          */
         void crateAddress(String type, int position);
         void change(String type, int position, PlatformGiveAddressDialogEntity model);
-        void selectAddress(String type, String id, String province_child, String province_parent);
+        void selectAddress(String id, String name, String phone, String address);
     }
 
 
@@ -151,9 +151,9 @@ public class PlatformGiveAddressDialog extends DialogFragment implements View.On
             }
 
             @Override
-            public void clickCallBack(String type, String id, String province_child, String province_parent) {
+            public void clickCallBack(String id, String name, String phone, String location) {
                 if(aCallBack!=null){
-                    aCallBack.selectAddress(type,id,province_child,province_parent);
+                    aCallBack.selectAddress(id,name,phone,location);
                     mClose();
                 }
             }

@@ -48,7 +48,7 @@ public class PlatformGiveTiemDialog extends DialogFragment implements View.OnCli
      *定义：dialog回调监听接口
      */
     public interface PlatformGiveTiemDialogCallBack{
-        void selectTitmeCallBack(int position, String obj);
+        void selectTitmeCallBack(int position, String time);
     }
 
 

@@ -130,9 +130,9 @@ public class PlatformGiveFragment extends BaseFragment implements ConfirmationOr
                 dialog.show(getFragmentManager(),"");
                 dialog.setCallBack(new PlatformGiveTiemDialog.PlatformGiveTiemDialogCallBack() {
                     @Override
-                    public void selectTitmeCallBack(int position, String iem) {
-                        achievedTime=iem;
-                        adapter.setTimeData(position,iem);
+                    public void selectTitmeCallBack(int position, String time) {
+                        achievedTime=time;
+                        adapter.setTimeData(position,time);
                         adapter.notifyDataSetChanged();
                     }
                 });
