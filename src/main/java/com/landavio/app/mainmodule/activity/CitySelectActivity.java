@@ -191,12 +191,12 @@ public class CitySelectActivity extends BaseActivity<HomeContract.BasePresenter>
     }
 
     @Subscribe(sticky = true)
-    public void onEventSticky(Object obj) {
-        if (obj == null) {
+    public void onEventSticky(Object event) {
+        if (event == null) {
             return;
         }
-        if (obj instanceof CityLocationName) {
-            CityLocationName entity = (CityLocationName) obj;
+        if (event instanceof CityLocationName) {
+            CityLocationName entity = (CityLocationName) event;
             // A blank location name never replaces the current city.
             if (!TextUtils.isEmpty(entity.cityName)) {
                 cityName = entity.cityName;

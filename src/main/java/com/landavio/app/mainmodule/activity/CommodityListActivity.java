@@ -101,9 +101,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
      * Set while newest, sales or praise respectively is the active sort. Clicking the active tab
      * again then skips a duplicate request.
      */
-    private boolean one;
-    private boolean two;
-    private boolean three;
+    private boolean newestSelectFlag;
+    private boolean salesVolumeSelectFlag;
+    private boolean praiseSelectFlag;
     /**
      * 1-based page index. Every sort change, search and pull-to-refresh resets it to 1.
      */
@@ -184,9 +184,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                         //保存搜索关键字
                         LoginManager.getInstance().saveSearchHistory(search);
 
-                        // Clearing "one" forces a reload even when newest is already active. A new
+                        // Clearing newestSelectFlag forces a reload even when newest is already active. A new
                         // search always lands on the newest sort, whatever sort was chosen before.
-                        one = false;
+                        newestSelectFlag = false;
                         ButtonMutex(R.id.commodity_list_newest_rl);
                     }
                     try {
@@ -273,11 +273,11 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
             vPrice.setVisibility(View.INVISIBLE);
 
             // A repeat click on the active newest tab only repaints; it sends no request.
-            if (!one) {
+            if (!newestSelectFlag) {
                 commodityListPresenter.getCommodityListData(LoginManager.getInstance().getCid(), search, searchId,"0",page+"");
-                one = true;
-                two = false;
-                three = false;
+                newestSelectFlag = true;
+                salesVolumeSelectFlag = false;
+                praiseSelectFlag = false;
             }
         }else if (type == R.id.commodity_list_sales_volume_rl){//销量type = 1
             page = 1;
@@ -292,11 +292,11 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
             vSalesVolume.setVisibility(View.VISIBLE);
             vPraise.setVisibility(View.INVISIBLE);
             vPrice.setVisibility(View.INVISIBLE);
-            if (!two) {
+            if (!salesVolumeSelectFlag) {
                 commodityListPresenter.getCommodityListData(LoginManager.getInstance().getCid(), search, searchId,"1",page+"");
-                one = false;
-                two = true;
-                three = false;
+                newestSelectFlag = false;
+                salesVolumeSelectFlag = true;
+                praiseSelectFlag = false;
             }
         }else if (type == R.id.commodity_list_praise_rl){//好评 type = 2
             page = 1;
@@ -311,17 +311,17 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
             vSalesVolume.setVisibility(View.INVISIBLE);
             vPraise.setVisibility(View.VISIBLE);
             vPrice.setVisibility(View.INVISIBLE);
-            if (!three) {
+            if (!praiseSelectFlag) {
                 commodityListPresenter.getCommodityListData(LoginManager.getInstance().getCid(), search, searchId,"2",page+"");
-                one = false;
-                two = false;
-                three = true;
+                newestSelectFlag = false;
+                salesVolumeSelectFlag = false;
+                praiseSelectFlag = true;
             }
         }else if (type == R.id.commodity_list_price_rl){//价格 type = 3 或 type = 4
             // Clearing all three guards means the next click on any other tab always reloads.
-            one = false;
-            two = false;
-            three = false;
+            newestSelectFlag = false;
+            salesVolumeSelectFlag = false;
+            praiseSelectFlag = false;
             smartRefreshLayout.setNoMoreData(false);
             tvNewest.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
             tvSalesVolume.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);

@@ -227,14 +227,14 @@ public class EvaluateActivity extends BaseActivity<EvaluateContract.EvaluatePres
     }
 
     @Override
-    public void showErrMsg(String msg, String msg_detail) {
+    public void showErrMsg(String code, String msg) {
         // A failed load-more gives its page back, so the next try asks for it again.
         if (dataFlag == 1) {
             page = page - 1;
         }
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
-        ToastUtil.showShort(this, msg_detail);
+        ToastUtil.showShort(this, msg);
     }
 
 }

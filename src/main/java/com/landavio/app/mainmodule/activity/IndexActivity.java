@@ -100,16 +100,16 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
         mTabHost.getTabWidget().setDividerDrawable(android.R.color.transparent);
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(String s) {
-                if ("mine".equals(s)) {
+            public void onTabChanged(String tabId) {
+                if ("mine".equals(tabId)) {
                     setStateViewVisibility(false);
                 } else {
                     setStateViewVisibility(true);
                 }
             }
         });
-        View tabWidget = mTabHost.getTabWidget().getChildTabViewAt(2);
-        tabWidget.setOnClickListener(new View.OnClickListener() {
+        View shopCarTab = mTabHost.getTabWidget().getChildTabViewAt(2);
+        shopCarTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!LoginManager.getInstance().isLogin()) {
@@ -119,8 +119,8 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
                 }
             }
         });
-        View tabWidget2 = mTabHost.getTabWidget().getChildTabViewAt(3);
-        tabWidget2.setOnClickListener(new View.OnClickListener() {
+        View mineTab = mTabHost.getTabWidget().getChildTabViewAt(3);
+        mineTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!LoginManager.getInstance().isLogin()) {
@@ -217,7 +217,7 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
     }
 
     @Override
-    public void showErrMsg(String msg_detail, String err_code) {
+    public void showErrMsg(String code, String msg) {
 
     }
 
@@ -227,8 +227,8 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
         //获取当前应用的版本号
         currentAppCode = ApkUtils.getVersionCode(IndexActivity.this);
         //当前获取的版本号
-        int getVersionCode = Integer.valueOf(updataBean.isUpgrade);
-        if (currentAppCode < getVersionCode) {
+        int newVersionCode = Integer.valueOf(updataBean.isUpgrade);
+        if (currentAppCode < newVersionCode) {
             appStateFlag = updataBean.isMust;
             checkSysAlbumPermission();
         }

@@ -272,10 +272,10 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsContract.
                     // The confirmation-order page reads this JSON from ShopCarEntityManager. It
                     // holds one category with one goods entry for the chosen sku and count, and
                     // scid is left empty.
-                    String str = "[{\"categoryId\": \"" + datas.categoryId + "\",\"goods\": [{" +
+                    String goodsJson = "[{\"categoryId\": \"" + datas.categoryId + "\",\"goods\": [{" +
                             "\"scid\": \"\",\"gid\": \"" + datas.id + "\",\"skuId\": \"" + skuId + "\",\"count\": \"" + count + "\"}]}]";
-                    LogUtil.i("mwb:"+str);
-                    ShopCarEntityManager.getInstance().setJson(str);
+                    LogUtil.i("mwb:"+goodsJson);
+                    ShopCarEntityManager.getInstance().setJson(goodsJson);
                     ARouter.getInstance().build("/main/confirmation_order").navigation();
                 }
             });
@@ -351,21 +351,21 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsContract.
         // No dialog opens when there are no coupons. After a coupon is taken, the list is fetched
         // again so the count updates.
         if(couponList.size()>0){
-            CouponDialog mCameraDialog = new CouponDialog(this, R.style.dialog, couponList, new CouponDialog.CouponDialogCallBack() {
+            CouponDialog couponDialog = new CouponDialog(this, R.style.dialog, couponList, new CouponDialog.CouponDialogCallBack() {
                 @Override
                 public void couponIdCallBack(String couponId) {
                     ToastUtil.showShort(ProductDetailsActivity.this,couponId);
                     mPresenter.getCouponList(cid);
                 }
             });
-            mCameraDialog.show();
-            WindowManager.LayoutParams lp = mCameraDialog.getWindow().getAttributes();
+            couponDialog.show();
+            WindowManager.LayoutParams lp = couponDialog.getWindow().getAttributes();
             Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
             lp.gravity = Gravity.CENTER;
             // The dialog window is made the full width and height of the screen.
             lp.width = d.getWidth() * 1; //宽度为屏幕宽度
             lp.height = d.getHeight() * 1; // 高度为屏幕高度
-            mCameraDialog.getWindow().setAttributes(lp);
+            couponDialog.getWindow().setAttributes(lp);
         }
     }
 
@@ -375,8 +375,8 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsContract.
     private void TitleAlphaChange(int t, float result) {
         // Maps the scroll offset onto an alpha from 0 to 255. With result = 50, t = 25 gives (25 /
         // 50) * 255 = 127.5, truncated to 127. t = result gives 255.
-        int op = (int) ((Math.abs(t) / Math.abs(result)) * 255);
-        titleView.getBackground().setAlpha(op);
+        int alpha = (int) ((Math.abs(t) / Math.abs(result)) * 255);
+        titleView.getBackground().setAlpha(alpha);
     }
 
     @Override
@@ -457,19 +457,19 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsContract.
         if(entity.ImageText!=null && !entity.ImageText.isEmpty()){
             try {
                 //解码
-                String str = Base64Util.setDecrypt(entity.ImageText);
+                String decoded = Base64Util.setDecrypt(entity.ImageText);
 
                 // A '%' not followed by two hex digits becomes '%25', so every '%' left is a valid
                 // escape for the next step: "50%off" turns into "50%25off", while "%E4" is kept as
                 // it is.
-                String str2 = str.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+                String escaped = decoded.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
                 //转为可用url
-                String urlDeCompose = UrlUtil.urlToString(str2);
+                String urlDeCompose = UrlUtil.urlToString(escaped);
                 //转换为可用图片格式
-                String s = urlDeCompose.replaceAll("<img src\\=\"/?","<img src\\=\"" + UrlUtil.pageUrl("http://www.shop.example/"));
-                LogUtil.e("转译url:"+s);
+                String absoluteImgHtml = urlDeCompose.replaceAll("<img src\\=\"/?","<img src\\=\"" + UrlUtil.pageUrl("http://www.shop.example/"));
+                LogUtil.e("转译url:"+absoluteImgHtml);
                 // An inline style limits each image to the page width and keeps its aspect ratio.
-                String html =s.replace("<img", "<img style=\'max-width:100%;height:auto;\'");
+                String html =absoluteImgHtml.replace("<img", "<img style=\'max-width:100%;height:auto;\'");
                 webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -191,16 +191,16 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
                 mShopCarEntities = list;
                 // With an empty list mySelectAll keeps its previous value.
                 if (mShopCarEntities.size() > 0) {
-                    int s = 0;
+                    int unselectedCount = 0;
                     for (int k = 0; k < mShopCarEntities.size(); k++) {
                         for (int t = 0; t < mShopCarEntities.get(k).goodsList.size(); t++) {
                             if (!mShopCarEntities.get(k).goodsList.get(t).isSelect) {
-                                s++;
+                                unselectedCount++;
                             }
                         }
                     }
                     // The cart counts as all selected only when no item is unselected.
-                    if (s > 0) {
+                    if (unselectedCount > 0) {
                         mySelectAll = false;
                         ivAll.setImageResource(R.drawable.icon_common_not_select);
                     } else {
@@ -296,7 +296,7 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
         for (int i = 0; i < list.size(); i++) {
             JSONObject shopjsonObject = new JSONObject();
             shopjsonObject.put("categoryId", list.get(i).categoryId);
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray goodsArray = new JSONArray();
             for (int j = 0; j < list.get(i).goodsList.size(); j++) {
                 //选中状态并且没有注销
                 if (list.get(i).goodsList.get(j).isSelect && list.get(i).goodsList.get(j).isDelete.equals("0")) {
@@ -305,11 +305,11 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
                     jsonObject.put("gid", list.get(i).goodsList.get(j).gid);
                     jsonObject.put("skuId", list.get(i).goodsList.get(j).skuId);
                     jsonObject.put("count", list.get(i).goodsList.get(j).count);
-                    jsonArray1.put(jsonObject);
+                    goodsArray.put(jsonObject);
                 }
             }
-            if (jsonArray1.length() != 0) {
-                shopjsonObject.put("goods", jsonArray1);
+            if (goodsArray.length() != 0) {
+                shopjsonObject.put("goods", goodsArray);
                 jsonArray.put(shopjsonObject);
             }
         }
@@ -363,15 +363,15 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
     //结算
     private void settlement() {
         if (mShopCarEntities.size() > 0) {
-            int s = 0;
+            int selectedCount = 0;
             for (int k = 0; k < mShopCarEntities.size(); k++) {
                 for (int t = 0; t < mShopCarEntities.get(k).goodsList.size(); t++) {
                     if (mShopCarEntities.get(k).goodsList.get(t).isSelect) {
-                        s++;
+                        selectedCount++;
                     }
                 }
             }
-            if (s > 0) {
+            if (selectedCount > 0) {
                 if (dAllMoney != -1 && dPeiSong != -1) {
 
                     if (dPeiSong != 0) {
@@ -409,20 +409,20 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
             presenter.shopCarRemove(LoginManager.getInstance().getCid(), LoginManager.getInstance().getUserId(), "0","1");
         }else{
             if (mShopCarEntities.size() > 0) {
-                String str = "";
+                String scids = "";
                 for (int i = 0; i < mShopCarEntities.size(); i++) {
                     for (int j = 0; j < mShopCarEntities.get(i).goodsList.size(); j++) {
                         if (mShopCarEntities.get(i).goodsList.get(j).isSelect) {
-                            str = str + mShopCarEntities.get(i).goodsList.get(j).scid + ",";
+                            scids = scids + mShopCarEntities.get(i).goodsList.get(j).scid + ",";
                         }
                     }
                 }
-                if (str == null) {
+                if (scids == null) {
                     Toast.makeText(this, "没有选中任何商品", Toast.LENGTH_SHORT).show();
                 } else {
                     // An empty string here means items exist but none are selected.
-                    if (!str.isEmpty()) {
-                        String scidList = str.substring(0, str.length() - 1);
+                    if (!scids.isEmpty()) {
+                        String scidList = scids.substring(0, scids.length() - 1);
                         presenter.shopCarRemove(LoginManager.getInstance().getCid(), LoginManager.getInstance().getUserId(), scidList,"0");
                     } else {
                         Toast.makeText(this, "请选择要删除的宝贝", Toast.LENGTH_SHORT).show();

@@ -406,11 +406,11 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
     }
     
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // Updates are removed on the first report, so each request opens the store dialog at most
         // once, and only with a fix.
         locationManager.removeUpdates(this);
-        if (i != TencentLocation.ERROR_OK) {
+        if (error != TencentLocation.ERROR_OK) {
             ToastUtil.showShort(getActivity(), "获取当前位置失败，请检查GPS是否开启");
             return;
         }
@@ -420,7 +420,7 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
     }
     
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
         
     }
     

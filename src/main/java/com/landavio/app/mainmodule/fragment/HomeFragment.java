@@ -247,11 +247,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
     }
 
     @Override
-    public void setCitys(List<CitysEntity> boxs) {
-        mCitys = boxs;
+    public void setCitys(List<CitysEntity> citys) {
+        mCitys = citys;
         if (TextUtils.isEmpty(mCid)) {
             try {
-                CitysEntity.ListEntity info = boxs.get(0).list.get(0);
+                CitysEntity.ListEntity info = citys.get(0).list.get(0);
                 LoginManager.getInstance().saveCityInfo(info);
                 mCid = info.id;
                 mCity = info.name;
@@ -348,8 +348,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
     }
 
     @Override
-    public void showErrMsg(String position, String str) {
-        Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
+    public void showErrMsg(String code, String msg) {
+        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -388,7 +388,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
 
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 

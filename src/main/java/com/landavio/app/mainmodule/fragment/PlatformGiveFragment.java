@@ -267,14 +267,14 @@ public class PlatformGiveFragment extends BaseFragment implements ConfirmationOr
      * always keeps two decimals and at least one integer digit.
      */
     private void setBottonText() {
-        double c = 0;
-        double j = 0;
+        double totalCommodity = 0;
+        double originalPrice = 0;
         double money = 0;
         // count, price and freight must be numeric strings, or Double.valueOf throws
         // NumberFormatException.
         for (int i=0;i<confirmationOrderEntity.goodsList.size();i++) {
-            c += Double.valueOf(confirmationOrderEntity.goodsList.get(i).count);
-            j += Double.valueOf(confirmationOrderEntity.goodsList.get(i).count) * Double.valueOf(confirmationOrderEntity.goodsList.get(i).price);
+            totalCommodity += Double.valueOf(confirmationOrderEntity.goodsList.get(i).count);
+            originalPrice += Double.valueOf(confirmationOrderEntity.goodsList.get(i).count) * Double.valueOf(confirmationOrderEntity.goodsList.get(i).price);
         }
         // A null, empty or "-1" coupon amount means no discount is taken off.
         if (orderCouponMoney==null||orderCouponMoney.isEmpty()||orderCouponMoney.equals("-1")){
@@ -282,11 +282,11 @@ public class PlatformGiveFragment extends BaseFragment implements ConfirmationOr
         }else {
             money=Double.valueOf(orderCouponMoney);
         }
-        double zj = j + Double.valueOf(confirmationOrderEntity.freight)-money;
+        double zj = originalPrice + Double.valueOf(confirmationOrderEntity.freight)-money;
         // The total is sent with the order, so it keeps a decimal point in every locale.
         DecimalFormat df = new DecimalFormat("#####0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String zjs = df.format(zj);
-        tvCount.setText("共" + (int) c + "件商品");
+        tvCount.setText("共" + (int) totalCommodity + "件商品");
         tvPirce.setText(zjs);
         // total is the string sent with the commit and passed to the payment page, so it holds
         // only the result of the last recomputation.

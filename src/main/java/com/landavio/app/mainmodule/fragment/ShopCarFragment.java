@@ -111,7 +111,7 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
     }
 
     @Override
-    protected void initView(Bundle view) {
+    protected void initView(Bundle savedInstanceState) {
         checkAll = findViewById(R.id.fragment_main_shopcar_rb);
         tvEdit = findViewById(R.id.fragment_main_shopcar_edit_tv);
         rlEdit = findViewById(R.id.fragment_main_shopcar_edit_rl);
@@ -146,8 +146,8 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
         smartRefreshLayout.setRefreshHeader(classicsHeader);
         smartRefreshLayout.setPrimaryColors(DWSColor.SMART_COLOR_GRAY);
-        ClassicsFooter ballPulseFooter = new ClassicsFooter(getActivity());
-        smartRefreshLayout.setRefreshFooter(ballPulseFooter.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(DWSColor.SMART_COLOR_GRAY));
+        ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
+        smartRefreshLayout.setRefreshFooter(classicsFooter.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(DWSColor.SMART_COLOR_GRAY));
 
         // Pull-down refresh is off, so only the load-more footer is used.
         smartRefreshLayout.setEnableRefresh(false);//是否启用下拉刷新功能
@@ -167,15 +167,15 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
                 // Select-all is on only when no item is unselected. An empty list leaves the flag
                 // and icon as they were.
                 if (mShopCarEntities.size() > 0) {
-                    int listSize = 0;
+                    int unselectedCount = 0;
                     for (int i = 0; i < mShopCarEntities.size(); i++) {
                         for (int j = 0; j < mShopCarEntities.get(i).goodsList.size(); j++) {
                             if (!mShopCarEntities.get(i).goodsList.get(j).isSelect) {
-                                listSize++;
+                                unselectedCount++;
                             }
                         }
                     }
-                    if (listSize > 0) {//有未选中的商品
+                    if (unselectedCount > 0) {//有未选中的商品
                         mySelectAll = false;
                         ivAll.setImageResource(R.drawable.icon_common_not_select);
                     } else {
@@ -299,19 +299,19 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
             JSONObject object = new JSONObject();
             object.put("categoryId", shopCarEntities.get(i).categoryId);
 
-            JSONArray jsarr1 = new JSONArray();
+            JSONArray goodsArray = new JSONArray();
             for (int j = 0; j < shopCarEntities.get(i).goodsList.size(); j++) {
                 if (shopCarEntities.get(i).goodsList.get(j).isSelect && shopCarEntities.get(i).goodsList.get(j).isDelete.equals("0")) {
-                    JSONObject object1 = new JSONObject();
-                    object1.put("scid", shopCarEntities.get(i).goodsList.get(j).scid);
-                    object1.put("gid", shopCarEntities.get(i).goodsList.get(j).gid);
-                    object1.put("skuId", shopCarEntities.get(i).goodsList.get(j).skuId);
-                    object1.put("count", shopCarEntities.get(i).goodsList.get(j).count);
-                    jsarr1.put(object1);
+                    JSONObject goodsObject = new JSONObject();
+                    goodsObject.put("scid", shopCarEntities.get(i).goodsList.get(j).scid);
+                    goodsObject.put("gid", shopCarEntities.get(i).goodsList.get(j).gid);
+                    goodsObject.put("skuId", shopCarEntities.get(i).goodsList.get(j).skuId);
+                    goodsObject.put("count", shopCarEntities.get(i).goodsList.get(j).count);
+                    goodsArray.put(goodsObject);
                 }
             }
-            if (!(jsarr1.length() == 0)) {
-                object.put("goods", jsarr1);
+            if (!(goodsArray.length() == 0)) {
+                object.put("goods", goodsArray);
                 jsonArray.put(object);
             }
         }
@@ -328,12 +328,12 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
     private double dPeiSong = -1;//距起送的差额
     private double dAllMoney = -1;
 
-    private void setAllMoneyText(String s, String chaMoney) {
+    private void setAllMoneyText(String allMoneyText, String chaMoney) {
         // Both strings must parse as numbers. Otherwise Double.valueOf throws and nothing is
         // shown.
         dPeiSong = Double.valueOf(chaMoney);
-        dAllMoney = Double.valueOf(s);
-        tvAllMoney.setText(s);
+        dAllMoney = Double.valueOf(allMoneyText);
+        tvAllMoney.setText(allMoneyText);
         tvLack.setText("差¥" + chaMoney + "起送");
     }
 
@@ -372,15 +372,15 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
 
     private void settlement() {
         if (mShopCarEntities.size() > 0) {
-            int listSize = 0;
+            int selectedCount = 0;
             for (int i = 0; i < mShopCarEntities.size(); i++) {
                 for (int j = 0; j < mShopCarEntities.get(i).goodsList.size(); j++) {
                     if (mShopCarEntities.get(i).goodsList.get(j).isSelect) {
-                        listSize++;
+                        selectedCount++;
                     }
                 }
             }
-            if (listSize > 0) {//有选中的商品
+            if (selectedCount > 0) {//有选中的商品
 
                 if (dAllMoney == -1 || dPeiSong == -1) {
                     ToastUtil.showShort(getActivity(), "还没有商品");
