@@ -487,8 +487,6 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
                 this.mShopCarEntities = mShopCarEntities;
             } else {
                 if (mShopCarEntities.size() > 0) {
-                    List<ShopCarEntity> bigMShopCarEntityList = new ArrayList<>();
-                    bigMShopCarEntityList.clear();
                     this.mShopCarEntities.addAll(mShopCarEntities);
                     smartRefreshLayout.finishLoadMore(0, true, false);
                 } else {

@@ -98,8 +98,7 @@ public class BuyNowDialog extends DialogFragment implements View.OnClickListener
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), R.style.dialog_join_shop_car);
-        return dialog;
+        return new Dialog(getActivity(), R.style.dialog_join_shop_car);
     }
 
     @Nullable

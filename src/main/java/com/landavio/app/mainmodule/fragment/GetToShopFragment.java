@@ -371,10 +371,6 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
     @Override
     public void onSuccess(ConfirmationOrderEntity confirmationOrderEntity) {
         this.confirmationOrderEntity = confirmationOrderEntity;
-        String leftWord = null;
-        if (confirmationOrderEntity.couponList.size() > 0) {
-            leftWord = confirmationOrderEntity.couponList.get(0).money;
-        }
         adapter.setDatas(confirmationOrderEntity.goodsList, confirmationOrderEntity.couponList.size(), confirmationOrderEntity.freight);
         // couponFlag makes the first coupon the default only on the first onSuccess; later reloads
         // keep whatever the user picked in the coupon dialog instead of resetting it.

@@ -502,8 +502,6 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
                 mShopCarEntities = currentList;
             } else {
                 if (currentList.size() > 0) {
-                    List<ShopCarEntity> emptyList = new ArrayList<>();
-                    emptyList.clear();
                     mShopCarEntities.addAll(currentList);
                     smartRefreshLayout.finishLoadMore(0, true, false);
                 } else {
