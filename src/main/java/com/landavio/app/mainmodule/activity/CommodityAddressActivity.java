@@ -20,6 +20,7 @@ import com.landavio.app.basemodule.manager.LoginManager;
 import com.landavio.app.basemodule.utils.LogUtil;
 import com.landavio.app.basemodule.utils.ToastUtil;
 import com.landavio.app.mainmodule.R;
+import com.landavio.app.mainmodule.constant.DWSColor;
 import com.landavio.app.mainmodule.contract.CommodityAddressContract;
 import com.landavio.app.mainmodule.presenter.CommodityAddressPresenter;
 
@@ -67,16 +68,16 @@ public class CommodityAddressActivity extends BaseActivity implements RadioGroup
         Intent intent = getIntent();
         isWho = intent.getStringExtra("isWho");
         position = intent.getIntExtra("position", -1);
-        btnSave = (Button) findViewById(R.id.activity_commodity_address_save_btn);
-        btnDelete = (Button) findViewById(R.id.activity_commodity_address_delete_btn);
-        rlSelectAddress = (RelativeLayout) findViewById(R.id.activity_commodity_address_select_rl);
-        rbSure = (RadioButton) findViewById(R.id.activity_commodity_address_sure_rb);
-        rbNot = (RadioButton) findViewById(R.id.activity_commodity_address_not_rb);
-        radioGroup = (RadioGroup) findViewById(R.id.activity_commodity_address_select_rg);
-        tvAddress = (TextView) findViewById(R.id.activity_commodity_address_select_address_tv);
-        etName = (EditText) findViewById(R.id.activity_commodity_address_name_et);
-        etPhone = (EditText) findViewById(R.id.activity_commodity_address_phone_et);
-        etDetail = (EditText) findViewById(R.id.activity_commodity_address_door_et);
+        btnSave = findViewById(R.id.activity_commodity_address_save_btn);
+        btnDelete = findViewById(R.id.activity_commodity_address_delete_btn);
+        rlSelectAddress = findViewById(R.id.activity_commodity_address_select_rl);
+        rbSure = findViewById(R.id.activity_commodity_address_sure_rb);
+        rbNot = findViewById(R.id.activity_commodity_address_not_rb);
+        radioGroup = findViewById(R.id.activity_commodity_address_select_rg);
+        tvAddress = findViewById(R.id.activity_commodity_address_select_address_tv);
+        etName = findViewById(R.id.activity_commodity_address_name_et);
+        etPhone = findViewById(R.id.activity_commodity_address_phone_et);
+        etDetail = findViewById(R.id.activity_commodity_address_door_et);
         // Any isWho other than "create", including null, opens edit mode.
         if ("create".equals(isWho)) {
             isEdit = false;
@@ -177,7 +178,7 @@ public class CommodityAddressActivity extends BaseActivity implements RadioGroup
         tencentAddressEvent = bean;
         if (bean.getTitle() != null) {
             tvAddress.setText(bean.getTitle());
-            tvAddress.setTextColor(0xff3A3A3A);
+            tvAddress.setTextColor(DWSColor.COMMON_FIRST_LEVEL_BLACK_TEXT);
             longitude = bean.getLongitude();
             latitude = bean.getLatitude();
             LogUtil.e("mwb：lo:" + longitude);

@@ -25,6 +25,7 @@ import com.landavio.app.basemodule.manager.LoginManager;
 import com.landavio.app.basemodule.utils.ToastUtil;
 import com.landavio.app.mainmodule.R;
 import com.landavio.app.mainmodule.adapter.CommodityListAdapter;
+import com.landavio.app.mainmodule.constant.DWSColor;
 import com.landavio.app.mainmodule.contract.CommodityListContract;
 import com.landavio.app.mainmodule.presenter.CommodityListBasePresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -100,9 +101,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
      * Set while newest, sales or praise respectively is the active sort. Clicking the active tab
      * again then skips a duplicate request.
      */
-    private boolean one;
-    private boolean two;
-    private boolean three;
+    private boolean newestSelectFlag;
+    private boolean salesVolumeSelectFlag;
+    private boolean praiseSelectFlag;
     /**
      * 1-based page index. Every sort change, search and pull-to-refresh resets it to 1.
      */
@@ -123,32 +124,32 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         }
         // May be null when the caller passes no "id"; it is forwarded to every request unchanged.
         searchId = intent.getStringExtra("id");
-        searchEt = (EditText) findViewById(R.id.commodity_search_et);
+        searchEt = findViewById(R.id.commodity_search_et);
         searchEt.setText(search);
 
-        rlNewest = (RelativeLayout) findViewById(R.id.commodity_list_newest_rl);
-        rlSalesVolume = (RelativeLayout) findViewById(R.id.commodity_list_sales_volume_rl);
-        rlPraise = (RelativeLayout) findViewById(R.id.commodity_list_praise_rl);
-        rlPrice = (RelativeLayout) findViewById(R.id.commodity_list_price_rl);
+        rlNewest = findViewById(R.id.commodity_list_newest_rl);
+        rlSalesVolume = findViewById(R.id.commodity_list_sales_volume_rl);
+        rlPraise = findViewById(R.id.commodity_list_praise_rl);
+        rlPrice = findViewById(R.id.commodity_list_price_rl);
 
-        tvNewest = (TextView) findViewById(R.id.commodity_list_newest_tv);
-        tvSalesVolume = (TextView) findViewById(R.id.commodity_list_sales_volume_tv);
-        tvPraise = (TextView) findViewById(R.id.commodity_list_praise_tv);
-        tvPrice = (TextView) findViewById(R.id.commodity_list_price_tv);
+        tvNewest = findViewById(R.id.commodity_list_newest_tv);
+        tvSalesVolume = findViewById(R.id.commodity_list_sales_volume_tv);
+        tvPraise = findViewById(R.id.commodity_list_praise_tv);
+        tvPrice = findViewById(R.id.commodity_list_price_tv);
 
-        vNewest = (View) findViewById(R.id.commodity_list_newest_view);
-        vSalesVolume = (View) findViewById(R.id.commodity_list_sales_volume_view);
-        vPraise = (View) findViewById(R.id.commodity_list_praise_view);
-        vPrice = (View) findViewById(R.id.commodity_list_price_view);
+        vNewest = findViewById(R.id.commodity_list_newest_view);
+        vSalesVolume = findViewById(R.id.commodity_list_sales_volume_view);
+        vPraise = findViewById(R.id.commodity_list_praise_view);
+        vPrice = findViewById(R.id.commodity_list_price_view);
 
-        ivHight = (ImageView) findViewById(R.id.commodity_list_price_high_img);
-        ivLow = (ImageView) findViewById(R.id.commodity_list_price_low_img);
+        ivHight = findViewById(R.id.commodity_list_price_high_img);
+        ivLow = findViewById(R.id.commodity_list_price_low_img);
 
-        rlBack = (RelativeLayout) findViewById(R.id.commodity_list_back_rl);
+        rlBack = findViewById(R.id.commodity_list_back_rl);
 
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.activity_commodity_smart_refresh_layout);
+        smartRefreshLayout = findViewById(R.id.activity_commodity_smart_refresh_layout);
         initHeader();//初始化刷新动画
-        commodityRecyclerView = (RecyclerView) findViewById(R.id.commodity_list_recycler_view);
+        commodityRecyclerView = findViewById(R.id.commodity_list_recycler_view);
         adapter = new CommodityListAdapter(this);
         // A span count of 1 makes the grid a single vertical column.
         commodityManagerMenu = new GridLayoutManager(this, 1,LinearLayoutManager.VERTICAL,false);//单列
@@ -183,9 +184,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                         //保存搜索关键字
                         LoginManager.getInstance().saveSearchHistory(search);
 
-                        // Clearing "one" forces a reload even when newest is already active. A new
+                        // Clearing newestSelectFlag forces a reload even when newest is already active. A new
                         // search always lands on the newest sort, whatever sort was chosen before.
-                        one = false;
+                        newestSelectFlag = false;
                         ButtonMutex(R.id.commodity_list_newest_rl);
                     }
                     try {
@@ -262,70 +263,70 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
             sequenceFlag = "0";
             // Re-enables load-more, which a previous newest result may have switched off.
             smartRefreshLayout.setNoMoreData(false);
-            tvNewest.setTextColor(0xff64a132);
-            tvSalesVolume.setTextColor(0xff8d8d8d);
-            tvPraise.setTextColor(0xff8d8d8d);
-            tvPrice.setTextColor(0xff8d8d8d);
+            tvNewest.setTextColor(DWSColor.COMMON_SECOND_LEVEL_GREEN_TEXT);
+            tvSalesVolume.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
+            tvPraise.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
+            tvPrice.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
             vNewest.setVisibility(View.VISIBLE);
             vSalesVolume.setVisibility(View.INVISIBLE);
             vPraise.setVisibility(View.INVISIBLE);
             vPrice.setVisibility(View.INVISIBLE);
 
             // A repeat click on the active newest tab only repaints; it sends no request.
-            if (!one) {
+            if (!newestSelectFlag) {
                 commodityListPresenter.getCommodityListData(LoginManager.getInstance().getCid(), search, searchId,"0",page+"");
-                one = true;
-                two = false;
-                three = false;
+                newestSelectFlag = true;
+                salesVolumeSelectFlag = false;
+                praiseSelectFlag = false;
             }
         }else if (type == R.id.commodity_list_sales_volume_rl){//销量type = 1
             page = 1;
             priceSelectFlag = false;
             sequenceFlag = "1";
             smartRefreshLayout.setNoMoreData(false);
-            tvNewest.setTextColor(0xff8d8d8d);
-            tvSalesVolume.setTextColor(0xff64a132);
-            tvPraise.setTextColor(0xff8d8d8d);
-            tvPrice.setTextColor(0xff8d8d8d);
+            tvNewest.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
+            tvSalesVolume.setTextColor(DWSColor.COMMON_SECOND_LEVEL_GREEN_TEXT);
+            tvPraise.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
+            tvPrice.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
             vNewest.setVisibility(View.INVISIBLE);
             vSalesVolume.setVisibility(View.VISIBLE);
             vPraise.setVisibility(View.INVISIBLE);
             vPrice.setVisibility(View.INVISIBLE);
-            if (!two) {
+            if (!salesVolumeSelectFlag) {
                 commodityListPresenter.getCommodityListData(LoginManager.getInstance().getCid(), search, searchId,"1",page+"");
-                one = false;
-                two = true;
-                three = false;
+                newestSelectFlag = false;
+                salesVolumeSelectFlag = true;
+                praiseSelectFlag = false;
             }
         }else if (type == R.id.commodity_list_praise_rl){//好评 type = 2
             page = 1;
             priceSelectFlag = false;
             sequenceFlag = "2";
             smartRefreshLayout.setNoMoreData(false);
-            tvNewest.setTextColor(0xff8d8d8d);
-            tvSalesVolume.setTextColor(0xff8d8d8d);
-            tvPraise.setTextColor(0xff64a132);
-            tvPrice.setTextColor(0xff8d8d8d);
+            tvNewest.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
+            tvSalesVolume.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
+            tvPraise.setTextColor(DWSColor.COMMON_SECOND_LEVEL_GREEN_TEXT);
+            tvPrice.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
             vNewest.setVisibility(View.INVISIBLE);
             vSalesVolume.setVisibility(View.INVISIBLE);
             vPraise.setVisibility(View.VISIBLE);
             vPrice.setVisibility(View.INVISIBLE);
-            if (!three) {
+            if (!praiseSelectFlag) {
                 commodityListPresenter.getCommodityListData(LoginManager.getInstance().getCid(), search, searchId,"2",page+"");
-                one = false;
-                two = false;
-                three = true;
+                newestSelectFlag = false;
+                salesVolumeSelectFlag = false;
+                praiseSelectFlag = true;
             }
         }else if (type == R.id.commodity_list_price_rl){//价格 type = 3 或 type = 4
             // Clearing all three guards means the next click on any other tab always reloads.
-            one = false;
-            two = false;
-            three = false;
+            newestSelectFlag = false;
+            salesVolumeSelectFlag = false;
+            praiseSelectFlag = false;
             smartRefreshLayout.setNoMoreData(false);
-            tvNewest.setTextColor(0xff8d8d8d);
-            tvSalesVolume.setTextColor(0xff8d8d8d);
-            tvPraise.setTextColor(0xff8d8d8d);
-            tvPrice.setTextColor(0xff64a132);
+            tvNewest.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
+            tvSalesVolume.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
+            tvPraise.setTextColor(DWSColor.COMMON_SECOND_LEVEL_BLACK_TEXT);
+            tvPrice.setTextColor(DWSColor.COMMON_SECOND_LEVEL_GREEN_TEXT);
             vNewest.setVisibility(View.INVISIBLE);
             vSalesVolume.setVisibility(View.INVISIBLE);
             vPraise.setVisibility(View.INVISIBLE);

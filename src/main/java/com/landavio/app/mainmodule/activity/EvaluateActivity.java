@@ -71,10 +71,10 @@ public class EvaluateActivity extends BaseActivity<EvaluateContract.EvaluatePres
     @Override
     protected void initViews() {
         initTitle("商品详情");
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.activity_evaluate_smart_refresh_layout);
+        smartRefreshLayout = findViewById(R.id.activity_evaluate_smart_refresh_layout);
         intiHeader();
-        flexboxLayout = (FlexboxLayout) findViewById(R.id.evaluate_fbl);
-        recyclerView = (RecyclerView) findViewById(R.id.evaluate_recycler_view);
+        flexboxLayout = findViewById(R.id.evaluate_fbl);
+        recyclerView = findViewById(R.id.evaluate_recycler_view);
         //list
         commodityManagerMenu = new GridLayoutManager(this, 1, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(commodityManagerMenu);
@@ -227,14 +227,14 @@ public class EvaluateActivity extends BaseActivity<EvaluateContract.EvaluatePres
     }
 
     @Override
-    public void showErrMsg(String msg, String msg_detail) {
+    public void showErrMsg(String code, String msg) {
         // A failed load-more gives its page back, so the next try asks for it again.
         if (dataFlag == 1) {
             page = page - 1;
         }
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
-        ToastUtil.showShort(this, msg_detail);
+        ToastUtil.showShort(this, msg);
     }
 
 }

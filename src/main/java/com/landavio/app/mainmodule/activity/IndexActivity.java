@@ -85,7 +85,7 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
      * 初始化标签
      */
     private void initTabs() {
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.main_content_fl);
         TabHost.TabSpec tab0 = mTabHost.newTabSpec("home").setIndicator(buildIndicator("首页", R.drawable.selector_main_icon_home));
         TabHost.TabSpec tab1 = mTabHost.newTabSpec("classification").setIndicator(buildIndicator("分类", R.drawable.selector_main_icon_classification));
@@ -100,16 +100,16 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
         mTabHost.getTabWidget().setDividerDrawable(android.R.color.transparent);
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(String s) {
-                if ("mine".equals(s)) {
+            public void onTabChanged(String tabId) {
+                if ("mine".equals(tabId)) {
                     setStateViewVisibility(false);
                 } else {
                     setStateViewVisibility(true);
                 }
             }
         });
-        View tabWidget = mTabHost.getTabWidget().getChildTabViewAt(2);
-        tabWidget.setOnClickListener(new View.OnClickListener() {
+        View shopCarTab = mTabHost.getTabWidget().getChildTabViewAt(2);
+        shopCarTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!LoginManager.getInstance().isLogin()) {
@@ -119,8 +119,8 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
                 }
             }
         });
-        View tabWidget2 = mTabHost.getTabWidget().getChildTabViewAt(3);
-        tabWidget2.setOnClickListener(new View.OnClickListener() {
+        View mineTab = mTabHost.getTabWidget().getChildTabViewAt(3);
+        mineTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!LoginManager.getInstance().isLogin()) {
@@ -194,8 +194,8 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
      */
     private View buildIndicator(String text, int drawableTopID) {
         View view = LayoutInflater.from(this).inflate(R.layout.tab_main_item, null);
-        ImageView iv = (ImageView) view.findViewById(R.id.tab_icon_img);
-        TextView tv = (TextView) view.findViewById(R.id.tab_icon_tv);
+        ImageView iv = view.findViewById(R.id.tab_icon_img);
+        TextView tv = view.findViewById(R.id.tab_icon_tv);
         iv.setBackgroundResource(drawableTopID);
         tv.setText(text);
         return view;
@@ -217,7 +217,7 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
     }
 
     @Override
-    public void showErrMsg(String msg_detail, String err_code) {
+    public void showErrMsg(String code, String msg) {
 
     }
 
@@ -227,8 +227,8 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
         //获取当前应用的版本号
         currentAppCode = ApkUtils.getVersionCode(IndexActivity.this);
         //当前获取的版本号
-        int getVersionCode = Integer.valueOf(updataBean.isUpgrade);
-        if (currentAppCode < getVersionCode) {
+        int newVersionCode = Integer.valueOf(updataBean.isUpgrade);
+        if (currentAppCode < newVersionCode) {
             appStateFlag = updataBean.isMust;
             checkSysAlbumPermission();
         }

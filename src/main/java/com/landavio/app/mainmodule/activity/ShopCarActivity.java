@@ -28,6 +28,7 @@ import com.landavio.app.basemodule.utils.ToastUtil;
 import com.landavio.app.mainmodule.R;
 import com.landavio.app.mainmodule.adapter.LikeAdapter;
 import com.landavio.app.mainmodule.adapter.ShopCarAdapter;
+import com.landavio.app.mainmodule.constant.DWSColor;
 import com.landavio.app.mainmodule.contract.ShopCarContract;
 import com.landavio.app.mainmodule.presenter.ShopCarPresenter;
 import com.landavio.app.mainmodule.util.ButtonUtils;
@@ -126,7 +127,7 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
         ivAll.setImageResource(R.drawable.icon_common_not_select);
         // In edit mode the button keeps its red delete color.
         if (editFlag == 0) {
-            btnCompleteAndDelete.setBackgroundColor(0xFFc1c1c1);
+            btnCompleteAndDelete.setBackgroundColor(DWSColor.COMMON_COLOR_GRAY_BUTTON);
         }
 
     }
@@ -165,9 +166,9 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
     private void initHeader() {
         ClassicsHeader header = new ClassicsHeader(this);
         smartRefreshLayout.setRefreshHeader(header);
-        smartRefreshLayout.setPrimaryColors(0xfff1f1f1);
+        smartRefreshLayout.setPrimaryColors(DWSColor.SMART_COLOR_GRAY);
         ClassicsFooter footer = new ClassicsFooter(this);
-        smartRefreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(0xfff1f1f1));
+        smartRefreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(DWSColor.SMART_COLOR_GRAY));
         // Only load-more is used. It pages the guess-you-like list.
         smartRefreshLayout.setEnableRefresh(false); //禁止下拉刷新  参数：true 开启，false 禁止
     }
@@ -190,16 +191,16 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
                 mShopCarEntities = list;
                 // With an empty list mySelectAll keeps its previous value.
                 if (mShopCarEntities.size() > 0) {
-                    int s = 0;
+                    int unselectedCount = 0;
                     for (int k = 0; k < mShopCarEntities.size(); k++) {
                         for (int t = 0; t < mShopCarEntities.get(k).goodsList.size(); t++) {
                             if (!mShopCarEntities.get(k).goodsList.get(t).isSelect) {
-                                s++;
+                                unselectedCount++;
                             }
                         }
                     }
                     // The cart counts as all selected only when no item is unselected.
-                    if (s > 0) {
+                    if (unselectedCount > 0) {
                         mySelectAll = false;
                         ivAll.setImageResource(R.drawable.icon_common_not_select);
                     } else {
@@ -218,9 +219,9 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
                         }
                     }
                     if (settlementFlag > 0) {
-                        btnCompleteAndDelete.setBackgroundColor(0xFFfe9a33);
+                        btnCompleteAndDelete.setBackgroundColor(DWSColor.COLOR_FRAGMENT_SHOPCAR_DELETE_ORANGE);
                     } else {
-                        btnCompleteAndDelete.setBackgroundColor(0xFFc1c1c1);
+                        btnCompleteAndDelete.setBackgroundColor(DWSColor.COMMON_COLOR_GRAY_BUTTON);
                     }
                 }
 
@@ -295,7 +296,7 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
         for (int i = 0; i < list.size(); i++) {
             JSONObject shopjsonObject = new JSONObject();
             shopjsonObject.put("categoryId", list.get(i).categoryId);
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray goodsArray = new JSONArray();
             for (int j = 0; j < list.get(i).goodsList.size(); j++) {
                 //选中状态并且没有注销
                 if (list.get(i).goodsList.get(j).isSelect && list.get(i).goodsList.get(j).isDelete.equals("0")) {
@@ -304,11 +305,11 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
                     jsonObject.put("gid", list.get(i).goodsList.get(j).gid);
                     jsonObject.put("skuId", list.get(i).goodsList.get(j).skuId);
                     jsonObject.put("count", list.get(i).goodsList.get(j).count);
-                    jsonArray1.put(jsonObject);
+                    goodsArray.put(jsonObject);
                 }
             }
-            if (jsonArray1.length() != 0) {
-                shopjsonObject.put("goods", jsonArray1);
+            if (goodsArray.length() != 0) {
+                shopjsonObject.put("goods", goodsArray);
                 jsonArray.put(shopjsonObject);
             }
         }
@@ -362,15 +363,15 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
     //结算
     private void settlement() {
         if (mShopCarEntities.size() > 0) {
-            int s = 0;
+            int selectedCount = 0;
             for (int k = 0; k < mShopCarEntities.size(); k++) {
                 for (int t = 0; t < mShopCarEntities.get(k).goodsList.size(); t++) {
                     if (mShopCarEntities.get(k).goodsList.get(t).isSelect) {
-                        s++;
+                        selectedCount++;
                     }
                 }
             }
-            if (s > 0) {
+            if (selectedCount > 0) {
                 if (dAllMoney != -1 && dPeiSong != -1) {
 
                     if (dPeiSong != 0) {
@@ -408,20 +409,20 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
             presenter.shopCarRemove(LoginManager.getInstance().getCid(), LoginManager.getInstance().getUserId(), "0","1");
         }else{
             if (mShopCarEntities.size() > 0) {
-                String str = "";
+                String scids = "";
                 for (int i = 0; i < mShopCarEntities.size(); i++) {
                     for (int j = 0; j < mShopCarEntities.get(i).goodsList.size(); j++) {
                         if (mShopCarEntities.get(i).goodsList.get(j).isSelect) {
-                            str = str + mShopCarEntities.get(i).goodsList.get(j).scid + ",";
+                            scids = scids + mShopCarEntities.get(i).goodsList.get(j).scid + ",";
                         }
                     }
                 }
-                if (str == null) {
+                if (scids == null) {
                     Toast.makeText(this, "没有选中任何商品", Toast.LENGTH_SHORT).show();
                 } else {
                     // An empty string here means items exist but none are selected.
-                    if (!str.isEmpty()) {
-                        String scidList = str.substring(0, str.length() - 1);
+                    if (!scids.isEmpty()) {
+                        String scidList = scids.substring(0, scids.length() - 1);
                         presenter.shopCarRemove(LoginManager.getInstance().getCid(), LoginManager.getInstance().getUserId(), scidList,"0");
                     } else {
                         Toast.makeText(this, "请选择要删除的宝贝", Toast.LENGTH_SHORT).show();
@@ -439,7 +440,7 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
         if (editFlag == 0) {
             tvEdit.setText("完成");
             btnCompleteAndDelete.setText("删除");
-            btnCompleteAndDelete.setBackgroundColor(0xFFf60201);
+            btnCompleteAndDelete.setBackgroundColor(DWSColor.COLOR_FRAGMENT_SHOPCAR_DELETE_RED);
             editFlag = 1;
             tvCleanShopCart.setVisibility(View.VISIBLE);
             tvLack.setVisibility(View.GONE);
@@ -449,7 +450,7 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
             btnCompleteAndDelete.setText("结算");
             // Leaving edit mode always shows the active color, whatever the selection is. The next
             // adapter callback recolors it.
-            btnCompleteAndDelete.setBackgroundColor(0xFFfe9a33);
+            btnCompleteAndDelete.setBackgroundColor(DWSColor.COLOR_FRAGMENT_SHOPCAR_DELETE_ORANGE);
             editFlag = 0;
             tvCleanShopCart.setVisibility(View.GONE);
             tvLack.setVisibility(View.VISIBLE);
@@ -486,8 +487,6 @@ public class ShopCarActivity extends BaseActivity implements CompoundButton.OnCh
                 this.mShopCarEntities = mShopCarEntities;
             } else {
                 if (mShopCarEntities.size() > 0) {
-                    List<ShopCarEntity> bigMShopCarEntityList = new ArrayList<>();
-                    bigMShopCarEntityList.clear();
                     this.mShopCarEntities.addAll(mShopCarEntities);
                     smartRefreshLayout.finishLoadMore(0, true, false);
                 } else {

@@ -71,8 +71,8 @@ public class OrderCouponDialog extends DialogFragment implements View.OnClickLis
     }
 
     private void initView() {
-        btnClose = (Button) view.findViewById(R.id.dialog_order_coupon_close_btn);
-        recyclerView = (RecyclerView) view.findViewById(R.id.dialog_order_coupon_title_rv);
+        btnClose = view.findViewById(R.id.dialog_order_coupon_close_btn);
+        recyclerView = view.findViewById(R.id.dialog_order_coupon_title_rv);
 
         // A one-column grid behaves as a vertical list.
         gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
@@ -89,8 +89,8 @@ public class OrderCouponDialog extends DialogFragment implements View.OnClickLis
         btnClose.setOnClickListener(this);
         adapter.setCallBack(new OrderCouponDialogAdapter.OrderCouponDialogAdapterCallBack() {
             @Override
-            public void callBack(String amount, String thold, String couponId) {
-                callBack.callBack(amount,thold,couponId);
+            public void callBack(String id, String limit, String money) {
+                callBack.callBack(id,limit,money);
                 closeDialog();
             }
         });
@@ -109,7 +109,7 @@ public class OrderCouponDialog extends DialogFragment implements View.OnClickLis
 
 
     public interface OrderCouponDialogCallBack {
-        public void callBack(String amount,String thold,String couponId);
+        public void callBack(String id,String limit,String money);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.landavio.app.mainmodule.dialog;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -67,7 +68,7 @@ public class PlatformGiveAddressDialog extends DialogFragment implements View.On
          */
         void crateAddress(String type, int position);
         void change(String type, int position, PlatformGiveAddressDialogEntity model);
-        void selectAddress(String type, String id, String province_child, String province_parent);
+        void selectAddress(String id, String name, String phone, String address);
     }
 
 
@@ -130,9 +131,9 @@ public class PlatformGiveAddressDialog extends DialogFragment implements View.On
     private void initHeader() {
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
         smartRefreshLayout.setRefreshHeader(classicsHeader);
-        smartRefreshLayout.setPrimaryColors(0xffffffff);
+        smartRefreshLayout.setPrimaryColors(Color.WHITE);
         ClassicsFooter footer = new ClassicsFooter(getActivity());
-        smartRefreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(0xffffffff));
+        smartRefreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(Color.WHITE));
     }
 
     private void initListener() {
@@ -150,9 +151,9 @@ public class PlatformGiveAddressDialog extends DialogFragment implements View.On
             }
 
             @Override
-            public void clickCallBack(String type, String id, String province_child, String province_parent) {
+            public void clickCallBack(String id, String name, String phone, String location) {
                 if(aCallBack!=null){
-                    aCallBack.selectAddress(type,id,province_child,province_parent);
+                    aCallBack.selectAddress(id,name,phone,location);
                     mClose();
                 }
             }

@@ -100,14 +100,14 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
         locationRequest = TencentLocationRequest.create();
         locationManager = TencentLocationManager.getInstance(getActivity());
         
-        tvCount = (TextView) findViewById(R.id.activity_confirmation_total_commodity_tv);
-        tvPirce = (TextView) findViewById(R.id.activity_confirmation_money_tv);
+        tvCount = findViewById(R.id.activity_confirmation_total_commodity_tv);
+        tvPirce = findViewById(R.id.activity_confirmation_money_tv);
         
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_get_to_shop_rv);
+        recyclerView = findViewById(R.id.fragment_get_to_shop_rv);
         // A one-column vertical grid lays items out like a plain list.
         gridLayoutManager = new GridLayoutManager(getActivity(), 1, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
-        btnSettlement = (Button) findViewById(R.id.fragment_get_to_shop_btn);
+        btnSettlement = findViewById(R.id.fragment_get_to_shop_btn);
         adapter = new GetToShopAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         // The phone number starts as the logged-in mobile and is overwritten by phoneChange as the
@@ -300,7 +300,7 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
         if (ContextCompat.checkSelfPermission(getActivity(), permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             getMyLocation();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, 0);
             } else {
                 tipPermissionAlertDialog();
@@ -371,10 +371,6 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
     @Override
     public void onSuccess(ConfirmationOrderEntity confirmationOrderEntity) {
         this.confirmationOrderEntity = confirmationOrderEntity;
-        String leftWord = null;
-        if (confirmationOrderEntity.couponList.size() > 0) {
-            leftWord = confirmationOrderEntity.couponList.get(0).money;
-        }
         adapter.setDatas(confirmationOrderEntity.goodsList, confirmationOrderEntity.couponList.size(), confirmationOrderEntity.freight);
         // couponFlag makes the first coupon the default only on the first onSuccess; later reloads
         // keep whatever the user picked in the coupon dialog instead of resetting it.
@@ -406,11 +402,11 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
     }
     
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // Updates are removed on the first report, so each request opens the store dialog at most
         // once, and only with a fix.
         locationManager.removeUpdates(this);
-        if (i != TencentLocation.ERROR_OK) {
+        if (error != TencentLocation.ERROR_OK) {
             ToastUtil.showShort(getActivity(), "获取当前位置失败，请检查GPS是否开启");
             return;
         }
@@ -420,7 +416,7 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
     }
     
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
         
     }
     

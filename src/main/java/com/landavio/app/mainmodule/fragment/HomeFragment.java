@@ -81,16 +81,16 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        locationLl = (LinearLayout) findViewById(R.id.fragment_main_home_location_ll);
-        locationTv = (TextView) findViewById(R.id.fragment_main_location_tv);
-        searchLl = (LinearLayout) findViewById(R.id.fragment_main_home_search_ll);
-        notificationImg = (ImageView) findViewById(R.id.fragment_main_notification_img);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.fragment_main_smart_refresh_layout);
-        rightBottomLl = (LinearLayout) findViewById(R.id.fragment_main_home_rightbottom_ll);
-        getDiscountLl = (LinearLayout) findViewById(R.id.fragment_main_home_get_discount_ll);
-        goTopLl = (LinearLayout) findViewById(R.id.fragment_main_home_to_top_ll);
+        locationLl = findViewById(R.id.fragment_main_home_location_ll);
+        locationTv = findViewById(R.id.fragment_main_location_tv);
+        searchLl = findViewById(R.id.fragment_main_home_search_ll);
+        notificationImg = findViewById(R.id.fragment_main_notification_img);
+        smartRefreshLayout = findViewById(R.id.fragment_main_smart_refresh_layout);
+        rightBottomLl = findViewById(R.id.fragment_main_home_rightbottom_ll);
+        getDiscountLl = findViewById(R.id.fragment_main_home_get_discount_ll);
+        goTopLl = findViewById(R.id.fragment_main_home_to_top_ll);
         initHeader();
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_main_recyclerview);
+        recyclerView = findViewById(R.id.fragment_main_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(mHomeListAdapter = new HomeListAdapter(getActivity()));
         CitysEntity.ListEntity cityInfo = LoginManager.getInstance().getCityInfo();
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
         if (getActivity() == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final String[] bleLocalPermission = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (ContextCompat.checkSelfPermission(getActivity(), bleLocalPermission[0]) == PackageManager.PERMISSION_GRANTED) {
@@ -247,11 +247,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
     }
 
     @Override
-    public void setCitys(List<CitysEntity> boxs) {
-        mCitys = boxs;
+    public void setCitys(List<CitysEntity> citys) {
+        mCitys = citys;
         if (TextUtils.isEmpty(mCid)) {
             try {
-                CitysEntity.ListEntity info = boxs.get(0).list.get(0);
+                CitysEntity.ListEntity info = citys.get(0).list.get(0);
                 LoginManager.getInstance().saveCityInfo(info);
                 mCid = info.id;
                 mCity = info.name;
@@ -342,14 +342,14 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         Display d = getActivity().getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
         lp.gravity = Gravity.CENTER;
-        lp.width = (int) (d.getWidth() * 1);
-        lp.height = (int) (d.getHeight() * 1);
+        lp.width = d.getWidth() * 1;
+        lp.height = d.getHeight() * 1;
         dialog.getWindow().setAttributes(lp);
     }
 
     @Override
-    public void showErrMsg(String position, String str) {
-        Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
+    public void showErrMsg(String code, String msg) {
+        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -388,7 +388,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.BaseView,
 
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 

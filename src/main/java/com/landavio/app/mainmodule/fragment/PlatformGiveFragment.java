@@ -58,13 +58,13 @@ public class PlatformGiveFragment extends BaseFragment implements ConfirmationOr
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_platform_give_rv);
+        recyclerView = findViewById(R.id.fragment_platform_give_rv);
         // With a single span, the grid lays out as one vertical list.
         layoutManager = new GridLayoutManager(getActivity(),1,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
-        activity_confirmation_btn = (Button) findViewById(R.id.fragment_platform_give_btn);
-        tvCount= (TextView) findViewById(R.id.activity_confirmation_total_commodity_tv);
-        tvPirce=(TextView) findViewById(R.id.activity_confirmation_money_tv);
+        activity_confirmation_btn = findViewById(R.id.fragment_platform_give_btn);
+        tvCount= findViewById(R.id.activity_confirmation_total_commodity_tv);
+        tvPirce=findViewById(R.id.activity_confirmation_money_tv);
         adapter = new PlatformGiveAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         initData();
@@ -130,9 +130,9 @@ public class PlatformGiveFragment extends BaseFragment implements ConfirmationOr
                 dialog.show(getFragmentManager(),"");
                 dialog.setCallBack(new PlatformGiveTiemDialog.PlatformGiveTiemDialogCallBack() {
                     @Override
-                    public void selectTitmeCallBack(int position, String iem) {
-                        achievedTime=iem;
-                        adapter.setTimeData(position,iem);
+                    public void selectTitmeCallBack(int position, String time) {
+                        achievedTime=time;
+                        adapter.setTimeData(position,time);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -267,14 +267,14 @@ public class PlatformGiveFragment extends BaseFragment implements ConfirmationOr
      * always keeps two decimals and at least one integer digit.
      */
     private void setBottonText() {
-        double c = 0;
-        double j = 0;
+        double totalCommodity = 0;
+        double originalPrice = 0;
         double money = 0;
         // count, price and freight must be numeric strings, or Double.valueOf throws
         // NumberFormatException.
         for (int i=0;i<confirmationOrderEntity.goodsList.size();i++) {
-            c += Double.valueOf(confirmationOrderEntity.goodsList.get(i).count);
-            j += Double.valueOf(confirmationOrderEntity.goodsList.get(i).count) * Double.valueOf(confirmationOrderEntity.goodsList.get(i).price);
+            totalCommodity += Double.valueOf(confirmationOrderEntity.goodsList.get(i).count);
+            originalPrice += Double.valueOf(confirmationOrderEntity.goodsList.get(i).count) * Double.valueOf(confirmationOrderEntity.goodsList.get(i).price);
         }
         // A null, empty or "-1" coupon amount means no discount is taken off.
         if (orderCouponMoney==null||orderCouponMoney.isEmpty()||orderCouponMoney.equals("-1")){
@@ -282,11 +282,11 @@ public class PlatformGiveFragment extends BaseFragment implements ConfirmationOr
         }else {
             money=Double.valueOf(orderCouponMoney);
         }
-        double zj = j + Double.valueOf(confirmationOrderEntity.freight)-money;
+        double zj = originalPrice + Double.valueOf(confirmationOrderEntity.freight)-money;
         // The total is sent with the order, so it keeps a decimal point in every locale.
         DecimalFormat df = new DecimalFormat("#####0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String zjs = df.format(zj);
-        tvCount.setText("共" + (int) c + "件商品");
+        tvCount.setText("共" + (int) totalCommodity + "件商品");
         tvPirce.setText(zjs);
         // total is the string sent with the commit and passed to the payment page, so it holds
         // only the result of the last recomputation.

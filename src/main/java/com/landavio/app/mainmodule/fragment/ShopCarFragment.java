@@ -27,6 +27,7 @@ import com.landavio.app.basemodule.utils.ToastUtil;
 import com.landavio.app.mainmodule.R;
 import com.landavio.app.mainmodule.adapter.LikeAdapter;
 import com.landavio.app.mainmodule.adapter.ShopCarAdapter;
+import com.landavio.app.mainmodule.constant.DWSColor;
 import com.landavio.app.mainmodule.contract.ShopCarContract;
 import com.landavio.app.mainmodule.presenter.ShopCarPresenter;
 import com.landavio.app.mainmodule.util.ButtonUtils;
@@ -105,29 +106,29 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
 
         // In settle mode the button stays grey until a selection callback finds a selected item.
         if (editFlag == 0) {
-            btnCompleteAndDelete.setBackgroundColor(0xFFC1C1C1);
+            btnCompleteAndDelete.setBackgroundColor(DWSColor.COMMON_COLOR_GRAY_BUTTON);
         }
     }
 
     @Override
-    protected void initView(Bundle view) {
-        checkAll = (CheckBox) findViewById(R.id.fragment_main_shopcar_rb);
-        tvEdit = (TextView) findViewById(R.id.fragment_main_shopcar_edit_tv);
-        rlEdit = (RelativeLayout) findViewById(R.id.fragment_main_shopcar_edit_rl);
-        btnCompleteAndDelete = (Button) findViewById(R.id.fragment_main_shopcar_settlement_btn);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.fragment_main_shopcar_smart_refresh_layout);
-        tvAllMoney = (TextView) findViewById(R.id.item_commodity_perice_tv);
-        tvLack = (TextView) findViewById(R.id.fragment_main_shopcar_cha_money_tv);
-        tvCleanShopCart = (TextView) findViewById(R.id.fragment_main_shopcar_clean_all_tv);
-        rlPrice = (RelativeLayout) findViewById(R.id.fragment_main_shopcar_price_rl);
-        rlBottomBtn = (RelativeLayout) findViewById(R.id.fragment_main_shopcar_bottom_rl);
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_main_shopcar_recycler_view);
+    protected void initView(Bundle savedInstanceState) {
+        checkAll = findViewById(R.id.fragment_main_shopcar_rb);
+        tvEdit = findViewById(R.id.fragment_main_shopcar_edit_tv);
+        rlEdit = findViewById(R.id.fragment_main_shopcar_edit_rl);
+        btnCompleteAndDelete = findViewById(R.id.fragment_main_shopcar_settlement_btn);
+        smartRefreshLayout = findViewById(R.id.fragment_main_shopcar_smart_refresh_layout);
+        tvAllMoney = findViewById(R.id.item_commodity_perice_tv);
+        tvLack = findViewById(R.id.fragment_main_shopcar_cha_money_tv);
+        tvCleanShopCart = findViewById(R.id.fragment_main_shopcar_clean_all_tv);
+        rlPrice = findViewById(R.id.fragment_main_shopcar_price_rl);
+        rlBottomBtn = findViewById(R.id.fragment_main_shopcar_bottom_rl);
+        recyclerView = findViewById(R.id.fragment_main_shopcar_recycler_view);
         gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         /***************** 喜欢的商品********************/
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_like_header, recyclerViewLike, false);
-        recyclerViewLike = (RecyclerView) findViewById(R.id.fragment_main_shopcar_like_recycler_view);
+        recyclerViewLike = findViewById(R.id.fragment_main_shopcar_like_recycler_view);
         gridLayoutManagerLike = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         //设置布局管理器
         recyclerViewLike.setLayoutManager(gridLayoutManagerLike);
@@ -135,8 +136,8 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
         likeAdapter = new LikeAdapter(getActivity());
         recyclerViewLike.setAdapter(likeAdapter);
 
-        llAll = (LinearLayout) findViewById(R.id.fragment_shop_car_all_ll);
-        ivAll = (ImageView) findViewById(R.id.fragment_shop_car_all_iv);
+        llAll = findViewById(R.id.fragment_shop_car_all_ll);
+        ivAll = findViewById(R.id.fragment_shop_car_all_iv);
 
         initHeader();
     }
@@ -144,9 +145,9 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
     private void initHeader() {
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
         smartRefreshLayout.setRefreshHeader(classicsHeader);
-        smartRefreshLayout.setPrimaryColors(0xFFF1F1F1);
-        ClassicsFooter ballPulseFooter = new ClassicsFooter(getActivity());
-        smartRefreshLayout.setRefreshFooter(ballPulseFooter.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(0xFFF1F1F1));
+        smartRefreshLayout.setPrimaryColors(DWSColor.SMART_COLOR_GRAY);
+        ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
+        smartRefreshLayout.setRefreshFooter(classicsFooter.setSpinnerStyle(SpinnerStyle.Scale).setPrimaryColor(DWSColor.SMART_COLOR_GRAY));
 
         // Pull-down refresh is off, so only the load-more footer is used.
         smartRefreshLayout.setEnableRefresh(false);//是否启用下拉刷新功能
@@ -166,15 +167,15 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
                 // Select-all is on only when no item is unselected. An empty list leaves the flag
                 // and icon as they were.
                 if (mShopCarEntities.size() > 0) {
-                    int listSize = 0;
+                    int unselectedCount = 0;
                     for (int i = 0; i < mShopCarEntities.size(); i++) {
                         for (int j = 0; j < mShopCarEntities.get(i).goodsList.size(); j++) {
                             if (!mShopCarEntities.get(i).goodsList.get(j).isSelect) {
-                                listSize++;
+                                unselectedCount++;
                             }
                         }
                     }
-                    if (listSize > 0) {//有未选中的商品
+                    if (unselectedCount > 0) {//有未选中的商品
                         mySelectAll = false;
                         ivAll.setImageResource(R.drawable.icon_common_not_select);
                     } else {
@@ -196,9 +197,9 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
                     }
 
                     if (settlementFlag > 0) {
-                        btnCompleteAndDelete.setBackgroundColor(0xFFFE9A33);
+                        btnCompleteAndDelete.setBackgroundColor(DWSColor.COLOR_FRAGMENT_SHOPCAR_DELETE_ORANGE);
                     } else {
-                        btnCompleteAndDelete.setBackgroundColor(0xFFC1C1C1);
+                        btnCompleteAndDelete.setBackgroundColor(DWSColor.COMMON_COLOR_GRAY_BUTTON);
                         // If checkAll was checked, unchecking it fires onCheckedChanged, which
                         // pushes setSelectAll(false) to the adapter.
                         checkAll.setChecked(false);
@@ -298,19 +299,19 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
             JSONObject object = new JSONObject();
             object.put("categoryId", shopCarEntities.get(i).categoryId);
 
-            JSONArray jsarr1 = new JSONArray();
+            JSONArray goodsArray = new JSONArray();
             for (int j = 0; j < shopCarEntities.get(i).goodsList.size(); j++) {
                 if (shopCarEntities.get(i).goodsList.get(j).isSelect && shopCarEntities.get(i).goodsList.get(j).isDelete.equals("0")) {
-                    JSONObject object1 = new JSONObject();
-                    object1.put("scid", shopCarEntities.get(i).goodsList.get(j).scid);
-                    object1.put("gid", shopCarEntities.get(i).goodsList.get(j).gid);
-                    object1.put("skuId", shopCarEntities.get(i).goodsList.get(j).skuId);
-                    object1.put("count", shopCarEntities.get(i).goodsList.get(j).count);
-                    jsarr1.put(object1);
+                    JSONObject goodsObject = new JSONObject();
+                    goodsObject.put("scid", shopCarEntities.get(i).goodsList.get(j).scid);
+                    goodsObject.put("gid", shopCarEntities.get(i).goodsList.get(j).gid);
+                    goodsObject.put("skuId", shopCarEntities.get(i).goodsList.get(j).skuId);
+                    goodsObject.put("count", shopCarEntities.get(i).goodsList.get(j).count);
+                    goodsArray.put(goodsObject);
                 }
             }
-            if (!(jsarr1.length() == 0)) {
-                object.put("goods", jsarr1);
+            if (!(goodsArray.length() == 0)) {
+                object.put("goods", goodsArray);
                 jsonArray.put(object);
             }
         }
@@ -327,12 +328,12 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
     private double dPeiSong = -1;//距起送的差额
     private double dAllMoney = -1;
 
-    private void setAllMoneyText(String s, String chaMoney) {
+    private void setAllMoneyText(String allMoneyText, String chaMoney) {
         // Both strings must parse as numbers. Otherwise Double.valueOf throws and nothing is
         // shown.
         dPeiSong = Double.valueOf(chaMoney);
-        dAllMoney = Double.valueOf(s);
-        tvAllMoney.setText(s);
+        dAllMoney = Double.valueOf(allMoneyText);
+        tvAllMoney.setText(allMoneyText);
         tvLack.setText("差¥" + chaMoney + "起送");
     }
 
@@ -371,15 +372,15 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
 
     private void settlement() {
         if (mShopCarEntities.size() > 0) {
-            int listSize = 0;
+            int selectedCount = 0;
             for (int i = 0; i < mShopCarEntities.size(); i++) {
                 for (int j = 0; j < mShopCarEntities.get(i).goodsList.size(); j++) {
                     if (mShopCarEntities.get(i).goodsList.get(j).isSelect) {
-                        listSize++;
+                        selectedCount++;
                     }
                 }
             }
-            if (listSize > 0) {//有选中的商品
+            if (selectedCount > 0) {//有选中的商品
 
                 if (dAllMoney == -1 || dPeiSong == -1) {
                     ToastUtil.showShort(getActivity(), "还没有商品");
@@ -460,7 +461,7 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
         if (editFlag == 0) {
             tvEdit.setText("完成");
             btnCompleteAndDelete.setText("删除");
-            btnCompleteAndDelete.setBackgroundColor(0xFFF60201);
+            btnCompleteAndDelete.setBackgroundColor(DWSColor.COLOR_FRAGMENT_SHOPCAR_DELETE_RED);
             editFlag = 1;
             tvCleanShopCart.setVisibility(View.VISIBLE);
             tvLack.setVisibility(View.GONE);
@@ -468,7 +469,7 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
         } else {
             tvEdit.setText("编辑");
             btnCompleteAndDelete.setText("结算");
-            btnCompleteAndDelete.setBackgroundColor(0xFFFE9A33);
+            btnCompleteAndDelete.setBackgroundColor(DWSColor.COLOR_FRAGMENT_SHOPCAR_DELETE_ORANGE);
             editFlag = 0;
             tvCleanShopCart.setVisibility(View.GONE);
             tvLack.setVisibility(View.VISIBLE);
@@ -501,8 +502,6 @@ public class ShopCarFragment extends BaseFragment implements CompoundButton.OnCh
                 mShopCarEntities = currentList;
             } else {
                 if (currentList.size() > 0) {
-                    List<ShopCarEntity> emptyList = new ArrayList<>();
-                    emptyList.clear();
                     mShopCarEntities.addAll(currentList);
                     smartRefreshLayout.finishLoadMore(0, true, false);
                 } else {
