@@ -20,13 +20,13 @@ public class ShopCarContract {
      * type cannot take it.
      */
     public interface ShopCarPresenter{
-        void getShopCarList(String token, String uid, String shopId);
-        void getShopCarEstimate(String token, String uid, String shopId);
+        void getShopCarList(String cid, String uid, String page);
+        void getShopCarEstimate(String cid, String uid, String selected);
         /**
-         * page and number are ints here, while most contracts pass paging as strings.
+         * page and position are ints here, while most contracts pass paging as strings.
          */
         void likeGuess(String cityCode,String uid, int page);
-        void getShopCarEditCount(String token, String goodsId, String skuId, String uid, int number);
-        void shopCarRemove(String token, String goodsId, String skuId, String uid);
+        void getShopCarEditCount(String cid, String uid, String scid, String count, int position);
+        void shopCarRemove(String cid, String uid, String scids, String isRemoveAll);
     }
 }

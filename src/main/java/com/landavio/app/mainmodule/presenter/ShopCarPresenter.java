@@ -64,28 +64,28 @@ public class ShopCarPresenter implements ShopCarContract.ShopCarPresenter,
 	}
 
 	@Override
-	public void getShopCarList(String curPage, String uid,  String token) {
-		model.getShopCarList(curPage,uid,token);
+	public void getShopCarList(String cid, String uid,  String page) {
+		model.getShopCarList(cid,uid,page);
 	}
 
 	@Override
-	public void getShopCarEditCount(String cartId, String uid, String token, String userId,
+	public void getShopCarEditCount(String cid, String uid, String scid, String count,
 			int position) {
 		// Each request gets a presenter of its own, so each reply reports its own row and count.
 		ShopCarPresenter request = new ShopCarPresenter(callBack);
 		request.position=position;
-		request.count=userId;
-		request.model.getShopCarEditCount(cartId,uid,token,userId);
+		request.count=count;
+		request.model.getShopCarEditCount(cid,uid,scid,count);
 	}
 
 	@Override
-	public void getShopCarEstimate(String couponCode, String promotionId, String userId) {
-		model.getShopCarEstimate(couponCode,promotionId,userId);
+	public void getShopCarEstimate(String cid, String uid, String selected) {
+		model.getShopCarEstimate(cid,uid,selected);
 	}
 
 	@Override
-	public void shopCarRemove(String cartId, String storeId, String userId, String token) {
-		model.shopCarRemove(cartId,storeId,userId,token);
+	public void shopCarRemove(String cid, String uid, String scids, String isRemoveAll) {
+		model.shopCarRemove(cid,uid,scids,isRemoveAll);
 	}
 
 	@Override
@@ -95,9 +95,9 @@ public class ShopCarPresenter implements ShopCarContract.ShopCarPresenter,
 	}
 
 	@Override
-	public void likeGuess(String labelId, String uid, final int curPage) {
+	public void likeGuess(String cid, String uid, final int curPage) {
 		// The model takes the page number as a string.
-		model.likeGuess(labelId, uid, String.valueOf(curPage));
+		model.likeGuess(cid, uid, String.valueOf(curPage));
 	}
 
 	@Override
