@@ -13,11 +13,11 @@ public class EvaluateContract {
         void getGoodsJudgeListCallBack(List<GoodsJudgeListEntity> goodsJudgeListEntityList);
     }
     public  interface EvaluatePresenter extends IBasePresenter {
-        void getGoodsJudgeCount(String goodsId, String shopId);
+        void getGoodsJudgeCount(String cid, String goodsId);
         /**
-         * pageNum and pageSize are strings. Count and list are separate requests, and each has its
+         * type and page are strings. Count and list are separate requests, and each has its
          * own view callback.
          */
-        void getGoodsJudgeList(String goodsId, String shopId, String pageNum, String pageSize);
+        void getGoodsJudgeList(String cid, String goodsId, String type, String page);
     }
 }

@@ -24,11 +24,11 @@ public class HomeContract {
     public  interface BasePresenter extends IBasePresenter {
         void getHome(String city, String userId );
         void getCitys();
-        void getIsMessage(String token);
-        void getCouponList(String token);
+        void getIsMessage(String uid);
+        void getCouponList(String cid);
         /**
-         * pageNum and pageSize are passed as strings.
+         * page is passed as a string.
          */
-        void getLikeGuess(String token, String pageNum, String pageSize);
+        void getLikeGuess(String cid, String uid, String page);
     }
 }

@@ -15,9 +15,9 @@ public class ProductDetailsContract {
         void CouponListCallBack(List<YouHuiQuanList> youHuiQuanLists);
         void collectionCallBack(String msg );
         /**
-         * addNumber arrives as a string next to the message, not as an int.
+         * The code arrives as a string next to the message, not as an int.
          */
-        void shopCarAddCallBack(String msg,String addNumber);
+        void shopCarAddCallBack(String code,String msg);
         void getGoodsJudgeListCallBack(List<GoodsJudgeListEntity> goodsJudgeListEntityList);
         void getGoodsJudgeCountCallBack(GoodsJudgeCountEntity goodsJudgeCountEntity);
 
@@ -25,20 +25,20 @@ public class ProductDetailsContract {
 
     }
     public  interface ProductDetailsBasePresenter extends IBasePresenter {
-        void getProductDetails(String token,String userId,String uid);
-        void getCouponList(String token );
-        void setCollection(String token,String goodsId,String sukPro,String state);
+        void getProductDetails(String cid,String gid,String uid);
+        void getCouponList(String cid );
+        void setCollection(String cid,String gid,String uid,String action);
         /**
-         * goodsNumber is a string, and token comes last here but first in getProductDetails.
+         * count is a string, and cid comes first here as in getProductDetails.
          * Same-typed arguments can be swapped without a compile error.
          */
-        void addToCart(String uid,String goodsId,String goodsSkuId,String goodsNumber,String token);
+        void addToCart(String cid,String gid,String uid,String skuId,String count);
 
         /**
          * These repeat EvaluateContract's signatures, so changing one interface leaves the other
          * as it was.
          */
-        void getGoodsJudgeCount(String goodsId, String shopId);
-        void getGoodsJudgeList(String goodsId, String shopId, String pageNum, String pageSize);
+        void getGoodsJudgeCount(String cid, String goodsId);
+        void getGoodsJudgeList(String cid, String goodsId, String type, String page);
     }
 }

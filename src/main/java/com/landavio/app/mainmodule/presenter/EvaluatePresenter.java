@@ -25,8 +25,8 @@ public class EvaluatePresenter implements EvaluateContract.EvaluatePresenter, Pr
 
 
     @Override
-    public void getGoodsJudgeList(String pageIndex, String maxResult, String cid, String goodsId) {
-        model.getGoodsJudgeList(pageIndex, maxResult, cid, goodsId);
+    public void getGoodsJudgeList(String cid, String goodsId, String type, String page) {
+        model.getGoodsJudgeList(cid, goodsId, type, page);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class EvaluatePresenter implements EvaluateContract.EvaluatePresenter, Pr
     }
 
     @Override
-    public void shopCarAddCallBack(String message, String errorCode) {
+    public void shopCarAddCallBack(String code, String msg) {
         //添加到购物车的请求回调
     }
 

@@ -37,7 +37,7 @@ public class HomeBasePresenter implements HomeContract.BasePresenter {
             }
 
             @Override
-            public void shopCarAddCallBack(String message, String errorCode) {
+            public void shopCarAddCallBack(String code, String msg) {
 
             }
 
@@ -129,13 +129,13 @@ public class HomeBasePresenter implements HomeContract.BasePresenter {
     }
 
     @Override
-    public void getCouponList(String uid) {
-        model.getCouponList(uid);
+    public void getCouponList(String cid) {
+        model.getCouponList(cid);
     }
 
     @Override
-    public void getLikeGuess(String pageIndex, String maxResult, String cid) {
-        homeModel.getLikeGuess(pageIndex, maxResult, cid, new HomeModel.CallBackLikeGuess() {
+    public void getLikeGuess(String cid, String uid, String page) {
+        homeModel.getLikeGuess(cid, uid, page, new HomeModel.CallBackLikeGuess() {
             @Override
             public void success(List<LikeGuessEntity> data) {
                 mView.setLikeGuess(data);

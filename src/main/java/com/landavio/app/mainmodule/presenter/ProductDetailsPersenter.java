@@ -27,32 +27,32 @@ public class ProductDetailsPersenter implements ProductDetailsContract.ProductDe
 	}
 
 	@Override
-	public void getProductDetails(String goodsId, String userId, String token) {
-		model.getData(goodsId, userId, token);
+	public void getProductDetails(String cid, String gid, String uid) {
+		model.getData(cid, gid, uid);
 	}
 
 	@Override
-	public void setCollection(String goodsId, String userId, String type, String token) {
-		model.setCollection(goodsId, userId, type, token);
+	public void setCollection(String cid, String gid, String uid, String action) {
+		model.setCollection(cid, gid, uid, action);
 	}
 
 	@Override
-	public void getCouponList(String shopId ) {
-		model.getCouponList(shopId  );
+	public void getCouponList(String cid ) {
+		model.getCouponList(cid  );
 	}
 
 	@Override
-	public void addToCart(String goodsId, String specId, String count, String userId, String token) {
-		model.AddToCart(goodsId, specId, count, userId, token);
+	public void addToCart(String cid, String gid, String uid, String skuId, String count) {
+		model.AddToCart(cid, gid, uid, skuId, count);
 	}
 
 	@Override
-	public void getGoodsJudgeCount(String goodsId, String token) {
-		model.getGoodsJudgeCount(goodsId, token);
+	public void getGoodsJudgeCount(String cid, String goodsId) {
+		model.getGoodsJudgeCount(cid, goodsId);
 	}
 
 	@Override
-	public void getGoodsJudgeList(String goodsId, String page, String pageSize, String token) {
+	public void getGoodsJudgeList(String cid, String goodsId, String type, String page) {
 
 	}
 
@@ -83,8 +83,8 @@ public class ProductDetailsPersenter implements ProductDetailsContract.ProductDe
 	}
 
 	@Override
-	public void shopCarAddCallBack(String msg,String code) {
-		mView.shopCarAddCallBack(msg,code);
+	public void shopCarAddCallBack(String code,String msg) {
+		mView.shopCarAddCallBack(code,msg);
 	}
 
 	@Override
