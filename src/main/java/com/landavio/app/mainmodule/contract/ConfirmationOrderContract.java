@@ -8,17 +8,17 @@ import java.util.List;
 
 public class ConfirmationOrderContract {
     public  interface PView extends IBaseView {
-         void onSuccess(ConfirmationOrderEntity msg );
+         void onSuccess(ConfirmationOrderEntity confirmationOrderEntity );
         void confirmOrderCommitCallBack(String id);
-        void time(String cyr, List<String> time);
+        void time(String timeType, List<String> time);
     }
     public  interface IPresenter extends IBasePresenter {
-        void ConfirmOrderInfo(String uid,String goodsId,String couponId);
+        void ConfirmOrderInfo(String cid,String uid,String goods);
          /**
           * Takes eleven string parameters in a fixed order. Swapping any two still compiles, so
           * call sites must follow this order exactly.
           */
-         void ConfirmOrderCommit( String token, String uid, String goods, String confirmCouponIds, String shopId, String deliveryType, String getTime, String getAddress, String remark, String escPrice, String payType);
+         void ConfirmOrderCommit( String cid, String uid, String achievedType, String addressId, String deliveryTime, String freight, String couponId, String buyerNotes, String goods, String total, String phone);
         void getTiem();
     }
 }

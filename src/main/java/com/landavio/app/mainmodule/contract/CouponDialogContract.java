@@ -5,7 +5,7 @@ import com.landavio.app.basemodule.base.IBaseView;
 
 public class CouponDialogContract {
     public interface CouponDialogPersenter extends IBasePresenter{
-        void getCoupon(String token, String userId, String shopId );
+        void getCoupon(String uid, String cid, String cpid );
     }
     public interface CouponDialogView extends IBaseView{
         /**

@@ -12,6 +12,6 @@ public class JoinShopCarDialogContract {
         /**
          * Looks up SKU info for one goods item; the view gets it through requestSuccess.
          */
-        void getGoodsSkuInfo(String goodsId, String uid );
+        void getGoodsSkuInfo(String cid, String gid );
     }
 }

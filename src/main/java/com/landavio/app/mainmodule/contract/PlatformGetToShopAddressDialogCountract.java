@@ -8,15 +8,15 @@ import java.util.List;
 
 public class PlatformGetToShopAddressDialogCountract {
     public  interface IView extends IBaseView {
-        void onSuccess(List<ConfirmOrderCommitEntity> msg );
+        void onSuccess(List<ConfirmOrderCommitEntity> data );
 
     }
     public  interface IPrenster extends IBasePresenter {
         /**
-         * All goods are passed as one string, and the view receives a list of
+         * The coordinates are passed as strings, and the view receives a list of
          * ConfirmOrderCommitEntity.
          */
-        void SubShopList(String uid,String goods,String token);
+        void SubShopList(String cid,String longitude,String latitude);
 
     }
 }

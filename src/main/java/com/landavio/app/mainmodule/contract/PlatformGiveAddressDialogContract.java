@@ -8,14 +8,14 @@ import java.util.List;
 
 public class PlatformGiveAddressDialogContract {
     public  interface PlatformGiveAddressView extends IBaseView {
-        void onSuccessCallBack(List<PlatformGiveAddressDialogEntity> e);
+        void onSuccessCallBack(List<PlatformGiveAddressDialogEntity> addressList);
 
     }
     public  interface PlatformGiveAddressPresenter extends IBasePresenter {
         /**
-         * The order is token then uid. Both are strings, so a swap still compiles.
+         * The order is uid then page. Both are strings, so a swap still compiles.
          */
-        void myAddressList( String token, String uid);
+        void myAddressList( String uid, String page);
 
     }
 }

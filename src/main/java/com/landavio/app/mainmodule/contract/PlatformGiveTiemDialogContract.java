@@ -9,7 +9,7 @@ public class PlatformGiveTiemDialogContract {
 
     public  interface PlatformGiveTiemDialogPresenter extends IBasePresenter {
 
-        void AchievedTimeRange(String userId);
+        void AchievedTimeRange(String cid);
     }
     public  interface PlatformGiveTiemDialogView extends IBaseView {
 

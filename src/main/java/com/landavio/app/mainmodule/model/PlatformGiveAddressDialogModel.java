@@ -10,7 +10,7 @@ import com.landavio.app.basemodule.net.transformer.DefaultTransformer;
 import java.util.List;
 
 /**
- * Fetches the address list for cid and uid and hands it to the callback given at construction.
+ * Fetches the address list for uid and page and hands it to the callback given at construction.
  */
 public class PlatformGiveAddressDialogModel extends BaseModel {
 
@@ -24,8 +24,8 @@ public class PlatformGiveAddressDialogModel extends BaseModel {
      * This request is not composed with a view lifecycle binding, so either callback may run after
      * the dialog is gone. The callback has to cope with that.
      */
-    public void myAddressList(String cid,String uid){
-        HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class).myAddressList(cid,uid)
+    public void myAddressList(String uid,String page){
+        HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class).myAddressList(uid,page)
                 .compose(new DefaultTransformer<List<PlatformGiveAddressDialogEntity>>())
                 .subscribe(new RxObserver<List<PlatformGiveAddressDialogEntity>>() {
                     @Override

@@ -35,12 +35,12 @@ public class ConfirmationOrderPresenter implements ConfirmationOrderContract.IPr
 
 
     @Override
-    public void ConfirmOrderInfo(String count, String goodsSkuId,String token) {
-        model.ConfirmOrderInfo(count, goodsSkuId,token);
+    public void ConfirmOrderInfo(String cid, String uid,String goods) {
+        model.ConfirmOrderInfo(cid, uid,goods);
     }
 
     @Override
-    public void ConfirmOrderCommit(String totalAmount, String pid, String jsonArray, String addressId, String deliveryTime, String deliveryWay, String userId, String buyerNotes, String recipientPhone, String orderTitle,String anyDoor) {
+    public void ConfirmOrderCommit(String cid, String uid, String achievedType, String addressId, String deliveryTime, String freight, String couponId, String buyerNotes, String goods, String total,String phone) {
         // A missing note is sent as "" rather than null.
         if (buyerNotes == null) {
             buyerNotes = "";
@@ -52,7 +52,7 @@ public class ConfirmationOrderPresenter implements ConfirmationOrderContract.IPr
         } else if (deliveryTime == null) {
             pView.showErrMsg("-1", "请选择送达时间");
         } else {
-            model.ConfirmOrderCommit(totalAmount, pid, jsonArray, addressId, deliveryTime, deliveryWay, userId, buyerNotes, recipientPhone, orderTitle,anyDoor);
+            model.ConfirmOrderCommit(cid, uid, achievedType, addressId, deliveryTime, freight, couponId, buyerNotes, goods, total,phone);
         }
     }
 
@@ -85,8 +85,8 @@ public class ConfirmationOrderPresenter implements ConfirmationOrderContract.IPr
     }
 
     @Override
-    public void confirmOrderCommitCallBack(String message) {
-        pView.confirmOrderCommitCallBack(message);
+    public void confirmOrderCommitCallBack(String orderId) {
+        pView.confirmOrderCommitCallBack(orderId);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class CouponDialogPresenter implements CouponDialogContract.CouponDialogP
     }
 
     @Override
-    public void getCoupon(String receiveMode,String couponId,String uid) {
-            model.getCoupon(receiveMode,couponId,uid);
+    public void getCoupon(String uid,String cid,String cpid) {
+            model.getCoupon(uid,cid,cpid);
     }
 
     @Override

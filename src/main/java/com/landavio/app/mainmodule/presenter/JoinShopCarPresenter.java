@@ -15,8 +15,8 @@ public class JoinShopCarPresenter implements JoinShopCarDialogContract.JoinShopC
         module = new JoinShopCarModule(mView,this) ;
     }
     @Override
-    public void getGoodsSkuInfo(String pid, String uid) {
-        module.getGoodsSkuInfo(pid,uid);
+    public void getGoodsSkuInfo(String cid, String gid) {
+        module.getGoodsSkuInfo(cid,gid);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class JoinShopCarPresenter implements JoinShopCarDialogContract.JoinShopC
      * The first argument is passed to the view as the error code.
      */
     @Override
-    public void failCallBack(String count, String msg) {
-        mView.showErrMsg(count,msg);
+    public void failCallBack(String errorCode, String msg) {
+        mView.showErrMsg(errorCode,msg);
     }
 }

@@ -21,8 +21,8 @@ public class PlatformGetToShopAddressDialogPresenter implements PlatformGetToSho
     }
 
     @Override
-    public void SubShopList(String uid, String cid, String latitude) {
-        model.SubShopList(uid,cid,latitude);
+    public void SubShopList(String cid, String longitude, String latitude) {
+        model.SubShopList(cid,longitude,latitude);
     }
 
     @Override

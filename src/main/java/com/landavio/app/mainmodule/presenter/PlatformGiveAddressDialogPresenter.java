@@ -26,8 +26,8 @@ public class PlatformGiveAddressDialogPresenter implements PlatformGiveAddressDi
     }
 
     @Override
-    public void myAddressList(String cid, String userId) {
-        model.myAddressList(cid, userId);
+    public void myAddressList(String uid, String page) {
+        model.myAddressList(uid, page);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class PlatformGiveTiemDialogPresenter implements PlatformGiveTiemDialogCo
     }
 
     @Override
-    public void AchievedTimeRange(String uid) {
-        model.AchievedTimeRange(uid);
+    public void AchievedTimeRange(String cid) {
+        model.AchievedTimeRange(cid);
     }
 
     @Override
