@@ -10,7 +10,7 @@ import java.util.List;
 public class ClassificationContract {
     public  interface BaseView extends IBaseView {
         void getRootCategory(List<RootCategoryEntity> rootCategoryEntities);
-        void getSubCategory(List<SubCategoryEntity> subCategoryEntities,String ID);
+        void getSubCategory(List<SubCategoryEntity> subCategoryEntities,String rootCategoryName);
     }
     /**
      * Requests go through getRootCategory and getSubCategory. The CallBack methods take the same
@@ -18,11 +18,11 @@ public class ClassificationContract {
      */
     public  interface ClassificationBasePresenter extends IBasePresenter {
 
-        void getRootCategory(String type);
-        void getSubCategory(String type, String rootCategory);
+        void getRootCategory(String cid);
+        void getSubCategory(String pid, String rootCategoryName);
 
         void RootCategoryCallBack(List<RootCategoryEntity> rootCategoryEntities);
-        void SubCategoryCallBack(List<SubCategoryEntity> subCategoryEntities,String ID);
+        void SubCategoryCallBack(List<SubCategoryEntity> subCategoryEntities,String rootCategoryName);
 
         void RequestErro(String errocode,String errorMessage);
     }

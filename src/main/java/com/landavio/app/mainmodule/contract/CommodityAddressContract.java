@@ -8,12 +8,11 @@ import com.landavio.app.basemodule.entity.PlatformGiveAddressDialogEntity;
 public class CommodityAddressContract {
     public interface CommodityAddressPresenter  extends IBasePresenter {
         void delAddress(String userId,String addressId,int position);
-        void addAddress(String uid,String consignee,String province,String city,String area,String address,String phone,String status);
+        void addAddress(String userId,String name,String telPhone,String address,String longitude,String latitude,String addrInfo,String isDefault);
         /**
-         * Edit takes a token and the whole entity, while add takes each field separately and no
-         * token.
+         * Edit takes the userId and the whole entity, while add takes each field separately.
          */
-        void editAddress(String token, PlatformGiveAddressDialogEntity entity);
+        void editAddress(String userId, PlatformGiveAddressDialogEntity entity);
 
     }
     /**

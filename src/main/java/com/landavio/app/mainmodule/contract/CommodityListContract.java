@@ -13,7 +13,7 @@ public class CommodityListContract {
      * obligations unchanged.
      */
     public  interface CommidtyListBaseView extends IBaseView {
-        void CommodityListDataCallBack(List<CommodityListEntity> commodityListEntity, String s);
+        void CommodityListDataCallBack(List<CommodityListEntity> commodityListEntity, String loadFlag);
 
         @Override
         void hideLoading();
@@ -27,8 +27,8 @@ public class CommodityListContract {
          * Paging values and sort are strings, not numbers, and the result list comes with an extra
          * string.
          */
-        void getCommodityListData(String category,String pageNum,String pageSize,String shopId,String sort);
-        void CommodityListDataCallBack(List<CommodityListEntity> commodityListEntity, String rootCategoryEntityList);
+        void getCommodityListData(String cid,String searchKey,String activity_Id,String sequence,String page);
+        void CommodityListDataCallBack(List<CommodityListEntity> commodityListEntity, String loadFlag);
         void CommodityListErroCallBack(String errocode,String errorMessage);
     }
 }

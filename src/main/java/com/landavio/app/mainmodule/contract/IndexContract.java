@@ -12,7 +12,7 @@ public class IndexContract {
         /**
          * The only request here; the result comes back as an UpdataBean through upDataSuccess.
          */
-        void Upgrade(String hasCode);
+        void Upgrade(String deviceType);
 
     }
 }

@@ -13,7 +13,7 @@ public class ShopSearchContract {
         void searchHotKey(List<String> strings);
     }
     public  interface BasePresenter extends IBasePresenter {
-        void searchHotKey(String shopId);
+        void searchHotKey(String cid);
         void searchShop(String shopId,String keyword, String page, String pageSize);
     }
 }

@@ -62,13 +62,13 @@ public class ClassificationModle extends BaseModel {
     }
 
     /**
-     * rootCategoryNmae is not sent to the server. It is returned unchanged with the result, so the
+     * rootCategoryName is not sent to the server. It is returned unchanged with the result, so the
      * caller can tell which root the sub-list belongs to.
      */
-    public void getSubCategory(String cid, final String rootCategoryNmae) {
+    public void getSubCategory(String pid, final String rootCategoryName) {
         //获取子分类
         HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class)
-                .getSubCategory(cid)
+                .getSubCategory(pid)
                 .compose(new DefaultTransformer<>())
                 .compose(mView.bindToLife())
                 .subscribe(new RxObserver<List<SubCategoryEntity>>() {
@@ -88,7 +88,7 @@ public class ClassificationModle extends BaseModel {
                         // Both callback paths check callBack for null, so a null presenter drops
                         // the result.
                         if (callBack != null)
-                            callBack.SubCategoryCallBack(subCategoryEntities, rootCategoryNmae);
+                            callBack.SubCategoryCallBack(subCategoryEntities, rootCategoryName);
                     }
                 });
     }

@@ -33,8 +33,8 @@ public class ClassificationBasePresenter implements ClassificationContract.Class
     }
 
     @Override
-    public void getSubCategory(String id, String cid) {
-        classificationModle.getSubCategory(id,cid);
+    public void getSubCategory(String pid, String rootCategoryName) {
+        classificationModle.getSubCategory(pid,rootCategoryName);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class ClassificationBasePresenter implements ClassificationContract.Class
     }
 
     @Override
-    public void SubCategoryCallBack(List<SubCategoryEntity> data, String errorCode) {
-        mView.getSubCategory(data,errorCode);
+    public void SubCategoryCallBack(List<SubCategoryEntity> data, String rootCategoryName) {
+        mView.getSubCategory(data,rootCategoryName);
     }
 
     @Override

@@ -62,9 +62,9 @@ public class CommodityAddressPresenter implements CommodityAddressContract.Commo
     }
 
     @Override
-    public void delAddress(String userAddressId, String userId, final int position) {
+    public void delAddress(String userId, String addressId, final int position) {
         // position is not sent to the model or the view.
-        addressModel.delAddress(userAddressId, userId, new UserAddressModel.IEditAddressCallback() {
+        addressModel.delAddress(userId, addressId, new UserAddressModel.IEditAddressCallback() {
             @Override
             public void success(CodeEntity codeEntity) {
                 mView.delSuccess(codeEntity);
@@ -78,8 +78,8 @@ public class CommodityAddressPresenter implements CommodityAddressContract.Commo
     }
 
     @Override
-    public void editAddress(String cid, PlatformGiveAddressDialogEntity dialogEntity) {
-        addressModel.editAddress(cid, dialogEntity, new UserAddressModel.IEditAddressCallback() {
+    public void editAddress(String userId, PlatformGiveAddressDialogEntity dialogEntity) {
+        addressModel.editAddress(userId, dialogEntity, new UserAddressModel.IEditAddressCallback() {
             @Override
             public void success(CodeEntity codeEntity) {
                 mView.editSuccess(codeEntity);

@@ -19,15 +19,15 @@ public class CommodityListBasePresenter implements CommodityListContract.Commodi
     }
 
     @Override
-    public void getCommodityListData(String latitude, String longitude, String page, String keyword, String cid) {
-        commodityListModle.getCommodityListData(latitude,longitude,page,keyword,cid);
+    public void getCommodityListData(String cid, String searchKey, String activity_Id, String sequence, String page) {
+        commodityListModle.getCommodityListData(cid,searchKey,activity_Id,sequence,page);
         // The loading indicator is shown only after the request is handed to the model.
         mView.showLoading();
     }
 
     @Override
-    public void CommodityListDataCallBack(List<CommodityListEntity> data ,String page) {
-        mView.CommodityListDataCallBack(data,page);
+    public void CommodityListDataCallBack(List<CommodityListEntity> data ,String loadFlag) {
+        mView.CommodityListDataCallBack(data,loadFlag);
         mView.hideLoading();
     }
 

@@ -5,7 +5,7 @@ import com.landavio.app.mainmodule.contract.IndexContract;
 import com.landavio.app.mainmodule.model.IndexModule;
 
 /**
- * Checks for an app upgrade for a city and passes the result to the view.
+ * Checks for an app upgrade for a device type and passes the result to the view.
  */
 public class IndexPresenter implements IndexContract.IndexPresenter{
 
@@ -22,8 +22,8 @@ public class IndexPresenter implements IndexContract.IndexPresenter{
     }
 
     @Override
-    public void Upgrade(String cid) {
-        module.Upgrade(cid, new IndexModule.UpgradeCallBack() {
+    public void Upgrade(String deviceType) {
+        module.Upgrade(deviceType, new IndexModule.UpgradeCallBack() {
             @Override
             public void onFail(String msg) {
                 // The failure callback carries no error code, so "0" is used for the view.

@@ -18,11 +18,11 @@ public class ShopSearchBasePresenter implements ShopSearchContract.BasePresenter
 	}
 
 	@Override
-	public void searchHotKey(String tempKey) {
+	public void searchHotKey(String cid) {
 		// Both the success and fail paths call hideLoading, so the indicator is cleared either
 		// way.
 		mView.showLoading();
-		hotSearchKeyModel.hotSearchKey(tempKey, new HotSearchKeyModel.CallBack() {
+		hotSearchKeyModel.hotSearchKey(cid, new HotSearchKeyModel.CallBack() {
 			@Override
 			public void success(List<String> list) {
 				mView.hideLoading();
