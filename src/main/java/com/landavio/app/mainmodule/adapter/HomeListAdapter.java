@@ -211,8 +211,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         BannerViewHolder(View itemView) {
             super(itemView);
-            parentLl = (LinearLayout) itemView.findViewById(R.id.item_parent_ll);
-            bgaBanner = (BGABanner) itemView.findViewById(R.id.item_main_home_child_head_bgabanner);
+            parentLl = itemView.findViewById(R.id.item_parent_ll);
+            bgaBanner = itemView.findViewById(R.id.item_main_home_child_head_bgabanner);
         }
 
         void bindBannerList(final HomeEntity homeEntity) {
@@ -242,8 +242,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ButtonViewHolder(View itemView) {
             super(itemView);
-            parentLl = (LinearLayout) itemView.findViewById(R.id.item_parent_ll);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.item_recyclerview);
+            parentLl = itemView.findViewById(R.id.item_parent_ll);
+            recyclerView = itemView.findViewById(R.id.item_recyclerview);
             // Buttons are laid out five per row.
             GridLayoutManager gridlayoutManager = new GridLayoutManager(itemView.getContext(), 5);
             recyclerView.setLayoutManager(gridlayoutManager);
@@ -265,8 +265,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ItemTitleViewHolder(View itemView) {
             super(itemView);
-            moduleLl = (LinearLayout) itemView.findViewById(R.id.item_home_title_module_ll);
-            titleImg = (ImageView) itemView.findViewById(R.id.item_home_title_img);
+            moduleLl = itemView.findViewById(R.id.item_home_title_module_ll);
+            titleImg = itemView.findViewById(R.id.item_home_title_img);
         }
 
         void bindViewHolder(final HomeEntity homeEntity) {
@@ -284,8 +284,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ItemAloneViewHolder(View itemView) {
             super(itemView);
-            moduleLl = (LinearLayout) itemView.findViewById(R.id.item_home_alone_module_ll);
-            aloneImg = (ImageView) itemView.findViewById(R.id.item_home_alone_img);
+            moduleLl = itemView.findViewById(R.id.item_home_alone_module_ll);
+            aloneImg = itemView.findViewById(R.id.item_home_alone_img);
         }
 
         void bindViewHolder(final HomeEntity homeEntity) {
@@ -308,8 +308,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ItemDoubleViewHolder(View itemView) {
             super(itemView);
-            moduleRl = (RelativeLayout) itemView.findViewById(R.id.item_home_double_module_rl);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.item_home_double_module_recyclerview);
+            moduleRl = itemView.findViewById(R.id.item_home_double_module_rl);
+            recyclerView = itemView.findViewById(R.id.item_home_double_module_recyclerview);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext(),
                     LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -335,11 +335,11 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         Item4Module(View itemView) {
             super(itemView);
-            moduleLl = (LinearLayout) itemView.findViewById(R.id.item_home_4_module_ll);
-            oneImg = (ImageView) itemView.findViewById(R.id.item_home_4_module_one_img);
-            twoImg = (ImageView) itemView.findViewById(R.id.item_home_4_module_two_img);
-            threeImg = (ImageView) itemView.findViewById(R.id.item_home_4_module_three_img);
-            fourImg = (ImageView) itemView.findViewById(R.id.item_home_4_module_four_img);
+            moduleLl = itemView.findViewById(R.id.item_home_4_module_ll);
+            oneImg = itemView.findViewById(R.id.item_home_4_module_one_img);
+            twoImg = itemView.findViewById(R.id.item_home_4_module_two_img);
+            threeImg = itemView.findViewById(R.id.item_home_4_module_three_img);
+            fourImg = itemView.findViewById(R.id.item_home_4_module_four_img);
         }
 
         /**
@@ -391,10 +391,10 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         Item3Module(View itemView) {
             super(itemView);
-            moduleLl = (LinearLayout) itemView.findViewById(R.id.item_home_3_module_ll);
-            oneImg = (ImageView) itemView.findViewById(R.id.item_home_3_one_img);
-            twoImg = (ImageView) itemView.findViewById(R.id.item_home_3_two_img);
-            threeImg = (ImageView) itemView.findViewById(R.id.item_home_3_three_img);
+            moduleLl = itemView.findViewById(R.id.item_home_3_module_ll);
+            oneImg = itemView.findViewById(R.id.item_home_3_one_img);
+            twoImg = itemView.findViewById(R.id.item_home_3_two_img);
+            threeImg = itemView.findViewById(R.id.item_home_3_three_img);
         }
 
         void bindViewHolder(final HomeEntity homeEntity) {
@@ -437,7 +437,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ItemLikeGuessViewHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.item_recyclerview);
+            recyclerView = itemView.findViewById(R.id.item_recyclerview);
             // Guesses show two per row on a grey background.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(itemView.getContext(), 2);
             recyclerView.setLayoutManager(gridLayoutManager);

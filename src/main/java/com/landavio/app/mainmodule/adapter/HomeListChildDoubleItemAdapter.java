@@ -66,9 +66,9 @@ public class HomeListChildDoubleItemAdapter extends RecyclerView.Adapter<Recycle
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            photoImg = (ImageView) itemView.findViewById(R.id.item_home_double_module_child_img);
-            titleTv = (TextView) itemView.findViewById(R.id.item_home_double_module_child_title_tv);
-            priceTv = (TextView) itemView.findViewById(R.id.item_home_double_module_child_price_tv);
+            photoImg = itemView.findViewById(R.id.item_home_double_module_child_img);
+            titleTv = itemView.findViewById(R.id.item_home_double_module_child_title_tv);
+            priceTv = itemView.findViewById(R.id.item_home_double_module_child_price_tv);
         }
 
         void bindViewHolder(final HomeEntity.ItemsEntity itemsEntity){
