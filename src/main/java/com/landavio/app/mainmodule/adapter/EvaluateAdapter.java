@@ -133,14 +133,14 @@ public class EvaluateAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Loads photo number one of the review at position into the given view. The index must be
+     * Loads photo number index of the review at position into the given view. The index must be
      * below images.size(), and each switch case only asks for indexes it has counted.
      */
-    private void myGlide(int position, int one, ImageView ivOne) {
+    private void myGlide(int position, int index, ImageView imageView) {
         Glide.with(context)
-                .load(data.get(position).images.get(one))
+                .load(data.get(position).images.get(index))
                 .apply(new RequestOptions().dontAnimate().centerCrop())
-                .into(ivOne);
+                .into(imageView);
     }
 
     @Override

@@ -130,14 +130,14 @@ public class EvaluateChildAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * one is an index into the images of the item at position. The calling case ensures it is
+     * index is an index into the images of the item at position. The calling case ensures it is
      * below the list size.
      */
-    private void myGlide(int position, int one, ImageView ivOne) {
+    private void myGlide(int position, int index, ImageView imageView) {
         Glide.with(context)
-                .load(data.get(position).images.get(one))
+                .load(data.get(position).images.get(index))
                 .apply(new RequestOptions().dontAnimate().centerCrop())
-                .into(ivOne);
+                .into(imageView);
     }
 
     @Override

@@ -216,10 +216,10 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void bindBannerList(final HomeEntity homeEntity) {
-            RecyclerView.LayoutParams lp2 = (RecyclerView.LayoutParams) parentLl.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) parentLl.getLayoutParams();
             // marginTop is a dp count held in a string; for example "10" becomes ten dp converted
             // to pixels. A non-numeric value throws here and is caught in onBindViewHolder.
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             // Changing the params object in place does not relayout by itself, so the new margin
             // needs this request.
             parentLl.requestLayout();
@@ -250,8 +250,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void bindButtonHolder(final HomeEntity homeEntity) {
-            RecyclerView.LayoutParams lp2 = (RecyclerView.LayoutParams) parentLl.getLayoutParams();
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) parentLl.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             parentLl.requestLayout();
             // A new child adapter is built on every bind.
             HomeButtonAdapter homeButtonAdapter = new HomeButtonAdapter(homeEntity.items);
@@ -270,8 +270,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void bindViewHolder(final HomeEntity homeEntity) {
-            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             moduleLl.requestLayout();
             Glide.with(mContext).load(homeEntity.item.imgUrl).into(titleImg);
         }
@@ -289,8 +289,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void bindViewHolder(final HomeEntity homeEntity) {
-            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             moduleLl.requestLayout();
             Glide.with(mContext).load(homeEntity.item.imgUrl).into(aloneImg);
             aloneImg.setOnClickListener(new View.OnClickListener() {
@@ -317,8 +317,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void bindViewHolder(final HomeEntity homeEntity) {
-            RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) moduleRl.getLayoutParams();
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) moduleRl.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             moduleRl.requestLayout();
             HomeListChildDoubleItemAdapter adapter = new HomeListChildDoubleItemAdapter(homeEntity.items);
             recyclerView.setAdapter(adapter);
@@ -347,8 +347,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * images have started loading, and onBindViewHolder catches the exception.
          */
         void bindViewHolder(final HomeEntity homeEntity) {
-            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             moduleLl.requestLayout();
             Glide.with(mContext).load(homeEntity.items.get(0).imgUrl).into(oneImg);
             Glide.with(mContext).load(homeEntity.items.get(1).imgUrl).into(twoImg);
@@ -403,8 +403,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (homeEntity.items == null || homeEntity.items.size() < 3) {
                 return;
             }
-            RecyclerView.LayoutParams lp2 = (RecyclerView.LayoutParams) moduleLl.getLayoutParams();
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) moduleLl.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             moduleLl.requestLayout();
             Glide.with(mContext).load(homeEntity.items.get(0).imgUrl).into(oneImg);
             Glide.with(mContext).load(homeEntity.items.get(1).imgUrl).into(twoImg);

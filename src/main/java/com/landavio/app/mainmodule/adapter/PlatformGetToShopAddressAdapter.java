@@ -63,8 +63,8 @@ public class PlatformGetToShopAddressAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setData(List<ConfirmOrderCommitEntity> l) {
-        data = l;
+    public void setData(List<ConfirmOrderCommitEntity> list) {
+        data = list;
         for (int i = 0; i < data.size(); i++) {
             select.add(i, "0");
         }

@@ -78,13 +78,13 @@ public class ShopCarChildAdapter extends RecyclerView.Adapter {
         this.data = data;
         this.parentPosition = parentPosition;
         // keep only the goods that are not deleted
-        List<ShopCarEntity.GoodsList> delete = new ArrayList<>();
+        List<ShopCarEntity.GoodsList> notDeleted = new ArrayList<>();
         for (int i = 0;i<data.size();i++){
             if (data.get(i).isDelete.equals("0")){
-                delete.add(data.get(i));
+                notDeleted.add(data.get(i));
             }
         }
-        this.data = delete;
+        this.data = notDeleted;
     }
 
     public void setSelectAll(boolean isSelect){

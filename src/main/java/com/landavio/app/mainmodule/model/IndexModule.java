@@ -33,16 +33,16 @@ public class IndexModule {
      * package's versionName, as the settings screen shows it.
      */
     public void Upgrade(String deviceType,final UpgradeCallBack callBack) {
-        Map<String, String> map1 =new HashMap<>();
-        map1.put("deviceType", deviceType);
+        Map<String, String> map =new HashMap<>();
+        map.put("deviceType", deviceType);
         try {
-            map1.put("version", BaseApplication.mContext.getPackageManager().getPackageInfo(BaseApplication.mContext.getPackageName(), 0).versionName);
+            map.put("version", BaseApplication.mContext.getPackageManager().getPackageInfo(BaseApplication.mContext.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         HttpClient.getInstance().getRetrofitClient()
                 .build(LandaVioApi.class)
-                .Update(map1)
+                .Update(map)
                 .compose(new DefaultTransformer<>())
                 .compose(mView.bindToLife())
                 .subscribe(new RxObserver<UpdataBean>() {
