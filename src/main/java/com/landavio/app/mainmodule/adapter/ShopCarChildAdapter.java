@@ -1,7 +1,6 @@
 package com.landavio.app.mainmodule.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.landavio.app.basemodule.entity.CodeEntity;
 import com.landavio.app.basemodule.entity.ShopCarEntity;
@@ -106,8 +104,7 @@ public class ShopCarChildAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ShopCarAdapterChildHolder){
             // The image is centre-cropped with no crossfade animation.
-            RequestBuilder<Drawable> instance = Glide.with(context).load(data.get(position).imgUrl).apply(new RequestOptions().dontAnimate().centerCrop());
-            instance.into(((ShopCarAdapterChildHolder) holder).ivChild);
+            Glide.with(context).load(data.get(position).imgUrl).apply(new RequestOptions().dontAnimate().centerCrop()).into(((ShopCarAdapterChildHolder) holder).ivChild);
             ((ShopCarAdapterChildHolder) holder).tvName.setText(data.get(position).title);
             ((ShopCarAdapterChildHolder) holder).tvMetering.setText(data.get(position).skuName);
             ((ShopCarAdapterChildHolder) holder).tvPrice.setText(data.get(position).price);
