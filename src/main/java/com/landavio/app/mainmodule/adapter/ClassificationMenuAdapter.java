@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.landavio.app.basemodule.entity.RootCategoryEntity;
 import com.landavio.app.mainmodule.R;
+import com.landavio.app.mainmodule.constant.DWSColor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +54,11 @@ public class ClassificationMenuAdapter extends RecyclerView.Adapter {
             ((ClassificationMenuHolder) holder).tvMenuType.setText(addRow(datas.get(position).name));
             // Both branches set both colors, so a recycled row never keeps a previous highlight.
             if (datas.get(position).select == 1) {
-                ((ClassificationMenuHolder) holder).vSelector.setBackgroundColor(0xff65a136);
-                ((ClassificationMenuHolder) holder).rlBackgoroud.setBackgroundColor(0xffffffff);
+                ((ClassificationMenuHolder) holder).vSelector.setBackgroundColor(DWSColor.CLASSIFICATION_MENU_SELECT_SELECTOR);
+                ((ClassificationMenuHolder) holder).rlBackgoroud.setBackgroundColor(DWSColor.CLASSIFICATION_MENU_SELECT_BACKGROUND);
             } else {
-                ((ClassificationMenuHolder) holder).vSelector.setBackgroundColor(0xfff9f9f9);
-                ((ClassificationMenuHolder) holder).rlBackgoroud.setBackgroundColor(0xfff9f9f9);
+                ((ClassificationMenuHolder) holder).vSelector.setBackgroundColor(DWSColor.CLASSIFICATION_MENU_NORMAL_SELECTOR);
+                ((ClassificationMenuHolder) holder).rlBackgoroud.setBackgroundColor(DWSColor.CLASSIFICATION_MENU_NORMAL_BACKGROUND);
             }
             ((ClassificationMenuHolder) holder).rlBackgoroud.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -95,7 +95,7 @@ public class HomeButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     // Every button jumps with type "5", whatever the item holds.
-                    ActivityJumpUtil.jump("5",mList.get(position));
+                    ActivityJumpUtil.jump(ActivityJumpUtil.分类,mList.get(position));
                 }
             });
         }

@@ -84,7 +84,7 @@ public class HomeLikeGuessAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // nothing but the id.
                     HomeEntity.ItemsEntity e = new HomeEntity.ItemsEntity();
                     e.id = entity.id;
-                    ActivityJumpUtil.jump("1",e);
+                    ActivityJumpUtil.jump(ActivityJumpUtil.商品详情,e);
                 }
             });
         }
