@@ -72,15 +72,15 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
     }
 
     /**
-     * pos is the adapter position of the header or footer row that was tapped. free fires from the
-     * distribution fee row and leavingMessage from the coupon row.
+     * pos is the adapter position of the header or footer row that was tapped. getDistributionFee
+     * fires from the distribution fee row and getCoupon from the coupon row.
      */
     public interface GetToShopListener {
         void address(int pos);
 
-        void free(int pos);
+        void getDistributionFee(int pos);
 
-        void leavingMessage(int pos);
+        void getCoupon(int pos);
 
         void selfLiftingTime(int pos);
 
@@ -268,7 +268,7 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
                 @Override
                 public void onClick(View view) {
                     if (getToShopListener != null) {
-                        getToShopListener.free(position);
+                        getToShopListener.getDistributionFee(position);
                     }
                 }
             });
@@ -276,7 +276,7 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
                 @Override
                 public void onClick(View view) {
                     if (getToShopListener != null) {
-                        getToShopListener.leavingMessage(position);
+                        getToShopListener.getCoupon(position);
                     }
                 }
             });

@@ -146,12 +146,12 @@ public class GetToShopFragment extends BaseFragment implements ConfirmationOrder
             }
             
             @Override
-            public void free(int position) {
+            public void getDistributionFee(int position) {
                 LogUtil.e("配送费：" + position);
             }
             
             @Override
-            public void leavingMessage(int position) {
+            public void getCoupon(int position) {
                 // The coupon list is handed to OrderCouponManager before the dialog is shown. The
                 // chosen coupon then replaces the default one and the bottom price is recomputed.
                 OrderCouponManager.getInstance().setCouponLists(confirmationOrderEntity.couponList);
