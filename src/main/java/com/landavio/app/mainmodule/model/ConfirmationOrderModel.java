@@ -86,9 +86,9 @@ public class ConfirmationOrderModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(String string) {
+                    public void onSuccess(String orderId) {
                         //成功回调
-                        callBack.confirmOrderCommitCallBack(string);
+                        callBack.confirmOrderCommitCallBack(orderId);
 
                     }
                 });

@@ -122,9 +122,9 @@ public class HomeModel extends BaseModel {
                     }
 
                     @Override
-                    public void onSuccess(List<LikeGuessEntity> homeEntities) {
+                    public void onSuccess(List<LikeGuessEntity> likeGuessEntities) {
                         if (callBackLikeGuess != null) {
-                            callBackLikeGuess.success(homeEntities);
+                            callBackLikeGuess.success(likeGuessEntities);
                         }
                     }
                 });
