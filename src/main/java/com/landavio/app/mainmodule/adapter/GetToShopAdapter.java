@@ -37,7 +37,7 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
     private String money = "0";//优惠卷金额
     private String oneMoney = "0";//优惠卷使用门槛
     private String time;//自提时间
-    private int couponList;//优惠卷个数
+    private int couponCount;//优惠卷个数
     private String phone = LoginManager.getInstance().getLoginInfo().mobile;//自提手机号，用户可改
 
     public GetToShopAdapter(Context context) {
@@ -48,10 +48,10 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
     /**
      * Replaces the goods, the number of usable coupons and the freight, then redraws every row.
      */
-    public void setDatas(List<ConfirmationOrderEntity.GoodsList> datas, int couponList, String freight) {
+    public void setDatas(List<ConfirmationOrderEntity.GoodsList> datas, int couponCount, String freight) {
         this.datas = datas;
         this.freight = freight;
-        this.couponList = couponList;
+        this.couponCount = couponCount;
         notifyDataSetChanged();
     }
 
@@ -231,7 +231,7 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
         if (holder instanceof GetToShopFooter) {
             holder.tvFreight.setText("0元");
             // The coupon row only appears when at least one coupon is available.
-            if (couponList <= 0) {
+            if (couponCount <= 0) {
                 holder.rlCoupon.setVisibility(View.GONE);
             } else {
                 holder.rlCoupon.setVisibility(View.VISIBLE);

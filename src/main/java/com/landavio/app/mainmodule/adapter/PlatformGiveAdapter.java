@@ -46,7 +46,7 @@ public class PlatformGiveAdapter extends MwbBaseHeadFootAdapter<PlatformGiveAdap
     /**
      * A count of usable coupons, not a list; the coupon row is shown only when it is above 0.
      */
-    private int couponList;
+    private int couponCount;
     private String money = "0";
     private String oneMoney = "0";
 
@@ -55,16 +55,16 @@ public class PlatformGiveAdapter extends MwbBaseHeadFootAdapter<PlatformGiveAdap
         datas = new ArrayList<ConfirmationOrderEntity.GoodsList>();
     }
 
-    public void setSimpleDatas(List<ConfirmationOrderEntity.GoodsList> datas, int couponList, String fare) {
+    public void setSimpleDatas(List<ConfirmationOrderEntity.GoodsList> datas, int couponCount, String fare) {
         this.datas = datas;
-        this.couponList = couponList;
+        this.couponCount = couponCount;
         freight = fare;
         notifyDataSetChanged();
     }
 
-    public void setDatas(List<ConfirmationOrderEntity.GoodsList> datas, int couponList, String name, String phone, String address, String fare) {
+    public void setDatas(List<ConfirmationOrderEntity.GoodsList> datas, int couponCount, String name, String phone, String address, String fare) {
         this.datas = datas;
-        this.couponList = couponList;
+        this.couponCount = couponCount;
         this.name = name;
         this.phone = phone;
         this.address = address;
@@ -269,7 +269,7 @@ public class PlatformGiveAdapter extends MwbBaseHeadFootAdapter<PlatformGiveAdap
                     }
                 }
             });
-            if (couponList > 0) {
+            if (couponCount > 0) {
                 holder.rlCoupon.setVisibility(View.VISIBLE);
             } else {
                 holder.rlCoupon.setVisibility(View.GONE);
