@@ -37,7 +37,7 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
     private String money = "0";//优惠卷金额
     private String oneMoney = "0";//优惠卷使用门槛
     private String time;//自提时间
-    private int couponList;//优惠卷个数
+    private int couponCount;//优惠卷个数
     private String phone = LoginManager.getInstance().getLoginInfo().mobile;//自提手机号，用户可改
 
     public GetToShopAdapter(Context context) {
@@ -48,10 +48,10 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
     /**
      * Replaces the goods, the number of usable coupons and the freight, then redraws every row.
      */
-    public void setDatas(List<ConfirmationOrderEntity.GoodsList> datas, int couponList, String freight) {
+    public void setDatas(List<ConfirmationOrderEntity.GoodsList> datas, int couponCount, String freight) {
         this.datas = datas;
         this.freight = freight;
-        this.couponList = couponList;
+        this.couponCount = couponCount;
         notifyDataSetChanged();
     }
 
@@ -72,15 +72,15 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
     }
 
     /**
-     * pos is the adapter position of the header or footer row that was tapped. free fires from the
-     * distribution fee row and leavingMessage from the coupon row.
+     * pos is the adapter position of the header or footer row that was tapped. getDistributionFee
+     * fires from the distribution fee row and getCoupon from the coupon row.
      */
     public interface GetToShopListener {
         void address(int pos);
 
-        void free(int pos);
+        void getDistributionFee(int pos);
 
-        void leavingMessage(int pos);
+        void getCoupon(int pos);
 
         void selfLiftingTime(int pos);
 
@@ -231,7 +231,7 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
         if (holder instanceof GetToShopFooter) {
             holder.tvFreight.setText("0元");
             // The coupon row only appears when at least one coupon is available.
-            if (couponList <= 0) {
+            if (couponCount <= 0) {
                 holder.rlCoupon.setVisibility(View.GONE);
             } else {
                 holder.rlCoupon.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
                 @Override
                 public void onClick(View view) {
                     if (getToShopListener != null) {
-                        getToShopListener.free(position);
+                        getToShopListener.getDistributionFee(position);
                     }
                 }
             });
@@ -276,7 +276,7 @@ public class GetToShopAdapter extends MwbBaseHeadFootAdapter<GetToShopAdapter.Ge
                 @Override
                 public void onClick(View view) {
                     if (getToShopListener != null) {
-                        getToShopListener.leavingMessage(position);
+                        getToShopListener.getCoupon(position);
                     }
                 }
             });

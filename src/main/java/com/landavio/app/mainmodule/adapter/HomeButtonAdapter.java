@@ -38,9 +38,8 @@ public class HomeButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext())
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_head_button, parent, false));
-        return viewHolder;
     }
 
     @Override
@@ -96,7 +95,7 @@ public class HomeButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     // Every button jumps with type "5", whatever the item holds.
-                    ActivityJumpUtil.jump("5",mList.get(position));
+                    ActivityJumpUtil.jump(ActivityJumpUtil.分类,mList.get(position));
                 }
             });
         }

@@ -38,9 +38,8 @@ public class HomeLikeGuessAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext())
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_like_guess, parent, false));
-        return viewHolder;
     }
 
     @Override
@@ -85,7 +84,7 @@ public class HomeLikeGuessAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // nothing but the id.
                     HomeEntity.ItemsEntity e = new HomeEntity.ItemsEntity();
                     e.id = entity.id;
-                    ActivityJumpUtil.jump("1",e);
+                    ActivityJumpUtil.jump(ActivityJumpUtil.商品详情,e);
                 }
             });
         }

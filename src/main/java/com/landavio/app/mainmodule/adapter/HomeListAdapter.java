@@ -211,15 +211,15 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         BannerViewHolder(View itemView) {
             super(itemView);
-            parentLl = (LinearLayout) itemView.findViewById(R.id.item_parent_ll);
-            bgaBanner = (BGABanner) itemView.findViewById(R.id.item_main_home_child_head_bgabanner);
+            parentLl = itemView.findViewById(R.id.item_parent_ll);
+            bgaBanner = itemView.findViewById(R.id.item_main_home_child_head_bgabanner);
         }
 
         void bindBannerList(final HomeEntity homeEntity) {
-            RecyclerView.LayoutParams lp2 = (RecyclerView.LayoutParams) parentLl.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) parentLl.getLayoutParams();
             // marginTop is a dp count held in a string; for example "10" becomes ten dp converted
             // to pixels. A non-numeric value throws here and is caught in onBindViewHolder.
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             // Changing the params object in place does not relayout by itself, so the new margin
             // needs this request.
             parentLl.requestLayout();
@@ -242,16 +242,16 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ButtonViewHolder(View itemView) {
             super(itemView);
-            parentLl = (LinearLayout) itemView.findViewById(R.id.item_parent_ll);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.item_recyclerview);
+            parentLl = itemView.findViewById(R.id.item_parent_ll);
+            recyclerView = itemView.findViewById(R.id.item_recyclerview);
             // Buttons are laid out five per row.
             GridLayoutManager gridlayoutManager = new GridLayoutManager(itemView.getContext(), 5);
             recyclerView.setLayoutManager(gridlayoutManager);
         }
 
         void bindButtonHolder(final HomeEntity homeEntity) {
-            RecyclerView.LayoutParams lp2 = (RecyclerView.LayoutParams) parentLl.getLayoutParams();
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) parentLl.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             parentLl.requestLayout();
             // A new child adapter is built on every bind.
             HomeButtonAdapter homeButtonAdapter = new HomeButtonAdapter(homeEntity.items);
@@ -265,13 +265,13 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ItemTitleViewHolder(View itemView) {
             super(itemView);
-            moduleLl = (LinearLayout) itemView.findViewById(R.id.item_home_title_module_ll);
-            titleImg = (ImageView) itemView.findViewById(R.id.item_home_title_img);
+            moduleLl = itemView.findViewById(R.id.item_home_title_module_ll);
+            titleImg = itemView.findViewById(R.id.item_home_title_img);
         }
 
         void bindViewHolder(final HomeEntity homeEntity) {
-            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             moduleLl.requestLayout();
             Glide.with(mContext).load(homeEntity.item.imgUrl).into(titleImg);
         }
@@ -284,13 +284,13 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ItemAloneViewHolder(View itemView) {
             super(itemView);
-            moduleLl = (LinearLayout) itemView.findViewById(R.id.item_home_alone_module_ll);
-            aloneImg = (ImageView) itemView.findViewById(R.id.item_home_alone_img);
+            moduleLl = itemView.findViewById(R.id.item_home_alone_module_ll);
+            aloneImg = itemView.findViewById(R.id.item_home_alone_img);
         }
 
         void bindViewHolder(final HomeEntity homeEntity) {
-            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             moduleLl.requestLayout();
             Glide.with(mContext).load(homeEntity.item.imgUrl).into(aloneImg);
             aloneImg.setOnClickListener(new View.OnClickListener() {
@@ -308,8 +308,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ItemDoubleViewHolder(View itemView) {
             super(itemView);
-            moduleRl = (RelativeLayout) itemView.findViewById(R.id.item_home_double_module_rl);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.item_home_double_module_recyclerview);
+            moduleRl = itemView.findViewById(R.id.item_home_double_module_rl);
+            recyclerView = itemView.findViewById(R.id.item_home_double_module_recyclerview);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext(),
                     LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -317,8 +317,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void bindViewHolder(final HomeEntity homeEntity) {
-            RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) moduleRl.getLayoutParams();
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) moduleRl.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             moduleRl.requestLayout();
             HomeListChildDoubleItemAdapter adapter = new HomeListChildDoubleItemAdapter(homeEntity.items);
             recyclerView.setAdapter(adapter);
@@ -335,11 +335,11 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         Item4Module(View itemView) {
             super(itemView);
-            moduleLl = (LinearLayout) itemView.findViewById(R.id.item_home_4_module_ll);
-            oneImg = (ImageView) itemView.findViewById(R.id.item_home_4_module_one_img);
-            twoImg = (ImageView) itemView.findViewById(R.id.item_home_4_module_two_img);
-            threeImg = (ImageView) itemView.findViewById(R.id.item_home_4_module_three_img);
-            fourImg = (ImageView) itemView.findViewById(R.id.item_home_4_module_four_img);
+            moduleLl = itemView.findViewById(R.id.item_home_4_module_ll);
+            oneImg = itemView.findViewById(R.id.item_home_4_module_one_img);
+            twoImg = itemView.findViewById(R.id.item_home_4_module_two_img);
+            threeImg = itemView.findViewById(R.id.item_home_4_module_three_img);
+            fourImg = itemView.findViewById(R.id.item_home_4_module_four_img);
         }
 
         /**
@@ -347,8 +347,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * images have started loading, and onBindViewHolder catches the exception.
          */
         void bindViewHolder(final HomeEntity homeEntity) {
-            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moduleLl.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             moduleLl.requestLayout();
             Glide.with(mContext).load(homeEntity.items.get(0).imgUrl).into(oneImg);
             Glide.with(mContext).load(homeEntity.items.get(1).imgUrl).into(twoImg);
@@ -391,10 +391,10 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         Item3Module(View itemView) {
             super(itemView);
-            moduleLl = (LinearLayout) itemView.findViewById(R.id.item_home_3_module_ll);
-            oneImg = (ImageView) itemView.findViewById(R.id.item_home_3_one_img);
-            twoImg = (ImageView) itemView.findViewById(R.id.item_home_3_two_img);
-            threeImg = (ImageView) itemView.findViewById(R.id.item_home_3_three_img);
+            moduleLl = itemView.findViewById(R.id.item_home_3_module_ll);
+            oneImg = itemView.findViewById(R.id.item_home_3_one_img);
+            twoImg = itemView.findViewById(R.id.item_home_3_two_img);
+            threeImg = itemView.findViewById(R.id.item_home_3_three_img);
         }
 
         void bindViewHolder(final HomeEntity homeEntity) {
@@ -403,8 +403,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (homeEntity.items == null || homeEntity.items.size() < 3) {
                 return;
             }
-            RecyclerView.LayoutParams lp2 = (RecyclerView.LayoutParams) moduleLl.getLayoutParams();
-            lp2.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) moduleLl.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dp2px(Integer.parseInt(homeEntity.marginTop));
             moduleLl.requestLayout();
             Glide.with(mContext).load(homeEntity.items.get(0).imgUrl).into(oneImg);
             Glide.with(mContext).load(homeEntity.items.get(1).imgUrl).into(twoImg);
@@ -437,7 +437,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ItemLikeGuessViewHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.item_recyclerview);
+            recyclerView = itemView.findViewById(R.id.item_recyclerview);
             // Guesses show two per row on a grey background.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(itemView.getContext(), 2);
             recyclerView.setLayoutManager(gridLayoutManager);
