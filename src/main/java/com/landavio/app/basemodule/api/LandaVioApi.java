@@ -270,7 +270,7 @@ public interface LandaVioApi {
      */
     @POST("Api/Store/ShopCarList.aspx")
     @FormUrlEncoded
-    Observable<HttpResponse<List<ShopCarEntity>>> getGoosJudgeCount(@FieldMap Map<String, Object> map);
+    Observable<HttpResponse<List<ShopCarEntity>>> getShopCarList(@FieldMap Map<String, Object> map);
 
     /**
      * 购物车修改数量

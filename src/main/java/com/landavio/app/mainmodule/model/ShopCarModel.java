@@ -33,9 +33,7 @@ public class ShopCarModel extends BaseModel {
         map.put("uid",uid);
         map.put("cid",cid);
         map.put("page", page);
-        // The endpoint method called here is getGoosJudgeCount, yet it is typed to return the cart
-        // list as List<ShopCarEntity>.
-        HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class).getGoosJudgeCount(map)
+        HttpClient.getInstance().getRetrofitClient().build(LandaVioApi.class).getShopCarList(map)
                 .compose(new DefaultTransformer<List<ShopCarEntity>>())
                 .compose(mView.bindToLife())
                 .subscribe(new RxObserver<List<ShopCarEntity>>() {
