@@ -157,7 +157,7 @@ public class BrowseJobsTest {
         Activity details = open("/main/product_details", "gid", "1001");
         AppHost.waitFor(() -> text(details, R.id.product_details_commodity_name_tv).equals("红富士苹果"));
         AppHost.waitFor(() -> text(details, R.id.product_details_judge_num_tv).matches("用户评价\\(\\d+条评论\\)"));
-        assertEquals("4", text(details, R.id.product_details_coupon_num_tv));
+        AppHost.waitFor(() -> text(details, R.id.product_details_coupon_num_tv).equals("4"));   // its own request
         String html = web(details, R.id.product_details_main_web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<h3>红富士苹果</h3>"));
         assertTrue(html.contains("src=\"" + AppHost.server().baseUrl() + "img/detail.png\""));
